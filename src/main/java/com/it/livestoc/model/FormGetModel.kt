@@ -1,0 +1,78 @@
+package com.it.livestoc.model
+
+/**
+ * Every property defaults to "", so Kotlin also generates a no-argument constructor and unset
+ * fields hold "" rather than null. Counts such as total_no_animal are strings, so parse them
+ * before doing arithmetic, and treat "" as a possible value. Pairs like type_of_floring and
+ * type_of_flooring are separate properties that are never kept in step. equals and copy cover all
+ * of them.
+ */
+data class FormGetModel(
+    var id: String = "",
+    var users_id: String = "",
+    var doc_id:String="",
+    var vt_id:String="",
+    var form_name:String="",
+    var total_no_animal: String = "",
+    var animal_status: String = "",
+    var calf_male: String = "",
+    var calf_female: String = "",
+    var type_of_shed: String = "",
+    var ventilation: String = "",
+    var exposer_sun_light: String = "",
+    var milking_practices: String = "",
+    var type_of_floring: String = "",
+    var green_fodder: String = "",
+    var feed: String = "",
+    var dry_fodder: String = "",
+    var minral_mixture: String = "",
+    var milking:String="",
+    var non_milking:String="",
+    var dry:String="",
+    var pregnent:String="",
+    var non_pregnent:String="",
+    var heifer:String="",
+    var repeat_breeders:String="",
+    var no_of_fattening_pig:String="",
+    var no_of_sow:String="",
+    var no_of_piglets:String="",
+    var no_of_boar:String="",
+    var adequate_ventilalion:String="",
+    var sunlight_enposure:String="",
+    var type_of_flooring:String="",
+    var creep_space:String="",
+    var farrawing_pen:String="",
+    var adequate_drainage:String="",
+    var type_of_form:String="",
+    var total_no_of_birds:String="",
+    var no_of_broiler:String="",
+    var no_of_layer:String="",
+    var no_of_breeder:String="",
+    var rearing_system:String="",
+    var type_of_bedding:String="",
+    var animals_reared_for_meat:String="",
+    var animals_reared_for_wool:String="",
+    var milch_animals:String="",
+    var system_of_rearing:String="",
+    var type_of_housing:String="",
+    var no_of_fish:String="",
+    var type_of_pond:String="",
+    var sige_of_pond:String="",
+    var type_of_aeration:String="",
+    var poultry_type:String="",
+    var species:String="",
+    var others:String="",
+    var isactive:String="",
+    var doctor_name:String = "",
+    var doctor_mobile:String = "",
+    var doctor_email:String = "",
+    var vt_email :String = "",
+    var doctor_image: String = "",
+    var vt_mobile: String = "",
+    var vt_name: String = "",
+    var type_of_form_name: String = "",
+    var vt_image :String="",
+
+    )
+{
+}

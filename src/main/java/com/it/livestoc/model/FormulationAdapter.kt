@@ -1,0 +1,3 @@
+package com.it.livestoc.model
+
+class FormulationAdapter

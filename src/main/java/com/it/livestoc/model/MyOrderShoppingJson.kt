@@ -1,0 +1,47 @@
+package com.it.livestoc.model
+
+/**
+ * Properties with defaults may be left out; distributor_id, latitude, longitude, the dates,
+ * address and name parts and invoice must be passed. Only product_name and product_images are var,
+ * and changing either alters equals and hashCode.
+ */
+data class MyOrderShoppingJson(
+    val id: String = "",
+    val log_id: String = "",
+    val users_id: String = "",
+    val otp: String = "",
+    val gst: String = "",
+    val address_id: String = "",
+    val distributor_id: String,
+    val delivery_partner: String = "",
+    val delivery_partner_level2: String = "",
+    val kilomiter_to_deliver: String = "",
+    val product_id: String = "",
+    val package_id: String = "",
+    val package_price_id: String = "",
+    val package_price: String = "",
+    val user_type: String = "",
+    val product_qty: String = "",
+    val isactive: String = "",
+    val order_type: String = "",
+    val distance_covered: String,
+    val latitude: Double,
+    val longitude: Double,
+    val order_payment_status: String = "",
+    val schedul_date: String,
+    val delivery_partner_status: String = "",
+    val delivery_partner_payment_status: String = "",
+    val delivery_partner_insentive_payment_status: String = "",
+    val update_date: String,
+    val date: String,
+    val mobile: String = "",
+    val package_name: String,
+    var product_name: String = "",
+    val coutomer_name: String,
+    val address1: String,
+    val address2: String,
+    val city: String,
+    val district: String,
+    var product_images: ArrayList<String> = ArrayList(),
+    val invoice: String
+)

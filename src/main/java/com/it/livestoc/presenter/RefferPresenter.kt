@@ -1,0 +1,34 @@
+package com.it.livestoc.presenter
+
+import com.it.livestoc.views.BasePresenter
+import com.it.livestoc.views.RefferView
+
+/**
+ * Referral screen contract, bound to a RefferView subtype through V.
+ */
+interface RefferPresenter<V : RefferView> :
+
+    BasePresenter<V> {
+
+    /**
+     * showProgress lets the caller say whether a progress indicator should be shown while the link
+     * is fetched.
+     */
+    abstract fun fetchReferLink(
+
+        usersId: String,
+
+        showProgress: Boolean
+    )
+
+    /**
+     * referalCode is nullable, so implementations must handle a null code as well as an empty one.
+     */
+    abstract fun validateReferalCode(
+
+        referalCode: String?,
+
+        showProgress: Boolean
+    )
+
+}
