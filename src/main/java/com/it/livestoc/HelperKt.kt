@@ -1,3 +1,4 @@
+@file:JvmName("HelperKt")
 package com.it.livestoc
 
 import android.app.Activity
@@ -87,6 +88,8 @@ fun isConnectedToInternet(c: Context): Boolean {
     }
     return false
 }
+@JvmName("isConnectedToInternetExt") fun Context.isConnectedToInternet() = isConnectedToInternet(this)
+val Context.isConnectedToInternet: Boolean @JvmName("isConnectedToInternetProperty") get() = isConnectedToInternet(this)
 
 /**
  * Returns true only when every permission in list is already granted. An empty list returns true
@@ -180,6 +183,7 @@ fun requestPermissionsResult(
         }
     }
 }
+@JvmName("requestPermissionsResultExt") fun Context.requestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, permissionHandler: CommonInterface.PermissionHandler) = requestPermissionsResult(this, requestCode, permissions, grantResults, permissionHandler)
 
 /**
  * Matching ignores case. Both location permissions share one label, and any permission not listed
@@ -214,7 +218,7 @@ fun showSnack(act: View, msg: String, setOk: Boolean) {
 
         // The cast relies on the Material library's own text view id. Any exception in this block
         // is caught and logged, and the snackbar is not shown.
-        val txt = snack.view.findViewById(R.id.snackbar_text) as TextView
+        val txt = snack.view.findViewById<TextView>(R.id.snackbar_text) as TextView
         // Allows long messages to wrap to up to 10 lines instead of being cut short.
         txt.maxLines = 10
         txt.setTextColor(Color.parseColor("#00FF00"))
@@ -233,13 +237,14 @@ fun showSnack(act: View, msg: String, setOk: Boolean) {
     }
 
 }
+@JvmName("showSnackExt") fun View.showSnack(msg: String, setOk: Boolean) = showSnack(this, msg, setOk)
 
 fun showSnackTop(act: View, msg: String, setOk: Boolean) {
 
     try {
         val snack = Snackbar.make(act, msg, Snackbar.LENGTH_LONG)
 
-        val txt = snack.view.findViewById(R.id.snackbar_text) as TextView
+        val txt = snack.view.findViewById<TextView>(R.id.snackbar_text) as TextView
         txt.maxLines = 10
         txt.setTextColor(Color.parseColor("#00FF00"))
         if (setOk) {
@@ -276,7 +281,7 @@ fun showSnackTop(
         // is no action button to do that.
         val snack = Snackbar.make(act, msg, Snackbar.LENGTH_INDEFINITE)
 
-        val txt = snack.view.findViewById(R.id.snackbar_text) as TextView
+        val txt = snack.view.findViewById<TextView>(R.id.snackbar_text) as TextView
         txt.maxLines = 10
         txt.setTextColor(Color.parseColor("#00FF00"))
         if (setOk) {
@@ -316,6 +321,7 @@ fun isStringEmpty(abc: String?): Boolean {
     }
     return false
 }
+@JvmName("isStringEmptyExt") fun String?.isStringEmpty() = isStringEmpty(this)
 
 fun openLivestocBusiness(mcontext: Context) {
     val appPackageName = "com.livestoc.business"
@@ -361,6 +367,7 @@ fun getBitmap(sharelayout: View): Bitmap {
 
     return bitmap
 }
+@JvmName("getBitmapExt") fun View.getBitmap() = getBitmap(this)
 
 fun shareImage(act: Context, bitmap: Bitmap,temp:String) {
     // Nothing is shared when the image could not be written and the URI is null.
@@ -376,6 +383,7 @@ fun shareImage(act: Context, bitmap: Bitmap,temp:String) {
         act.startActivity(Intent.createChooser(shareIntent, "Share Image"))
     }
 }
+@JvmName("shareImageExt") fun Context.shareImage(bitmap: Bitmap, temp: String) = shareImage(this, bitmap, temp)
 
 fun shareSuccessStrories(act: Context, bitmap: Bitmap,title:String,desc:String) {
     val bmpUri = getBitmapUri(act, bitmap)
@@ -391,6 +399,7 @@ fun shareSuccessStrories(act: Context, bitmap: Bitmap,title:String,desc:String) 
         act.startActivity(Intent.createChooser(shareIntent, "Share Image"))
     }
 }
+@JvmName("shareSuccessStroriesExt") fun Context.shareSuccessStrories(bitmap: Bitmap, title: String, desc: String) = shareSuccessStrories(this, bitmap, title, desc)
 
 
 /**
@@ -449,6 +458,7 @@ fun openLinkOutside(context: Activity, url: String) {
     }
 
 }
+@JvmName("openLinkOutsideExt") fun Activity.openLinkOutside(url: String) = openLinkOutside(this, url)
 
 
 fun setLocale(context: Context?): Context? {
@@ -458,6 +468,7 @@ fun setLocale(context: Context?): Context? {
     }
     return updateResources(context, getLanguage())
 }
+@JvmName("setLocaleExt") fun Context.setLocale() = setLocale(this)
 
 fun updateResources(context: Context, language: String): Context {
     val locale = Locale(language)
@@ -506,6 +517,7 @@ val WALLET_BALANCE = "Wallet Balance"
  * This is a var, so any code can change the symbol app-wide at runtime.
  */
 var CURRENCY_SYMBAL = "₹"
+@JvmName("currencySymbalValue") fun getCURRENCY_SYMBAL() = CURRENCY_SYMBAL
 val VISIT_DOC_TYPE = 1
 val CALL_DOC_TYPE = 2
 val VACCINATION_TYPE_ID = "3"
@@ -528,6 +540,8 @@ val ACTIVATED_ANIMAL = "1"
 val NON_ACTIVATED_ANIMAL = "1"
 
 var Currency = "Rs "
+val currency: String @JvmName("currencyLowerCase") get() = Currency
+@JvmName("currencyValue") fun getCurrency() = Currency
 val COUNTRY_ID = "99"
 val DEEP_LINK_1 = "https://www.farm-market.example"
 val DEEP_LINK_2 = "/share?code="
@@ -542,6 +556,7 @@ const val LISTING = "listing"
 val PREGNENCY_TEST = "pregnency_test"
 val LAB_REG = "lab_reg"
 val VACCINATION_TYPE = "vaccination_type"
+@JvmName("vaccinationTypeValue") fun getVACCINATION_TYPE() = VACCINATION_TYPE
 val REPEAT_BREED = "repeat_breed"
 val FEATURED_ANIMAL = "2"
 val SALE_ANIMAL = "1"
@@ -570,6 +585,7 @@ const val ADD = "add"
 
 var PERSON_ANIMAL = "8"
 val ADD_ORDER_ID = true
+@JvmName("addOrderIdValue") fun getADD_ORDER_ID() = ADD_ORDER_ID
 const val SILVER = "Silver"
 const val GOLD = "Gold"
 const val SUPER_GOLD = "Super Gold"
@@ -606,6 +622,7 @@ val FARM_LIST=3
 
 val BUY_ANIMALS_LIVESTOC="buy_animals_livestoc"
 val SELL_ANIMALS_LIVESTOC="sell_animals_livestoc"
+@JvmName("sellAnimalsLivestocValue") fun getSELL_ANIMALS_LIVESTOC() = SELL_ANIMALS_LIVESTOC
 val INTERESTED_DOG_MATING = "Interested for Dog mating"
 val INTERESTED_IN_CHAMPION_BULLS = "Interested in Champion Bull"
 val INTERESTED_IN_DEALER_BREEDER = "Interested to Buy or Sell Animals"
@@ -629,6 +646,7 @@ fun getAnimalStatus(status: String): String {
         }
     return animalStatus
 }
+@JvmName("getAnimalStatusExt") fun String.getAnimalStatus() = getAnimalStatus(this)
 
 fun getAnimalGroupColor(status: String?, mcontext: Context): Int {
     var color_val = 0
@@ -690,6 +708,7 @@ fun isLoggedIn(): Boolean {
     // getInitialLogin() must return non-null, or the !! throws.
     return !isStringEmpty(getInitialLogin()!!.users_id)
 }
+val isLoggedIn: Boolean @JvmName("isLoggedInProperty") get() = isLoggedIn()
 
 fun isPremium(): Boolean {
     // Premium only when the value is exactly "1"; this comparison is case-sensitive.

@@ -71,18 +71,24 @@ class LiveStocApp : MultiDexApplication(){
         fun getContext(): Context? {
             return mContext
         }
+        val context: Context? @JvmName("getContextProperty") get() = mContext
 
         val networkinig: ApiInterface?
             get() = apiInterface
+        val Networkinig: ApiInterface? @JvmName("getNetworkinigProperty") get() = apiInterface
+        @JvmName("networkinigFunction") fun getNetworkinig() = networkinig
 
         val HPKD: ApiInterface?
             get() = phkd
+        val hPKD: ApiInterface? @JvmName("getHPKDProperty") get() = phkd
+        @JvmName("hpkdFunction") fun getHPKD() = HPKD
 
         val geocodeRequest: ApiInterface?
             get() = geocodeInterface
 
         val otp: ApiInterface?
             get() = apiGetOtp
+        @JvmName("otpFunction") fun getOtp() = otp
 
         fun verifyOtp(): ApiInterface? {
             return apiVerifyOtp

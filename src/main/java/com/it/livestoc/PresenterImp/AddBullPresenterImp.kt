@@ -45,7 +45,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
         // The attached view must also be a Context, because it is cast to one for the connectivity
         // check and for string resources. Calling this before attachView casts null, and that cast
         // throws.
-        if ((mView as Context).isConnectedToInternet) {
+        if ((mView as Context).isConnectedToInternet()) {
             mView!!.showProgressDialog()
             val param = HashMap<String, String>()
             param["category_id"] = category_id
@@ -87,7 +87,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
 
     /*------------------getting category list------------------*/
     override fun getCategoryList(showDialog: Boolean, showProgress: Boolean) {
-        if ((mView as Context).isConnectedToInternet) {
+        if ((mView as Context).isConnectedToInternet()) {
             mView!!.showProgressDialog()
 
             LiveStocApp.HPKD!!.getCategory().subscribeOn(Schedulers.io())
@@ -119,7 +119,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
 
     /*------------------uploading a file------------------*/
     override fun updatePhoto(path: String, image: File, showProgress: Boolean) {
-        if ((mView as Context).isConnectedToInternet) {
+        if ((mView as Context).isConnectedToInternet()) {
             val type = HashMap<String, RequestBody>()
             // The target path travels as a separate text/plain part in the same multipart request
             // as the image.
@@ -196,7 +196,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
 
     /*------------------requesting a purchase id for a paid post------------------*/
     override fun getActivationCode(users_id: String, type: String, currency: String, amount: String, user_type: String,request_status: String,premium_bull_type: String) {
-        if ((mView as Context).isConnectedToInternet) {
+        if ((mView as Context).isConnectedToInternet()) {
             mView!!.showProgressDialog()
             // These six fields are the whole request body for the purchase id call.
             val param = HashMap<String, String>()
@@ -238,7 +238,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
 
     /*------------------for free post on server------------------*/
     override fun postForFree(addModel: AddbullModel?, addModel2: AddbullModel2?, latitude: String, longitude: String, contact_name: String, contact_number: String, users_id: String, user_type: String, address: String) {
-        if ((mView as Context).isConnectedToInternet) {
+        if ((mView as Context).isConnectedToInternet()) {
             mView!!.showProgressDialog()
             val param = HashMap<String, String>()
             param["latitude"] = latitude
@@ -298,7 +298,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
      * published on EventBus and a failure is shown as an error on the view.
      */
     override fun priceCalculation(type: String, users_id: String, request_status: String, currency: String) {
-        if ((mView as Context).isConnectedToInternet) {
+        if ((mView as Context).isConnectedToInternet()) {
             mView!!.showProgressDialog()
             val param = HashMap<String, String>()
             param["type"] = type

@@ -11,7 +11,7 @@ import com.it.livestoc.views.AddJobProfileView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
@@ -41,7 +41,7 @@ class AddJobProfilePresenterImp : AddJobProfilePresenter<AddJobProfileView> {
         if ((mView as Context).isConnectedToInternet()) {
             var map = HashMap<String, RequestBody>()
             // The path travels as a plain-text part alongside the multipart file.
-            map["path"] = RequestBody.create(MediaType.parse("text/plain"), path)
+            map["path"] = RequestBody.create("text/plain".toMediaTypeOrNull(), path)
             if (showProgress)
                 mView!!.showProgressDialog("Please wait while uploading image")
 
@@ -84,7 +84,7 @@ class AddJobProfilePresenterImp : AddJobProfilePresenter<AddJobProfileView> {
     private fun getFile(file: File): MultipartBody.Part {
         // The wildcard media type leaves content detection to the server, whatever the file's
         // extension.
-        var image = RequestBody.create(MediaType.parse("*/*"), file)
+        var image = RequestBody.create("*/*".toMediaTypeOrNull(), file)
         // The server reads the file from the "image" form field, keeping the local file name.
         return MultipartBody.Part.createFormData("image", file.getName(), image)
     }

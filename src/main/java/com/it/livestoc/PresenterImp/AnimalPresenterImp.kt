@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -282,7 +282,7 @@ class AnimalPresenterImp : AnimalPresenter<AddAnimalView> {
     private fun gettingLink(file: File): Array<MultipartBody.Part?> {
         var imgaesMultipart = arrayOfNulls<MultipartBody.Part>(1)
         if (file.exists()) {
-            val byte = RequestBody.create(MediaType.parse("image/*"), file)
+            val byte = RequestBody.create("image/*".toMediaTypeOrNull(), file)
             // The form field name "images[0]" is fixed, so each call uploads exactly one image.
             imgaesMultipart.set(0,MultipartBody.Part.createFormData("images[0]", file.name, byte))
 
@@ -301,7 +301,7 @@ class AnimalPresenterImp : AnimalPresenter<AddAnimalView> {
 
 
             }
-            val byte = RequestBody.create(MediaType.parse("video/*"), file)
+            val byte = RequestBody.create("video/*".toMediaTypeOrNull(), file)
             videoMultiPart = MultipartBody.Part.createFormData("video", file.name, byte)
 
         }

@@ -55,7 +55,7 @@ class BreederListingPresenterImp : BreederListingPresenter<BreederListingView> {
             // The request runs on the IO scheduler and delivers on the main thread, so the
             // callbacks can touch the view directly.
             val profileCall: Observable<CommonModelResponse<StateDataModel>> =
-                LiveStocApp.HPKD!!.getStateForPremium(params = langMap).subscribeOn(
+                LiveStocApp.HPKD!!.getStateForPremium(map = langMap).subscribeOn(
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread())
             // The returned Disposable is not kept, so detachView does not cancel the request. The
@@ -112,7 +112,7 @@ class BreederListingPresenterImp : BreederListingPresenter<BreederListingView> {
             langMap["state_id"] = id
 
             val profileCall: Observable<CommonModelResponse<DistrictObject>> =
-                LiveStocApp.HPKD!!.getDistrictList(params = langMap).subscribeOn(
+                LiveStocApp.HPKD!!.getDistrictList(map = langMap).subscribeOn(
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread())
             profileCall?.subscribe(
@@ -178,7 +178,7 @@ class BreederListingPresenterImp : BreederListingPresenter<BreederListingView> {
             langMap["language"] = language
             langMap["category_id"] = category_id
             val profileCall: Observable<CommonModelResponse<BreederModelObejct>> =
-                LiveStocApp.HPKD!!.getBreederListing(params = langMap).subscribeOn(
+                LiveStocApp.HPKD!!.getBreederListing(map = langMap).subscribeOn(
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread())
             profileCall?.subscribe(
@@ -243,7 +243,7 @@ class BreederListingPresenterImp : BreederListingPresenter<BreederListingView> {
             langMap["type"] = type
 
             val profileCall: Observable<CommonResponse> =
-                LiveStocApp.HPKD!!.generateLeadBreeder(params = langMap).subscribeOn(
+                LiveStocApp.HPKD!!.generateLeadBreeder(map = langMap).subscribeOn(
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread())
             profileCall?.subscribe(

@@ -53,7 +53,7 @@ class BullFilterPresenterImp : BullFilterPresenter<BullFilterView> {
             val langMap = HashMap<String, String>()
             langMap["category_id"] = categoryId
             val profileCall: Observable<BreedResponse> =
-                LiveStocApp.HPKD!!.getBreedLisiting(params = langMap).subscribeOn(
+                LiveStocApp.HPKD!!.getBreedLisiting(map = langMap).subscribeOn(
                     Schedulers.io()
                 ).observeOn(AndroidSchedulers.mainThread())
             profileCall?.subscribe(

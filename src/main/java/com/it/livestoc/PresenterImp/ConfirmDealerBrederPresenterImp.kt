@@ -142,7 +142,7 @@ class ConfirmDealerBrederPresenterImp : ConfirmDealerBrederPresenter<ConfirmDeal
             data["lat_yield"]=addModel.lat_yield
             // is_imported is read through a method call, while the other model fields are read as
             // properties.
-            data["is_imported"]=addModel.is_imported()
+            data["is_imported"]=addModel.is_imported
             data["animal_id"]=addModel.animal_id
             data["user_type"]=user_type
             data["livestoc_balence_consume"]=livestoc_balence_consume

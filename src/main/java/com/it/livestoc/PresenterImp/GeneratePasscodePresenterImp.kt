@@ -2,7 +2,8 @@ package com.it.livestoc.PresenterImp
 
 import android.content.Context
 
-import com.it.livestoc.HelperKt
+import com.it.livestoc.isConnectedToInternet
+import com.it.livestoc.isStringEmpty
 import com.it.livestoc.LiveStocApp
 import com.it.livestoc.R
 import com.it.livestoc.model.InitialCreateUserData
@@ -10,7 +11,8 @@ import com.it.livestoc.model.InitialSignupResponse
 import com.it.livestoc.model.UpdatePasscodeResonse
 import com.it.livestoc.presenter.GeneratePasscodePresenter
 import com.it.livestoc.utils.LogPrint
-import com.it.livestoc.utils.SharedPrefKt
+import com.it.livestoc.utils.getRefUserID
+import com.it.livestoc.utils.setRefUserID
 import com.it.livestoc.views.GeneratePasscodeView
 
 import io.reactivex.Observable
@@ -38,7 +40,7 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
 
 
         // The cast runs before any null check, so a view must be attached when this is called.
-        if (HelperKt.isConnectedToInternet(mView as Context)) {
+        if (isConnectedToInternet(mView as Context)) {
             // The progress dialog opens only once the connectivity check passes, so the offline
             // branch has no dialog to hide.
             mView!!.showProgressDialog()
@@ -56,16 +58,16 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
             hashMap["number_animals"] = number_animamls
             // "user_referral" is always sent. It holds the stored referral user ID, or an empty
             // string when none is saved.
-            if (!HelperKt.isStringEmpty(SharedPrefKt.getRefUserID())) {
+            if (!isStringEmpty(getRefUserID())) {
                 hashMap["user_referral"] =
-                    SharedPrefKt.getRefUserID()
+                    getRefUserID()
             }
             else {
                 hashMap["user_referral"] = ""
             }
             // An entered referral code is sent as "admin_id", with "refferal_code" blanked.
             // Neither key is added when the code is empty.
-            if (!HelperKt.isStringEmpty(referral_code)) {
+            if (!isStringEmpty(referral_code)) {
                 hashMap["refferal_code"] = ""
                 hashMap["admin_id"] = referral_code
             }
@@ -73,7 +75,7 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
             var id = LiveStocApp.androidId
 
             // "device_id" is left out entirely when the Android ID is empty.
-            if (!HelperKt.isStringEmpty(id)){
+            if (!isStringEmpty(id)){
                 hashMap["device_id"] = id
 
             }
@@ -101,7 +103,7 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
                     if (response.success) {
                         // The stored referral ID is cleared only after a successful signup. After
                         // a failure it is kept and sent again on the next attempt.
-                        SharedPrefKt.setRefUserID("")
+                        setRefUserID("")
                         mView!!.registeredSuccessfully(response.data)
 
                     }
@@ -158,7 +160,7 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
 
 
 
-        if (HelperKt.isConnectedToInternet(mView as Context)) {
+        if (isConnectedToInternet(mView as Context)) {
             mView!!.showProgressDialog()
 
             val map: HashMap<String, String> = HashMap<String, String>()

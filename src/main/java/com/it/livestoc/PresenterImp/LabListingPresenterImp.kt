@@ -2,7 +2,7 @@ package com.it.livestoc.PresenterImp
 
 import android.content.Context
 
-import com.it.livestoc.HelperKt
+import com.it.livestoc.isConnectedToInternet
 import com.it.livestoc.LiveStocApp
 import com.it.livestoc.R
 import com.it.livestoc.model.CommonModelResponse
@@ -35,7 +35,7 @@ class LabListingPresenterImp : LabListingPresenter<LabListingView> {
 
 
 
-        if (HelperKt.isConnectedToInternet(mView as Context)) {
+        if (isConnectedToInternet(mView as Context)) {
             mView!!.showProgressDialog()
 
             val map: HashMap<String, String> = HashMap<String, String>()

@@ -145,7 +145,7 @@ class LoginPresenterImp : LoginPresenter<LoginView> {
                     if (it.success) {
                         // The country list is saved even when no view is attached, because this
                         // step never touches mView. Only the EventBus post depends on showDialog.
-                        saveCountryResponce(it.data)
+                        saveCountryResponce(ArrayList(it.data))
                         if (showDialog) {
                             EventBus.getDefault().post(it.data)
                         }

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.HashMap
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -48,7 +48,7 @@ class SelectProductCategoryPresenterImp : SelectProductCategoryPresenter<SelectP
         if ((mView as Context).isConnectedToInternet()) {
             val map = HashMap<String, RequestBody>()
             // Sent as a plain-text part named "path" alongside the image part.
-            map["path"] = RequestBody.create(MediaType.parse("text/plain"), path)
+            map["path"] = RequestBody.create("text/plain".toMediaTypeOrNull(), path)
             // showProgress guards both the show here and the hide in each callback, so the dialog
             // is only hidden if it was shown.
             if(showProgress) {
@@ -96,7 +96,7 @@ class SelectProductCategoryPresenterImp : SelectProductCategoryPresenter<SelectP
         val file = rf
 
         // create RequestBody instance from file
-        val requestFile = RequestBody.create(MediaType.parse("*/*"), file)
+        val requestFile = RequestBody.create("*/*".toMediaTypeOrNull(), file)
 
         // MultipartBody.Part is used to send also the actual file name
         return MultipartBody.Part.createFormData("image", file.name, requestFile)

@@ -48,7 +48,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
         // The connectivity check casts the view to Context, so the attached view must also be a
         // Context, such as an Activity. When offline, no request is sent and the user sees the
         // network message instead.
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
                 mView!!.showMessage((mView as Context).resources.getString(R.string.check_your_network))
@@ -107,7 +107,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
 
     override fun fetchPremiumBullListing(users_id: String, premiumID: String, category_id: String, limit: Int, page: Int, latitude: String, longitude: String, showLoader: Boolean) {
 
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
                 mView!!.showMessage((mView as Context).resources.getString(R.string.check_your_network))
@@ -197,7 +197,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
                                          price_min: String, price_max: String, dams_y_min: String, dams_y_max: String,
                                          breed_id: String, price_order: String, latitude: String, longitude: String, showLoader: Boolean) {
 
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
                 mView!!.showMessage((mView as Context).resources.getString(R.string.check_your_network))
@@ -290,7 +290,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
 
     override fun fetchBullListing(users_id: String, limit: Int, page: Int, showLoader: Boolean) {
 
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
                 mView!!.showMessage((mView as Context).resources.getString(R.string.check_your_network))
@@ -356,7 +356,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
 
     override fun fetchBullDoc(bull_id: String, users_id: String, showProgress: Boolean) {
 
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
                 mView!!.showMessage((mView as Context).resources.getString(R.string.check_your_network))
@@ -414,7 +414,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
 
     override fun getConfirmationForSemenBooking(type: String, bull_id: String, users_id: String, seman_qty: String) {
 
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
                 mView!!.showMessage((mView as Context).resources.getString(R.string.check_your_network))
@@ -471,7 +471,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
                                 price_min: String, price_max: String, dams_y_min: String, dams_y_max: String,
                                 breed_id: String, price_order: String, latitude: String, longitude: String, bull_id: String, showLoader: Boolean) {
 
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
                 mView!!.showMessage((mView as Context).resources.getString(R.string.check_your_network))
@@ -569,7 +569,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
 
     override fun fetchSemenDetail(category_id: String, id: String, users_id: String, limit: Int, page: Int, showLoader: Boolean) {
 
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
                 mView!!.showMessage((mView as Context).resources.getString(R.string.check_your_network))
@@ -626,7 +626,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
 
     override fun fetchSemenList(category_id: String, users_id: String, limit: Int, page: Int, showLoader: Boolean) {
 
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
                 mView!!.showMessage((mView as Context).resources.getString(R.string.check_your_network))
@@ -684,7 +684,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
 
         // When offline this call stops silently: it hides the shimmer but shows no network
         // message.
-        if (!(mView as Context).isConnectedToInternet) {
+        if (!(mView as Context).isConnectedToInternet()) {
             if (mView != null) {
                 mView!!.hideShimmer()
             }

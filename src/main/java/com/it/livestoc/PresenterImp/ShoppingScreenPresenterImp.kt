@@ -91,7 +91,7 @@ class ShoppingScreenPresenterImp:ShoppingScreenPresenter<ShoppingScreenView> {
                         Log.e("jsonObject", "" + Gson().toJson(response))
 
                         if (response.success) {
-                            mView?.settingResponse(response.data)
+                            mView?.settingResponse(response.data!!)
                         } else {
                             mView!!.showError(response.error)
                         }
@@ -367,7 +367,7 @@ class ShoppingScreenPresenterImp:ShoppingScreenPresenter<ShoppingScreenView> {
                                 interfaceClicked.status(response?.flag!!,model,position);
 
 
-                                mView?.showSnackBarMsg(response?.msg)
+                                mView?.showSnackBarMsg(response.msg)
 
                             } else {
                                 mView?.showSnackBarMsg(response.error);
@@ -464,7 +464,7 @@ class ShoppingScreenPresenterImp:ShoppingScreenPresenter<ShoppingScreenView> {
                                 model.product_user_cart=response.flag!!;
                                 interfaceClicked.status(response.flag!!,model,position);
 
-                                mView?.showSnackBarMsg(response?.msg)
+                                mView?.showSnackBarMsg(response.msg)
 
                                 // Only the cart screen redraws from the returned cart data and
                                 // product_cost. Other screens just get the callback and the

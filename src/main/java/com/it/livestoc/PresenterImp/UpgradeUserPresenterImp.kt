@@ -61,19 +61,19 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                             Log.e("jsonObject", "" + jsonObject)
 
                             if (response.success) {
-                                mView!!.setStateList(response.getData(), showDialog)
+                                mView!!.setStateList(response.data, showDialog)
                             } else {
-                                mView!!.showError(response.getError())
+                                mView!!.showError(response.error)
                             }
                         }
                     }
                 }, object : Consumer<Throwable?> {
                     @Throws(Exception::class)
-                    override fun accept(e: kotlin.Throwable) {
-                        e.printStackTrace()
+                    override fun accept(e: kotlin.Throwable?) {
+                        e?.printStackTrace()
                         if (mView != null) {
                             mView!!.hideProgressDialog()
-                            mView!!.showError(e.localizedMessage)
+                            mView!!.showError(e?.localizedMessage)
                         }
                     }
                 })
@@ -111,21 +111,21 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                         Log.e("jsonObject", "" + jsonObject)
 
                         if (response.success) {
-                            mView!!.setDistrictList(response.getData(), showDialog)
+                            mView!!.setDistrictList(response.data, showDialog)
                         } else {
-                            mView!!.showError(response.getError())
+                            mView!!.showError(response.error)
                         }
                     }
                 }
             }, object : Consumer<Throwable?> {
                 @Throws(Exception::class)
-                override fun accept(e: kotlin.Throwable) {
-                    e.printStackTrace()
+                override fun accept(e: kotlin.Throwable?) {
+                    e?.printStackTrace()
                     // The error path always hides the dialog, even when showLoader was false and
                     // none was shown.
                     if (mView != null) {
                         mView!!.hideProgressDialog()
-                        mView!!.showError(e.localizedMessage)
+                        mView!!.showError(e?.localizedMessage)
                     }
                 }
             })
@@ -171,19 +171,19 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                         Log.e("jsonObject", "" + jsonObject)
 
                         if (response.success) {
-                            mView!!.settingPoints(response.getData(), id)
+                            mView!!.settingPoints(response.data, id)
                         } else {
-                            mView!!.showError(response.getError())
+                            mView!!.showError(response.error)
                         }
                     }
                 }
             }, object : Consumer<Throwable?> {
                 @Throws(Exception::class)
-                override fun accept(e: kotlin.Throwable) {
-                    e.printStackTrace()
+                override fun accept(e: kotlin.Throwable?) {
+                    e?.printStackTrace()
                     if (mView != null) {
                         mView!!.hideProgressDialog()
-                        mView!!.showError(e.localizedMessage)
+                        mView!!.showError(e?.localizedMessage)
                     }
                 }
             })
@@ -221,18 +221,18 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                             // A successful reply must hold at least one entry. Only element 0 is
                             // read, and its purchase id, order id and payment order id go to the
                             // view together.
-                            mView!!.getPurchaseId(response.getData()[0].purchase_id,response.getData()[0].order_id,response.getData()[0].razorpayOrderId)
+                            mView!!.getPurchaseId(response.data[0].purchase_id,response.data[0].order_id,response.data[0].razorpayOrderId)
                         } else {
-                            mView!!.showError(response.getError())
+                            mView!!.showError(response.error)
                         }
                     }
                 }
             }, object : Consumer<Throwable?> {
                 @Throws(Exception::class)
-                override fun accept(e: kotlin.Throwable) {
-                    e.printStackTrace()
+                override fun accept(e: kotlin.Throwable?) {
+                    e?.printStackTrace()
                     if (mView != null) {
-                        mView!!.showError(e.message.toString())
+                        mView!!.showError(e?.message.toString())
                         mView!!.hideProgressDialog()
                     }
                 }
@@ -278,18 +278,18 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                     if (mView != null) {
                         mView!!.hideProgressDialog()
                         if (response.success) {
-                            mView!!.freeBreederRegistered(response.getMsg())
+                            mView!!.freeBreederRegistered(response.msg)
                         } else {
-                            mView!!.showError(response.getError())
+                            mView!!.showError(response.error)
                         }
                     }
                 }
             }, object : Consumer<Throwable?> {
                 @Throws(Exception::class)
-                override fun accept(e: kotlin.Throwable) {
-                    e.printStackTrace()
+                override fun accept(e: kotlin.Throwable?) {
+                    e?.printStackTrace()
                     if (mView != null) {
-                        mView!!.showError(e.message.toString())
+                        mView!!.showError(e?.message.toString())
                         mView!!.hideProgressDialog()
                     }
                 }
@@ -331,16 +331,16 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                             // below, so subscribers cannot tell the two sources apart by type.
                             EventBus.getDefault().post(response);
                         } else {
-                            mView!!.showError(response.getError())
+                            mView!!.showError(response.error)
                         }
                     }
                 }
             }, object : Consumer<Throwable?> {
                 @Throws(Exception::class)
-                override fun accept(e: kotlin.Throwable) {
-                    e.printStackTrace()
+                override fun accept(e: kotlin.Throwable?) {
+                    e?.printStackTrace()
                     if (mView != null) {
-                        mView!!.showError(e.message.toString())
+                        mView!!.showError(e?.message.toString())
                         mView!!.hideProgressDialog()
                     }
                 }
@@ -387,16 +387,16 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                                 mView!!.settingLeadPackage(it)
                             }
                         } else {
-                            mView!!.showError(response.getError())
+                            mView!!.showError(response.error)
                         }
                     }
                 }
             }, object : Consumer<Throwable?> {
                 @Throws(Exception::class)
-                override fun accept(e: kotlin.Throwable) {
-                    e.printStackTrace()
+                override fun accept(e: kotlin.Throwable?) {
+                    e?.printStackTrace()
                     if (mView != null) {
-                        mView!!.showError(e.message.toString())
+                        mView!!.showError(e?.message.toString())
                         mView!!.hideProgressDialog()
                     }
                 }
@@ -444,16 +444,16 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                         if (response.success) {
                             EventBus.getDefault().post(response);
                         } else {
-                            mView!!.showError(response.getError())
+                            mView!!.showError(response.error)
                         }
                     }
                 }
             }, object : Consumer<Throwable?> {
                 @Throws(Exception::class)
-                override fun accept(e: kotlin.Throwable) {
-                    e.printStackTrace()
+                override fun accept(e: kotlin.Throwable?) {
+                    e?.printStackTrace()
                     if (mView != null) {
-                        mView!!.showError(e.message.toString())
+                        mView!!.showError(e?.message.toString())
                         mView!!.hideProgressDialog()
                     }
                 }
@@ -513,16 +513,16 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                                 saveLeadCount(response.count)
                             }
                         } else {
-                            mView!!.showError(response.getError())
+                            mView!!.showError(response.error)
                         }
                     }
                 }
             }, object : Consumer<Throwable?> {
                 @Throws(Exception::class)
-                override fun accept(e: kotlin.Throwable) {
-                    e.printStackTrace()
+                override fun accept(e: kotlin.Throwable?) {
+                    e?.printStackTrace()
                     if (mView != null) {
-                        mView!!.showError(e.message.toString())
+                        mView!!.showError(e?.message.toString())
                         mView!!.hideProgressDialog()
                     }
                 }
@@ -565,8 +565,8 @@ class UpgradeUserPresenterImp : UpgradeUserPresenter<UpgradeUserView> {
                 }
             }, object : Consumer<Throwable?> {
                 @Throws(Exception::class)
-                override fun accept(e: kotlin.Throwable) {
-                    e.printStackTrace()
+                override fun accept(e: kotlin.Throwable?) {
+                    e?.printStackTrace()
                     if (mView != null) {
                         // Failures are logged and otherwise ignored, so the saved count stays
                         // unchanged.

@@ -4,6 +4,7 @@ import android.content.Context
 import com.it.livestoc.isConnectedToInternet
 import com.it.livestoc.LiveStocApp
 import com.it.livestoc.R
+import com.it.livestoc.presenter.VisitRequestPresenter
 import com.it.livestoc.views.VisitRequestView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer

@@ -166,14 +166,14 @@ class AddBull : BaseActivity(), View.OnClickListener, AddBullView {
                 val selectedcertified = rg_certified.checkedRadioButtonId
                 if (selectedcertified != -1) {
                     val selectedButton = findViewById<RadioButton>(selectedcertified)
-                    addBullModel?._certified = selectedButton.text.toString()
+                    addBullModel?.is_certified = selectedButton.text.toString()
                 }
 
                 val rg_imported = findViewById<RadioGroup>(R.id.rg_imported)
                 val selectedimported = rg_imported.checkedRadioButtonId
                 if (selectedimported != -1) {
                     val selectedButton = findViewById<RadioButton>(selectedimported)
-                    addBullModel?._imported = selectedButton.text.toString()
+                    addBullModel?.is_imported = selectedButton.text.toString()
                 }
 
                 val rg_category = findViewById<RadioGroup>(R.id.rg_category)

@@ -297,7 +297,7 @@ class AddCow : BaseActivity(), AddAnimalView, CommonInterface.PermissionHandler 
             // The cropped URI goes into a fresh entry that is appended to the adapter.
             val resultUri = UCrop.getOutput(data!!)!!
             var dumyData = ImagePickerModeil(File(""), "")
-            dumyData.Uri = resultUri
+            dumyData.uri = resultUri
             this.galleryAdapter.addSingle(dumyData)
 
 

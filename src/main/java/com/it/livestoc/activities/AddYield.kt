@@ -133,14 +133,14 @@ class AddYield : BaseActivity(), AddYieldView, View.OnClickListener {
 
             R.id.addBtn ->{
 
-                if (mAdapter.selectedYield.size == 0) {
+                if (mAdapter.getSelectedYield()!!.size == 0) {
                     showError(getString(R.string.please_enter_milk_yiled_and_time))
                 } else if (isStringEmpty(tv_date.text.toString())) {
                     showError(getString(R.string.please_select_date))
                 } else {
                     // Yields and their times go to the presenter as JSON arrays built from the
                     // adapter's selections.
-                    mPresenter.addYield(users_id, animal_id, "", Gson().toJson(mAdapter.selectedYield), tv_date.text.toString(), Gson().toJson(mAdapter.selectedTime), "")
+                    mPresenter.addYield(users_id, animal_id, "", Gson().toJson(mAdapter.getSelectedYield()), tv_date.text.toString(), Gson().toJson(mAdapter.getSelectedTime()), "")
                 }
 
             }

@@ -80,11 +80,11 @@ class AdvanceSemenList : BaseActivity(), View.OnClickListener, SemenListView,
     var latitude: String = ""
     var longitude: String = ""
 
-    override fun onComplete(bundle: Bundle) {
+    override fun onComplete(bundle: Bundle?) {
         Log.e("bundle", "$bundle")
         // Every key must be present in the filter bundle; a missing one throws
         // NullPointerException through !!.
-        milk_type = bundle.getString("milk_type")!!
+        milk_type = bundle!!.getString("milk_type")!!
         price_min = bundle.getString("price_min")!!
         price_max = bundle.getString("price_max")!!
         price_status = bundle.getString("price_status")!!
@@ -126,7 +126,7 @@ class AdvanceSemenList : BaseActivity(), View.OnClickListener, SemenListView,
     }
 
     override fun openLink(link: String, data: String) {
-        val homeIntent = Intent(applicationContext, WebViewScreen::class.java)
+        val homeIntent = Intent(applicationContext, NewsArticlesWeb::class.java)
         homeIntent.putExtra("link_type", "web")
         homeIntent.putExtra("web_link", link)
         startActivity(homeIntent)
@@ -145,7 +145,7 @@ class AdvanceSemenList : BaseActivity(), View.OnClickListener, SemenListView,
         // The presenter must exist before initViews, which hands it to ChangedBullAdapter. Reading
         // a lateinit before it is assigned throws UninitializedPropertyAccessException.
         myPresenter = SemenListPresenterImp()
-        myPresenter.attachView(this as BaseView)
+        myPresenter.attachView(this)
         if (intent.hasExtra("category_id"))
             // A present but null extra gives "", not the default "1".
             category_id = intent.getStringExtra("category_id") ?: ""
@@ -426,7 +426,7 @@ class AdvanceSemenList : BaseActivity(), View.OnClickListener, SemenListView,
                 this@AdvanceSemenList,
                 this@AdvanceSemenList,
                 myPresenter,
-                getDeviceWidth()
+                deviceWidth
             )
         premiumAdapter =
             PremiumBullAdapter(this@AdvanceSemenList, this@AdvanceSemenList)

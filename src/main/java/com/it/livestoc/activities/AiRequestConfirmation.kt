@@ -108,7 +108,7 @@ class AiRequestConfirmation : BaseActivity(), SoConfirmationView, View.OnClickLi
         myPresenter = SoConfirmationPresenterImp()
         myPresenter.attachView(this as SoConfirmationView)
         if (isLoggedIn()) {
-            users_id = getInitialLogin().getUsers_id()
+            users_id = getInitialLogin().users_id
         }
         initViews()
         setData()
@@ -123,29 +123,29 @@ class AiRequestConfirmation : BaseActivity(), SoConfirmationView, View.OnClickLi
         if (aiModel != null) {
             // Without a bull id there is nothing to price, so only the send-request button stays
             // visible.
-            if (!isStringEmpty(aiModel.getBull_id())) {
-                bull_id = aiModel.getBull_id()
+            if (!isStringEmpty(aiModel.bull_id)) {
+                bull_id = aiModel.bull_id
             } else {
                 btn_skip.setText(getString(R.string.send_request))
                 btn_submit.visibility = View.GONE
                 empty_view2.visibility = View.GONE
                 rl_total.visibility = View.GONE
             }
-            if (!isStringEmpty(aiModel.getTotal_price())) {
+            if (!isStringEmpty(aiModel.total_price)) {
                 try {
-                    count = aiModel.getTotal_price()!!.toDouble()
+                    count = aiModel.total_price!!.toDouble()
                 } catch (e: Exception) {
                 }
             }
-            if (!isStringEmpty(aiModel.getActual_payment())) {
+            if (!isStringEmpty(aiModel.actual_payment)) {
                 try {
-                    actaul_count = aiModel.getActual_payment()!!.toDouble()
+                    actaul_count = aiModel.actual_payment!!.toDouble()
                 } catch (e: Exception) {
                 }
             }
             if (aiModel != null) {
 
-                payment_list = aiModel.getPayment_list()
+                payment_list = aiModel.payment_list
                 confirmationAdap!!.addingList(payment_list!!)
             }
         } else {
@@ -244,7 +244,7 @@ class AiRequestConfirmation : BaseActivity(), SoConfirmationView, View.OnClickLi
                     showError(getString(R.string.please_enter_address1))
                 } else if (actaul_count <= 0) {
 
-                    myPresenter.sendAIrequestwallet(aiModel.getAi_worker_id(), aiModel.getBull_id(), users_id, tv_address.text.toString(), str_lattitude, str_longitude, "" + actaul_count, aiModel.getAll_ai_worker(), aiModel.getAnimal_id(), aiModel.getOrder_id(), aiModel.getPurchase_id(), aiModel.getLivestoc_balence_consume(), aiModel.getReal_balance_consume(), aiModel.getOrder_type())
+                    myPresenter.sendAIrequestwallet(aiModel.ai_worker_id, aiModel.bull_id, users_id, tv_address.text.toString(), str_lattitude, str_longitude, "" + actaul_count, aiModel.all_ai_worker, aiModel.animal_id, aiModel.order_id, aiModel.purchase_id, aiModel.livestoc_balence_consume, aiModel.real_balance_consume, aiModel.order_type)
                 } else {
                     var print = LogPrint()
                     val gson = Gson()
@@ -275,7 +275,7 @@ class AiRequestConfirmation : BaseActivity(), SoConfirmationView, View.OnClickLi
                     showError(getString(R.string.please_enter_address1))
                 } else {
 
-                    myPresenter.sendAIrequestCOD(aiModel.getAi_worker_id(), aiModel.getBull_id(), users_id, tv_address.text.toString(), str_lattitude, str_longitude, "" + actaul_count, aiModel.getAll_ai_worker(), aiModel.getAnimal_id(), aiModel.getPurchase_id(), aiModel)
+                    myPresenter.sendAIrequestCOD(aiModel.ai_worker_id, aiModel.bull_id, users_id, tv_address.text.toString(), str_lattitude, str_longitude, "" + actaul_count, aiModel.all_ai_worker, aiModel.animal_id, aiModel.purchase_id, aiModel)
                 }
 
 
@@ -320,14 +320,14 @@ class AiRequestConfirmation : BaseActivity(), SoConfirmationView, View.OnClickLi
     override fun onResume() {
         super.onResume()
         val initialLogin = getInitialLogin()
-        if (initialLogin.getDefault_address() != null) {
-            if (initialLogin.getDefault_address()!!.size > 0) {
-                addressLisitingObject = initialLogin.getDefault_address()!!.get(0)
-                if (!isStringEmpty(addressLisitingObject!!.getLatitude())) {
-                    if (!isStringEmpty(addressLisitingObject!!.getLongitude())) {
+        if (initialLogin.default_address != null) {
+            if (initialLogin.default_address!!.size > 0) {
+                addressLisitingObject = initialLogin.default_address!!.get(0)
+                if (!isStringEmpty(addressLisitingObject!!.latitude)) {
+                    if (!isStringEmpty(addressLisitingObject!!.longitude)) {
                         settingAddress()
-                        str_lattitude = addressLisitingObject!!.getLatitude()
-                        str_longitude = addressLisitingObject!!.getLongitude()
+                        str_lattitude = addressLisitingObject!!.latitude
+                        str_longitude = addressLisitingObject!!.longitude
                         callCalculation()
                         return
                     }
@@ -360,14 +360,14 @@ class AiRequestConfirmation : BaseActivity(), SoConfirmationView, View.OnClickLi
             call_calculation = false
             // Quantity is fixed at "1" and currency at "INR", matching the currency used when
             // payment starts.
-            myPresenter.aiPriceCalculation(aiModel.getBull_id(), users_id, "1", "INR", aiModel.getDoctor_id(), aiModel.getOrder_type())
+            myPresenter.aiPriceCalculation(aiModel.bull_id, users_id, "1", "INR", aiModel.doctor_id, aiModel.order_type)
         }
     }
 
     private fun settingAddress() {
-        tv_address.text = addressLisitingObject?.getAddress1()
-        if (!isStringEmpty(addressLisitingObject?.getAddress2())) {
-            tv_address.append("," + addressLisitingObject?.getAddress2())
+        tv_address.text = addressLisitingObject?.address1
+        if (!isStringEmpty(addressLisitingObject?.address2)) {
+            tv_address.append("," + addressLisitingObject?.address2)
         }
         tv_change_address.text = resources.getString(R.string.change)
     }
@@ -407,28 +407,28 @@ class AiRequestConfirmation : BaseActivity(), SoConfirmationView, View.OnClickLi
             notes.put("bank_id", users_id)
             notes.put("user_type", USER_TYPE);
             notes.put("product_type", PRODUCT_TYPE);
-            notes.put("vt_id", aiModel.getAi_worker_id());
+            notes.put("vt_id", aiModel.ai_worker_id);
             notes.put("bull_id", bull_id);
-            notes.put("request_type", aiModel.getAll_ai_worker());
-            notes.put("animal_id", aiModel.getAnimal_id());
+            notes.put("request_type", aiModel.all_ai_worker);
+            notes.put("animal_id", aiModel.animal_id);
             notes.put("user_type", USER_TYPE);
             notes.put("product_type", PRODUCT_TYPE);
             notes.put("latitude", str_lattitude);
             notes.put("longitude", str_longitude);
-            notes.put("livestoc_balance_status", aiModel.getLivestoc_balence_status());
-            notes.put("real_balance_consume", aiModel.getReal_balance_consume());
-            notes.put("real_balance_status", aiModel.getReal_balance_status());
+            notes.put("livestoc_balance_status", aiModel.livestoc_balence_status);
+            notes.put("real_balance_consume", aiModel.real_balance_consume);
+            notes.put("real_balance_status", aiModel.real_balance_status);
             notes.put("address", tv_address.text.toString());
 
 
             options.put("notes", notes);
 
             // Email and contact are prefilled only when present, so empty values are never sent.
-            if (!isStringEmpty(getInitialLogin().getEmail())) {
-                preFill.put("email", getInitialLogin().getEmail())
+            if (!isStringEmpty(getInitialLogin().email)) {
+                preFill.put("email", getInitialLogin().email)
             }
-            if (!isStringEmpty(getInitialLogin().getMobile())) {
-                preFill.put("contact", getInitialLogin().getMobile())
+            if (!isStringEmpty(getInitialLogin().mobile)) {
+                preFill.put("contact", getInitialLogin().mobile)
             }
             options.put("prefill", preFill)
             Log.e("options", "" + options!!)
@@ -443,37 +443,37 @@ class AiRequestConfirmation : BaseActivity(), SoConfirmationView, View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun confirmationAI(pendingPayment: AIConfirmationResponse) {
         val bookSemenData = pendingPayment.data!!
-        val services_charges = bookSemenData.getServices_charges()
-        aiModel.setPayment_list(services_charges)
+        val services_charges = bookSemenData.services_charges
+        aiModel.payment_list = services_charges
         if (pendingPayment.actual_payment != null) {
-            aiModel.setActual_payment(pendingPayment.actual_payment!!)
+            aiModel.actual_payment = pendingPayment.actual_payment!!
         }
         if (pendingPayment.total_price != null) {
-            aiModel.setTotal_price(pendingPayment.total_price!!)
+            aiModel.total_price = pendingPayment.total_price!!
         }
         if (pendingPayment.purchase_id != null) {
-            aiModel.setPurchase_id(pendingPayment.purchase_id!!)
+            aiModel.purchase_id = pendingPayment.purchase_id!!
         }
         if (pendingPayment.livestoc_balence_status != null) {
-            aiModel.setLivestoc_balence_status(pendingPayment.livestoc_balence_status!!)
+            aiModel.livestoc_balence_status = pendingPayment.livestoc_balence_status!!
         }
         if (pendingPayment.livestoc_balence_consume != null) {
-            aiModel.setLivestoc_balence_consume(pendingPayment.livestoc_balence_consume!!)
+            aiModel.livestoc_balence_consume = pendingPayment.livestoc_balence_consume!!
         }
         if (pendingPayment.real_balance_status != null) {
-            aiModel.setReal_balance_status(pendingPayment.real_balance_status!!)
+            aiModel.real_balance_status = pendingPayment.real_balance_status!!
         }
         if (pendingPayment.razorpayOrderId != null) {
-            aiModel!!.setRazorpayOrderId(pendingPayment.razorpayOrderId!!)
+            aiModel!!.razorpayOrderId = pendingPayment.razorpayOrderId!!
         }
         if (pendingPayment.order_id != null) {
-            aiModel.setOrder_id(pendingPayment.order_id!!)
+            aiModel.order_id = pendingPayment.order_id!!
         }
         if (pendingPayment.razorpayOrderId != null) {
-            aiModel.setRazorpayOrderId(pendingPayment.razorpayOrderId!!)
+            aiModel.razorpayOrderId = pendingPayment.razorpayOrderId!!
         }
         if (pendingPayment.real_balance_consume != null) {
-            aiModel.setReal_balance_consume(pendingPayment.real_balance_consume!!)
+            aiModel.real_balance_consume = pendingPayment.real_balance_consume!!
         }
         // The updated model is saved before setData redraws from it, so the stored copy and the
         // screen show the same prices.

@@ -71,6 +71,10 @@ class AiWorker : BaseActivity(), AiWorkerView, View.OnClickListener {
         showSnack(ll_parent, data, false)
     }
 
+    override fun showUpgradeDialog() {
+        super<BaseActivity>.showUpgradeDialog()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ai_worker)

@@ -213,7 +213,7 @@ class AllProducts : BaseActivity(), ShoppingScreenView, LivestocChangeFragView, 
             this,
             2,
             this,
-            this.getDeviceWidth(),
+            this.deviceWidth,
             getAction()
         )
         settingCat()
@@ -293,7 +293,7 @@ class AllProducts : BaseActivity(), ShoppingScreenView, LivestocChangeFragView, 
         })
     }
 
-    override fun settingResponse(data: ShoppingCartData?) {
+    override fun settingResponse(data: ShoppingCartData) {
         if (listing_type == "listing") {
             tv_no_of_products.text = "" + data?.count + " " + getString(R.string.product)
             // page_total_count feeds the paging guard in onLoadMore; it is updated only when the
@@ -306,7 +306,7 @@ class AllProducts : BaseActivity(), ShoppingScreenView, LivestocChangeFragView, 
             rvFeaturedCategory.visibility = View.VISIBLE
 
             if (data?.category != null) {
-                mCatAdapter.addingList(data?.category)
+                mCatAdapter.addingList(data.category)
             }
         } else {
             category_toolBar.visibility = View.GONE
@@ -319,9 +319,9 @@ class AllProducts : BaseActivity(), ShoppingScreenView, LivestocChangeFragView, 
         if (data?.data != null) {
             if (data?.data?.size ?: 0 > 0) {
                 if (mProductAdapter.itemCount > 0) {
-                    mProductAdapter.addingNewData(data?.data)
+                    mProductAdapter.addingNewData(data.data)
                 } else {
-                    mProductAdapter.addingList(data?.data)
+                    mProductAdapter.addingList(data.data)
                 }
             }
         }

@@ -702,7 +702,7 @@ class AnimalDetail : BaseActivity(), AnimalDetailView, View.OnClickListener {
             val unique_id = unique_id as TextView
             unique_id.text = values.animal_id
             item_id.text = "#${values.animal_id}"
-            is_pregnant.text = values.is_pregnant()
+            is_pregnant.text = values.is_pregnant
             // pregMonth "3" with pregDay "0" or empty gives "3 Months". pregDay "10" gives "3
             // Months10 Days".
             if (!isStringEmpty(values.pregMonth)) {
@@ -720,7 +720,7 @@ class AnimalDetail : BaseActivity(), AnimalDetailView, View.OnClickListener {
 
             // A value of "No" (any case) or an empty value hides both pregnancy rows, overriding
             // the category rule above.
-            if (values.is_pregnant().equals("No", true) || isStringEmpty(values.is_pregnant())) {
+            if (values.is_pregnant.equals("No", true) || isStringEmpty(values.is_pregnant)) {
                 is_preg_ll.visibility = View.GONE
                 preg_month_ll.visibility = View.GONE
             }
@@ -907,7 +907,7 @@ class AnimalDetail : BaseActivity(), AnimalDetailView, View.OnClickListener {
      */
     fun openLink(link: String, data: String) {
 
-        val goWebView = Intent(applicationContext, WebViewScreen::class.java)
+        val goWebView = Intent(applicationContext, NewsArticlesWeb::class.java)
         goWebView.putExtra("link_type", "web")
         goWebView.putExtra("web_link", link)
         startActivity(goWebView)

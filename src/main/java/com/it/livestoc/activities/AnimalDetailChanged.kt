@@ -161,7 +161,7 @@ class AnimalDetailChanged : BaseActivity(), AnimalDetailView, View.OnClickListen
         all_data: CommonModelResponse<MarkAsSoldModel>
     ) {
         if (data.size > 0) {
-            saveMarkAsSold(data)
+            saveMarkAsSold(ArrayList(data))
             val intent = Intent(applicationContext, MarkAsSold::class.java)
             intent.putExtra("animal_id", animal_id)
             startActivity(intent)
@@ -1337,7 +1337,7 @@ class AnimalDetailChanged : BaseActivity(), AnimalDetailView, View.OnClickListen
      * Opens the link in the in-app WebViewScreen as link_type "web".
      */
     fun openLink(link: String, data: String) {
-        val intent = Intent(applicationContext, WebViewScreen::class.java)
+        val intent = Intent(applicationContext, NewsArticlesWeb::class.java)
         intent.putExtra("link_type", "web")
         intent.putExtra("web_link", link)
         startActivity(intent)

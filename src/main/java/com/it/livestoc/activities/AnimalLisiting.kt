@@ -133,7 +133,7 @@ class AnimalLisiting: BaseActivity(), View.OnClickListener, AnimalLisitingView, 
             // listing_type must be numeric text, because initView converts it with toInt().
             listing_type = intent.getStringExtra("listing_type") ?: ""
         }
-        categoryList = getAnimalCategoryList()
+        categoryList = getAnimalCategoryList() as ArrayList<AnimalCategoryListObject>
         // Narrows the stored categories to a fixed set of ids before any combined id below narrows
         // them further.
         if (categoryList!!.size > 0) {

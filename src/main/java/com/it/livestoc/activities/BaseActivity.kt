@@ -12,7 +12,7 @@ import com.it.livestoc.common_interface.DialogInterfaces
 import com.it.livestoc.isLoggedIn
 import com.it.livestoc.setLocale
 import com.it.livestoc.utils.CommonApiHit
-import com.it.livestoc.utils.ContextWrapper
+import com.it.livestoc.updateResources
 import com.it.livestoc.utils.customDialogWithDouble
 import com.it.livestoc.utils.customDialogWithSingle
 import com.it.livestoc.utils.dialogWithSingle
@@ -140,7 +140,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(
             ViewPumpContextWrapper.wrap(
-                ContextWrapper.wrap(
+                updateResources(
                     newBase,
                     getLanguage()
                 )

@@ -331,7 +331,7 @@ class BreederDogList : BaseActivity(),
         checkAndRequestPermissions(this, permissionList)
     }
 
-    override fun openSetting(permissions: Array<String>) {
+    override fun openSetting(permissions: Array<out String>) {
         // Only the first permission still denied is handled, because of the break. A location
         // permission produces the explanation dialog; any other denied permission just stops the
         // loop.

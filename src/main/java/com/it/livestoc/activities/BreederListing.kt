@@ -143,7 +143,7 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
         if (intent.hasExtra("category_id")) {
             category_id = intent.getStringExtra("category_id") ?: ""
         }
-        categoryList = animalCategoryList
+        categoryList = animalCategoryList as ArrayList<AnimalCategoryListObject>
         if (categoryList!!.size > 0) {
             // Keep only the categories that have breeders or dealers
             categoryList = ArrayList(categoryList!!.filter {
@@ -882,10 +882,10 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
                 // the place name is used, which must then be non-null.
                 if (!isStringEmpty(place!!.address)) {
                     tv_state_name.setText(place?.address)
-                    addressModel.setStrAddress1(place!!.address!!)
+                    addressModel.strAddress1 = place!!.address!!
                 } else {
                     tv_state_name.setText(place?.name)
-                    addressModel.setStrAddress1(place!!.name!!)
+                    addressModel.strAddress1 = place!!.name!!
                 }
                 page_start = 0
                 page_total_count = 0

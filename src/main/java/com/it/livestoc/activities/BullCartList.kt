@@ -165,10 +165,10 @@ class BullCartList : BaseActivity(), View.OnClickListener,
     fun addMinus(cartObj: SemenCartObject) {
         // Code 3 adds one straw at its unit price. If the price does not parse, the item count
         // still rises but the rupee total stays the same.
-        if (cartObj.isAdd() == 3) {
+        if (cartObj.isAdd == 3) {
             total_item += 1
             try {
-                total_rupees += cartObj.getSemenObject()!!.advance_semen_booking_price.toDouble()
+                total_rupees += cartObj.semenObject!!.advance_semen_booking_price.toDouble()
             } catch (ignored: Exception) {
             }
             // This always holds after an increment from zero or more, so the else branch runs only
@@ -182,14 +182,14 @@ class BullCartList : BaseActivity(), View.OnClickListener,
                 cart_listing.visibility = View.GONE
                 tv_no_data.visibility = View.VISIBLE
             }
-        } else if (cartObj.isAdd() == 4) {
+        } else if (cartObj.isAdd == 4) {
             // Code 4 removes one straw only when stock_to_send is non-empty and parses to zero or
             // more. Otherwise both totals stay unchanged.
-            if (!isStringEmpty(cartObj.getSemenObject()?.stock_to_send))
+            if (!isStringEmpty(cartObj.semenObject?.stock_to_send))
             try {
-                if (cartObj.getSemenObject()?.stock_to_send!!.toInt() >= 0) {
+                if (cartObj.semenObject?.stock_to_send!!.toInt() >= 0) {
                     total_item -= 1
-                    total_rupees -= cartObj.getSemenObject()!!.advance_semen_booking_price.toDouble()
+                    total_rupees -= cartObj.semenObject!!.advance_semen_booking_price.toDouble()
                 }
             } catch (ignored: Exception) {
             }
@@ -202,16 +202,16 @@ class BullCartList : BaseActivity(), View.OnClickListener,
                 cart_listing.visibility = View.GONE
                 tv_no_data.visibility = View.VISIBLE
             }
-        } else if (cartObj.isAdd() == 2) {
+        } else if (cartObj.isAdd == 2) {
             // Code 2 subtracts every straw of the item. For example, stock_to_send 3 at price 50
             // lowers total_item by 3 and total_rupees by 150.
-            if (!isStringEmpty(cartObj.getSemenObject()?.stock_to_send)) {
+            if (!isStringEmpty(cartObj.semenObject?.stock_to_send)) {
                 try {
-                    val stock_to_send = cartObj.getSemenObject()?.stock_to_send!!.toInt()
+                    val stock_to_send = cartObj.semenObject?.stock_to_send!!.toInt()
                     // When stock_to_send is zero, the item is dropped without changing the totals.
                     if(stock_to_send != 0) {
                         total_item -= stock_to_send
-                        total_rupees -= (cartObj.getSemenObject()!!.advance_semen_booking_price.toDouble() * stock_to_send.toDouble())
+                        total_rupees -= (cartObj.semenObject!!.advance_semen_booking_price.toDouble() * stock_to_send.toDouble())
                     }
                 } catch (ignored: Exception) {
                 }

@@ -62,7 +62,7 @@ class BullDetail : BaseActivity(), View.OnClickListener, SemenListView {
         }
         // Stays "" for a signed-out user; the fetch is still made.
         if (isLoggedIn()) {
-            users_id = initialLogin.getUsers_id()
+            users_id = initialLogin.users_id
         }
         // Must run before the fetch, because settingDetail uses subscriptionAdap, a lateinit set
         // here.
@@ -240,9 +240,9 @@ class BullDetail : BaseActivity(), View.OnClickListener, SemenListView {
                 if (sValue!!.like_status != -1) {
                     if (isLoggedIn()) {
                         if (sValue!!.like_status == 0) {
-                            myPresenter.likeDislike(sValue!!.id, initialLogin.getUsers_id(), "1", "0", "0", true)
+                            myPresenter.likeDislike(sValue!!.id, initialLogin.users_id, "1", "0", "0", true)
                         } else {
-                            myPresenter.likeDislike(sValue!!.id, initialLogin.getUsers_id(), "0", "0", "0", true)
+                            myPresenter.likeDislike(sValue!!.id, initialLogin.users_id, "0", "0", "0", true)
                         }
                     } else {
                         showSignUpDialog()

@@ -234,8 +234,8 @@ class BullDocumentUpload : BaseActivity(), View.OnClickListener, AddBullView, Pa
             // Certificate uploads are appended to the list instead of a single field; their links
             // are later joined into championship_images.
             val imagePickerModeil = ImagePickerModeil(file, "")
-            imagePickerModeil.setUniqueId(id)
-            imagePickerModeil.setLink(link)
+            imagePickerModeil.uniqueId = id
+            imagePickerModeil.link = link
             listingAdapter.addSingle(imagePickerModeil)
 
         }
@@ -284,9 +284,9 @@ class BullDocumentUpload : BaseActivity(), View.OnClickListener, AddBullView, Pa
             R.id.btn_free -> {
                 // The links are joined only when at least one exists; otherwise
                 // championship_images keeps whatever value it already had.
-                if (listingAdapter.imagesLink.size > 0 && addBullModel2 != null) {
+                if (listingAdapter.getImagesLink().size > 0 && addBullModel2 != null) {
                     addBullModel2.championship_images =
-                        CommonMethods.getCommaSepratedStrings(listingAdapter.imagesLink)
+                        CommonMethods.getCommaSepratedStrings(listingAdapter.getImagesLink())
 
                 }
 
@@ -310,9 +310,9 @@ class BullDocumentUpload : BaseActivity(), View.OnClickListener, AddBullView, Pa
                 }
             }
             R.id.btnNext -> {
-                if (this.listingAdapter.imagesLink.size > 0 && this.addBullModel2 != null) {
+                if (this.listingAdapter.getImagesLink().size > 0 && this.addBullModel2 != null) {
                     addBullModel2.championship_images =
-                        CommonMethods.getCommaSepratedStrings(this.listingAdapter.imagesLink)
+                        CommonMethods.getCommaSepratedStrings(this.listingAdapter.getImagesLink())
 
                 }
                 if (!isStringEmpty(findViewById<TextView>(R.id.tv_address).text.toString()) && !findViewById<TextView>(

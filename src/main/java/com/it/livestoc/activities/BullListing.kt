@@ -99,9 +99,9 @@ class BullListing : BaseActivity(), View.OnClickListener, SemenListView,
     /**
      * Every key is read with !!, so the bundle must hold all ten strings, or this throws.
      */
-    override fun onComplete(bundle: Bundle) {
+    override fun onComplete(bundle: Bundle?) {
         Log.e("bundle", "" + bundle)
-        milk_type = bundle.getString("milk_type")!!
+        milk_type = bundle!!.getString("milk_type")!!
         price_min = bundle.getString("price_min")!!
         price_max = bundle.getString("price_max")!!
         price_status = bundle.getString("price_status")!!
@@ -187,7 +187,7 @@ class BullListing : BaseActivity(), View.OnClickListener, SemenListView,
     ) {
         // The link is passed on as web_link with link_type set to "web". The data argument is not
         // used.
-        val intent = Intent(applicationContext, WebViewScreen::class.java)
+        val intent = Intent(applicationContext, NewsArticlesWeb::class.java)
         intent.putExtra("link_type", "web")
         intent.putExtra("web_link", link)
         startActivity(intent)
@@ -549,7 +549,7 @@ class BullListing : BaseActivity(), View.OnClickListener, SemenListView,
                 this@BullListing,
                 this,
                 myPresenter,
-                this.getDeviceWidth()
+                this.deviceWidth
             )
         news_listing.adapter = semenAdapter
         news_listing.setHasFixedSize(true)
@@ -654,7 +654,7 @@ class BullListing : BaseActivity(), View.OnClickListener, SemenListView,
         if (data.size > 0) {
             page_total_count = count
             note_1!!.visibility = View.GONE
-            semenAdapter.addingList(data)
+            semenAdapter.addingList(ArrayList(data))
 
             if (all_selected_list!!.size > 0) {
 

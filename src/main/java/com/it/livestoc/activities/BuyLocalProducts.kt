@@ -210,6 +210,9 @@ class BuyLocalProducts : BaseActivity(), SelectProductCategoryView,
         }
     }
 
+    override fun permissionDeclined() {
+    }
+
     override fun againShowPermissionDialog() {
         permissionList.clear()
         permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -217,7 +220,7 @@ class BuyLocalProducts : BaseActivity(), SelectProductCategoryView,
         checkAndRequestPermissions(this, permissionList)
     }
 
-    override fun openSetting(permissions: Array<String>) {
+    override fun openSetting(permissions: Array<out String>) {
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(
                     this,
@@ -444,7 +447,7 @@ class BuyLocalProducts : BaseActivity(), SelectProductCategoryView,
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        requestPermissionsResult(requestCode, permissions, grantResults, this)
+        requestPermissionsResult(this, requestCode, permissions, grantResults, this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -213,7 +213,7 @@ class BuySection : BaseActivity(), LiveStocView, View.OnClickListener {
             }
             // Returning false lets the Handler's own handleMessage run as well; the callback does
             // its work either way.
-            return@Handler false
+            return@Callback false
         })
     }
 

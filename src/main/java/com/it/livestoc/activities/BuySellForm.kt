@@ -46,7 +46,7 @@ class BuySellForm : BaseActivity(), BuySellFormView, View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.buy_sell_form)
-        categoryList = getAnimalCategoryList()
+        categoryList = getAnimalCategoryList() as ArrayList<AnimalCategoryListObject>
         addressModel = getAddressModel()
         mAdapter = CategoryCountAdapter(this, -1, this)
         mPresenter = BuySellFormPresenterImp()

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 
 import com.it.livestoc.R
 import com.it.livestoc.PresenterImp.MakeUserPremiumPresenterImp
-import com.it.livestoc.adapter.ReferralDropDown
+import com.it.livestoc.activities.PurchaseBreederLeads.ReferralDropDown
 import com.it.livestoc.common_interface.DialogInterfaces
 import com.it.livestoc.getCURRENCY_SYMBAL
 import com.it.livestoc.getADD_ORDER_ID
@@ -152,7 +152,7 @@ class BuyUserPackage : BaseActivity(), View.OnClickListener, MakeUserPremiumView
                 drop_down_list.addAll(it)
         }
 
-        mAdapter = ReferralDropDown(this, drop_down_list, this)
+        mAdapter = ReferralDropDown(this, drop_down_list)
         val spinner = findViewById<AppCompatSpinner>(R.id.spinner)
         spinner.adapter = mAdapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {

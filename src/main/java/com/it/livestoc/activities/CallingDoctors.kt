@@ -328,7 +328,7 @@ class CallingDoctors : BaseActivity(), View.OnClickListener, CallingDoctorsView,
      * The dialog is shown only when the first missing permission is a location one. Any other
      * missing permission produces nothing here.
      */
-    override fun openSetting(permissions: Array<String>) {
+    override fun openSetting(permissions: Array<out String>) {
         // Only the first permission that is still missing is considered
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -94,7 +94,7 @@ class ChooseLanguage : BaseActivity(), View.OnClickListener, ChooseLanguageView{
               if(langAdap.selectedList.size>0){
                   // The whole adapter list, with its selection flags, is stored so the next launch
                   // restores it instead of rebuilding.
-                  saveLangugaeList(langAdap.actualData)
+                  saveLangugaeList(langAdap.getActualData())
                   // Only the first selected entry sets the language.
                   saveLanguage((langAdap.selectedList[0] as LanguageModel).lang_code)
                   setLocale()

@@ -45,7 +45,7 @@ class DealerLeads : BaseActivity(), DealerLeadsView, View.OnClickListener {
         setContentView(R.layout.dealer_leads)
         leads_status = resources.getStringArray(R.array.leads_status)
 
-        mPresenter = DealerLeadsPresenterImp<DealerLeadsView>()
+        mPresenter = DealerLeadsPresenterImp()
         mPresenter.attachView(this)
         // Without a login users_id stays empty, yet the lead list below is still requested with
         // it.

@@ -108,7 +108,7 @@ class DoctorChat : BaseActivity(), DoctorChatView, View.OnClickListener {
         img_attach.setOnClickListener(this)
         img_send.setOnClickListener(this)
         chatStatusChanged("", chat_status, false)
-        mAdapter = ChatAdapter(this, this, getDeviceWidth())
+        mAdapter = ChatAdapter(this, this, deviceWidth)
 
         val layoutManager = LinearLayoutManager(this)
 

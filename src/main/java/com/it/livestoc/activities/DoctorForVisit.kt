@@ -411,7 +411,7 @@ class DoctorForVisit : BaseActivity(),
      * Stops at the first permission that is not granted. The explanation dialog appears only when
      * that permission is a location one.
      */
-    override fun openSetting(permissions: Array<String>) {
+    override fun openSetting(permissions: Array<out String>) {
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(
                     this,

@@ -278,8 +278,8 @@ class DogMating : BaseActivity(), View.OnClickListener, DogMatingView, PaymentRe
 
             }
             dogMatingSendParam.address = address_tv
-            dogMatingSendParam.latitude = addressLisitingObject?.latitude
-            dogMatingSendParam.longitude = addressLisitingObject?.longitude
+            dogMatingSendParam.latitude = addressLisitingObject?.latitude!!
+            dogMatingSendParam.longitude = addressLisitingObject?.longitude!!
             tv_address.text =address_tv
         }
     }

@@ -113,8 +113,8 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
         // mark the sections the user is already interested in as selected
         for (i in 0 until dataAnimalList.size) {
             for (j in 0 until user_interest.size) {
-                if (dataAnimalList[i].getId() == user_interest[j].getId()) {
-                    dataAnimalList[i].setSelected(true)
+                if (dataAnimalList[i].id == user_interest[j].id) {
+                    dataAnimalList[i].isSelected = true
                     dataAnimalList.set(i, dataAnimalList[i])
                 }
             }
@@ -124,7 +124,7 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
 
     private fun settingData(datas: InitialSignupObject) {
         if (!datas.full_name.isStringEmpty()) {
-            input_first_name.setText(datas.getFull_name()!!)
+            input_first_name.setText(datas.full_name!!)
         }
         // Once a phone code or number exists, its field is locked, so only name and email can be
         // changed.
@@ -138,17 +138,17 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
             input_phone.setEnabled(false)
         }
 
-        if (!datas.getEmail().isStringEmpty()) {
+        if (!datas.email.isStringEmpty()) {
             input_email.setText(datas.email!!)
         }
 
         // Type 4 shows "breeder" and type 5 shows "dealer". Every other type hides the label.
-        if (datas.getUsers_type_id() == 4 || datas.getUsers_type_id() == 5) {
+        if (datas.users_type_id == 4 || datas.users_type_id == 5) {
             tv_user_type.visibility = View.VISIBLE
-            if (datas.getUsers_type_id() == 4) {
+            if (datas.users_type_id == 4) {
                 tv_user_type.text = getString(R.string.breeder)
             }
-            if (datas.getUsers_type_id() == 5) {
+            if (datas.users_type_id == 5) {
                 tv_user_type.text = getString(R.string.dealer)
             }
         } else {
@@ -156,7 +156,7 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
         }
 
         // The premium badge shows only for the exact string "1".
-        if (!datas.getPremium().isStringEmpty() && datas.getPremium() == "1") {
+        if (!datas.premium.isStringEmpty() && datas.premium == "1") {
             tv_premium_member.visibility = View.VISIBLE
         } else {
             tv_premium_member.visibility = View.GONE
@@ -293,7 +293,7 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
             var photoURI = FileProvider.getUriForFile(
                 this@EditInfo,
                 "com.it.livestoc" + ".provider",
-                f
+                f!!
             )
             photoURI
         } else {
@@ -351,7 +351,7 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
                 // photoUpdated receives the stored link.
                 val resultUri = UCrop.getOutput(data!!)
                 val imagePickerModeil = ImagePickerModeil(File(""), "")
-                imagePickerModeil.setUri(resultUri!!)
+                imagePickerModeil.uri = resultUri!!
                 val myFile = File(resultUri!!.getPath())
                 profilePresenter.updatePhoto(users_id, myFile, true)
             }

@@ -153,7 +153,7 @@ class FeedFormulationRequest : BaseActivity(), FeedFormulationView, View.OnClick
                     val intent = Intent(applicationContext, FeedFormulationConfirmation::class.java)
                     intent.putExtra("quantity", "" + count)
                     intent.putExtra("total_price", "" + totalAmount)
-                    intent.putExtra("all_ids", "" + Gson().toJson(mAdapter.selected))
+                    intent.putExtra("all_ids", "" + Gson().toJson(mAdapter.getSelected()))
                     startActivity(intent)
                 } else
                     showSignUpDialog()

@@ -111,7 +111,7 @@ class GeneratePasscode : BaseActivity(), GeneratePasscodeView, View.OnClickListe
                                 data.users_type_id,
                                 data.fcm_android,
                                 data.passcode,
-                                data.is_verified(),
+                                data.is_verified,
                                 data.country_id,
                                 data.zone_id,data.referral_code,data.my_interest,data.number_animamls,data)
                         }

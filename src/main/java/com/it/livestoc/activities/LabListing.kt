@@ -215,7 +215,7 @@ class LabListing : BaseActivity(), LabListingView, CommonInterface.PermissionHan
      * Only the first permission still denied is inspected. The loop stops there whether or not
      * that permission is a location one.
      */
-    override fun openSetting(permissions: Array<String>) {
+    override fun openSetting(permissions: Array<out String>) {
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION, ignoreCase = true) || permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION, ignoreCase = true)) {

@@ -109,7 +109,7 @@ class LiveStocScreen : BaseActivity(),
         // List, so it is copied back into an ArrayList to match the field type. An empty list
         // skips the filter and stays empty.
         dataAnimalList = ArrayList<AnimalCategoryListObject>()
-        dataAnimalList = getAnimalCategoryList()
+        dataAnimalList = getAnimalCategoryList() as ArrayList<AnimalCategoryListObject>
         if(dataAnimalList.size>0){
             dataAnimalList=ArrayList(dataAnimalList.filterNot {
                     it.category_id.equals("3") || it.category_id.equals("14")
@@ -187,7 +187,7 @@ class LiveStocScreen : BaseActivity(),
             // apply changes the first item in place and returns it, so set() writes the same
             // object back with checked = true. Its id, name and logo seed the first fetch and
             // later intents.
-            dataAnimalList.set(0,dataAnimalList.get(0).apply { checked=true })
+            dataAnimalList.set(0,dataAnimalList.get(0).apply { isChecked=true })
             category_id=dataAnimalList[0].category_id!!
             category_name=dataAnimalList[0].category!!
             category_img=dataAnimalList[0].logo!!
@@ -913,7 +913,7 @@ class LiveStocScreen : BaseActivity(),
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right)
     }
     override fun openLink(link: String,data:String) {
-        var intent = Intent(applicationContext, WebViewScreen::class.java).apply{
+        var intent = Intent(applicationContext, NewsArticlesWeb::class.java).apply{
             // link_type "web" is sent with every link opened from this screen.
             putExtra("link_type","web")
             putExtra("web_link", link)

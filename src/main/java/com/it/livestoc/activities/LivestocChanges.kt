@@ -119,7 +119,7 @@ class LivestocChanges : BaseActivity(), View.OnClickListener {
         // Drawer list takes 80% of the device width, e.g. 1080 * 80 / 100 = 864 px; multiplying
         // first keeps integer division from truncating to 0.
         findViewById<RecyclerView>(R.id.recyclerView).layoutParams.width =
-            getDeviceWidth() * 80 / 100
+            deviceWidth * 80 / 100
         // Needed so the changed width takes effect.
         findViewById<RecyclerView>(R.id.recyclerView).requestLayout()
         setupDrawerToggle()

@@ -73,7 +73,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         loginPresenter.attachView(this)
 
         if (getCountryResponce() != null && getCountryResponce()!!.size > 0) {
-            codeList = getCountryResponce()!!
+            codeList = getCountryResponce() as ArrayList<CountryCodeData>
             Log.e("android_id", LiveStocApp.androidId)
             initUi()
         } else {
@@ -105,7 +105,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
             }
             R.id.rl_code,
             R.id.rl_country -> {
-                codeList = getCountryResponce()!!
+                codeList = getCountryResponce() as ArrayList<CountryCodeData>
                 if (codeList.size > 0) {
                     dialogWithSingleSelection(
                         -1,
@@ -147,8 +147,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
             R.id.txtNext -> {
                 mobileNum = mobileNumber.text.toString()
                 number_animamls = et_total_animals.text.toString()
-                if (expertiseAdap.getSelectedListId().size > 0)
-                    my_interest = Gson().toJson(expertiseAdap.getSelectedListId())
+                if (expertiseAdap.selectedListId!!.size > 0)
+                    my_interest = Gson().toJson(expertiseAdap.selectedListId)
                 else
                     my_interest = ""
 
@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
             R.id.img_header_back -> onBackPressed()
             R.id.tv_reffral_code -> startActivity(Intent(applicationContext, HaveReferCode::class.java))
             R.id.tv_terms_text -> {
-                val i = Intent(applicationContext, WebViewScreen::class.java)
+                val i = Intent(applicationContext, NewsArticlesWeb::class.java)
                 i.putExtra("link_type", "web")
                 i.putExtra("web_link", TERMS_CONDITIONS)
                 startActivity(i)

@@ -173,9 +173,9 @@ class MakeSell : BaseActivity(), AddAnimalView, View.OnClickListener {
         val initiallogin = getInitialLogin()
         // Only the first default address is used. An empty or null list leaves the label and the
         // seller fields as they were.
-        if (null != initiallogin.getDefault_address() && initiallogin.getDefault_address().size > 0) {
+        if (null != initiallogin.default_address && initiallogin.default_address.size > 0) {
             addressLisitingObject = initiallogin
-                .getDefault_address()[0] as AddressLisitingObject
+                .default_address[0] as AddressLisitingObject
             if (null != addressLisitingObject) {
                 settingAddress()
             }
@@ -189,58 +189,58 @@ class MakeSell : BaseActivity(), AddAnimalView, View.OnClickListener {
      * substring match.
      */
     private fun settingAddress() {
-        tv_address.text = addressLisitingObject!!.getAddress1()
+        tv_address.text = addressLisitingObject!!.address1
 
-        if (!isStringEmpty(addressLisitingObject!!.getAddress2())) {
-            tv_address.append("," + addressLisitingObject!!.getAddress2())
+        if (!isStringEmpty(addressLisitingObject!!.address2)) {
+            tv_address.append("," + addressLisitingObject!!.address2)
         }
 
         tv_address.append(
             "\n" + addressLisitingObject!!.city + ", " + addressLisitingObject!!.district + ", " + addressLisitingObject!!
-                .getState_name() + "-" + addressLisitingObject!!.postal_code
+                .state_name + "-" + addressLisitingObject!!.postal_code
         )
 
-        tv_address.append(", " + addressLisitingObject!!.getCountry_name())
-        tv_address.append("\n" + addressLisitingObject!!.getFullname())
+        tv_address.append(", " + addressLisitingObject!!.country_name)
+        tv_address.append("\n" + addressLisitingObject!!.fullname)
         tv_change_address.text = resources.getString(R.string.change)
 
         // One-line address, adding only the parts address1 does not already contain
-        var address = addressLisitingObject!!.getAddress1()
+        var address = addressLisitingObject!!.address1
         if (!isStringEmpty(address)) {
-            if (!isStringEmpty(addressLisitingObject!!.getCity())) {
-                if (!address!!.contains(addressLisitingObject!!.getCity())) {
-                    address += ", " + addressLisitingObject!!.getCity()
+            if (!isStringEmpty(addressLisitingObject!!.city)) {
+                if (!address!!.contains(addressLisitingObject!!.city)) {
+                    address += ", " + addressLisitingObject!!.city
                 }
             }
-            if (!isStringEmpty(addressLisitingObject!!.getDistrict())) {
-                if (!address!!.contains(addressLisitingObject!!.getDistrict())) {
-                    address += ", " + addressLisitingObject!!.getDistrict()
+            if (!isStringEmpty(addressLisitingObject!!.district)) {
+                if (!address!!.contains(addressLisitingObject!!.district)) {
+                    address += ", " + addressLisitingObject!!.district
                 }
             }
-            if (!isStringEmpty(addressLisitingObject!!.getState_name())) {
-                if (!address!!.contains(addressLisitingObject!!.getState_name())) {
-                    address += ", " + addressLisitingObject!!.getState_name()
+            if (!isStringEmpty(addressLisitingObject!!.state_name)) {
+                if (!address!!.contains(addressLisitingObject!!.state_name)) {
+                    address += ", " + addressLisitingObject!!.state_name
                 }
             }
-            if (!isStringEmpty(addressLisitingObject!!.getPostal_code())) {
-                if (!address!!.contains(addressLisitingObject!!.getPostal_code())) {
-                    address += ", " + addressLisitingObject!!.getPostal_code()
+            if (!isStringEmpty(addressLisitingObject!!.postal_code)) {
+                if (!address!!.contains(addressLisitingObject!!.postal_code)) {
+                    address += ", " + addressLisitingObject!!.postal_code
                 }
             }
             tv_address.text = address
         }
 
-        animal.seller_name = (addressLisitingObject!!.getFullname())
-        animal.country = (addressLisitingObject!!.getCountry_name())
-        animal.state = (addressLisitingObject!!.getState_name())
+        animal.seller_name = (addressLisitingObject!!.fullname)
+        animal.country = (addressLisitingObject!!.country_name)
+        animal.state = (addressLisitingObject!!.state_name)
         animal.latitude = (addressLisitingObject!!.latitude)
         animal.longitude = (addressLisitingObject!!.longitude)
-        animal.sale_district = (addressLisitingObject!!.getDistrict())
+        animal.sale_district = (addressLisitingObject!!.district)
         // Reads back the label, so this is the one-line form unless address1 was empty, in which
         // case it is the multi-line form.
         animal.address1 = tv_address.text.toString()
         // Code and number are joined with no separator, e.g. "+91" + "9876543210" gives
         // "+919876543210".
-        animal.seller_contact = (addressLisitingObject!!.getMobile_code() + addressLisitingObject!!.getMobile())
+        animal.seller_contact = (addressLisitingObject!!.mobile_code + addressLisitingObject!!.mobile)
     }
 }

@@ -52,7 +52,7 @@ class MarkAsSold : BaseActivity(), AnimalLisitingView, View.OnClickListener {
         if (intent.hasExtra("animal_id")) {
             animal_id = intent.getStringExtra("animal_id") ?: ""
         }
-        dataList = getMarkAsSold()
+        dataList = getMarkAsSold() as ArrayList<MarkAsSoldModel>
         // initViews must run before seetingData because mAdapter is only assigned there. Reversing
         // the order throws for an uninitialized lateinit property.
         initViews()
@@ -108,7 +108,7 @@ class MarkAsSold : BaseActivity(), AnimalLisitingView, View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun MakeSold(likeEvent: SoldAnimalAction) {
-        likeEvent.getMakeApiCall()
+        likeEvent.makeApiCall
     }
 
     override fun markAsSold(userss_id: String, animals_id: String, animal_purpose: String) {

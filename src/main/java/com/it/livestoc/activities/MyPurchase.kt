@@ -84,7 +84,7 @@ class MyPurchase : BaseActivity(), View.OnClickListener, MyPurchaseView {
         shimmer_view_container!!.startShimmerAnimation()
     }
 
-    override fun settingList(data: ArrayList<PurchaseModel>?) {
+    override fun settingList(data: ArrayList<PurchaseModel>) {
         // Only an empty adapter takes data, so later deliveries are ignored once rows exist. A
         // null list throws on data!!.
         if (myPurchaseAdap.itemCount <= 0) {

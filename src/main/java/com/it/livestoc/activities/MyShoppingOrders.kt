@@ -68,7 +68,7 @@ class MyShoppingOrders  : BaseActivity() ,ShoppingScreenView, View.OnClickListen
         img_header_back.setOnClickListener(this)
         img_center.visibility = View.GONE
 
-        mAdapter = MyShoppingOrderAdap (this,-1,this,getDeviceWidth(),"")
+        mAdapter = MyShoppingOrderAdap (this,-1,this,deviceWidth,"")
 
         val mLayoutManager = LinearLayoutManager(this)
         rvProducts.layoutManager = mLayoutManager
@@ -95,7 +95,7 @@ class MyShoppingOrders  : BaseActivity() ,ShoppingScreenView, View.OnClickListen
         mPresenter.detachView()
     }
 
-    override fun settingResponse(data: ShoppingCartData?) {
+    override fun settingResponse(data: ShoppingCartData) {
         // A null or empty order list leaves the rows already shown untouched; only a non-empty
         // list replaces them.
         if (data?.myOrderList!=null && data.myOrderList!!.size>0) {

@@ -130,7 +130,7 @@ class NearByAiWorker : BaseActivity(), AddSpView,
             R.id.ll_livestoc_ai -> {
                 // Asks the presenter for a nearby listing with flag "1" for the current bull and
                 // coordinates.
-                mPresenter.checkNearByListing(bull_id, latitude, longitude,"1","")
+                mPresenter.checkNearByListing(bull_id ?: "", latitude, longitude,"1","")
             }
             R.id.btn_done -> {
                 val btn_text = btn_done.text.toString()
@@ -242,7 +242,7 @@ class NearByAiWorker : BaseActivity(), AddSpView,
             title_name.text=getString(R.string.vet_assist)
 
         }
-        mAdap = NearByAiAdapter(this, this, purpose = AI_REQUEST)
+        mAdap = NearByAiAdapter(this, this, mType = AI_REQUEST)
         var mLayoutManager = LinearLayoutManager(this)
         ai_listing.layoutManager = mLayoutManager
         ai_listing.adapter = mAdap
@@ -417,7 +417,7 @@ class NearByAiWorker : BaseActivity(), AddSpView,
                         page_start_free = 0
                         page_total_count = 0
                         mAdap.clearList()
-                        mPresenter.getNearByListing(bull_id, latitude, longitude)
+                        mPresenter.getNearByListing(bull_id ?: "", latitude, longitude)
 
                     }
                 }
@@ -500,7 +500,7 @@ class NearByAiWorker : BaseActivity(), AddSpView,
             page_start_free = 0
             page_total_count = 0
             mAdap.clearList()
-            mPresenter.getNearByListing(bull_id, latitude, longitude)
+            mPresenter.getNearByListing(bull_id ?: "", latitude, longitude)
 
         } else {
             if (CommonMethods.isLocationEnabled(this)) {
@@ -545,7 +545,7 @@ class NearByAiWorker : BaseActivity(), AddSpView,
      * Only the first permission still denied is considered. The explanation is shown only when
      * that permission is a location one.
      */
-    override fun openSetting(permissions: Array<String>) {
+    override fun openSetting(permissions: Array<out String>) {
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION, true) ||

@@ -94,11 +94,11 @@ class OtpVerify : BaseActivity(), View.OnClickListener, LoginView {
     override fun otpVerifyMsg(msg: String) {
 
         val loginDetail = InitialCreateUserData("")
-        loginDetail.setFcm_android(getDeviceToken())
+        loginDetail.fcm_android = getDeviceToken()
         loginDetail.mobile_code = this.data.mobile_code
         loginDetail.mobile = this.data.mobile
-        loginDetail.set_verified("1")
-        loginDetail.setUsers_type_id("1")
+        loginDetail.is_verified = "1"
+        loginDetail.users_type_id = "1"
         loginDetail.country_id = this.data.country_id
         loginDetail.user_id = this.data.user_id
         loginDetail.zone_id = this.data.zone_id

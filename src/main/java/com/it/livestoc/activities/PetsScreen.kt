@@ -185,7 +185,7 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
         // become the current category and must be non-null. With an empty list the defaults stay.
         if (dataAnimalList.size>0){
             var catData= dataAnimalList[0]
-            catData.checked=true
+            catData.isChecked=true
             dataAnimalList[0]=catData
             category_id=dataAnimalList[0].category_id!!
             category_name= dataAnimalList[0].category!!
@@ -724,7 +724,7 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
 
     }
 
-    override fun openShoppingCart(data: String, data2: String) {
+    override fun openShoppingCart(data: String?, data2: String?) {
 
     }
     override fun openLink(link: String, data: String) {
@@ -745,7 +745,7 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
                 overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right)
             }
             else{
-                val intent = Intent ( applicationContext, WebViewScreen:: class.java)
+                val intent = Intent ( applicationContext, NewsArticlesWeb:: class.java)
                 intent.putExtra("link_type", "web")
                 intent.putExtra("web_link", link)
                 startActivity(intent)

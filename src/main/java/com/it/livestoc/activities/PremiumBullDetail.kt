@@ -301,12 +301,12 @@ class PremiumBullDetail : BaseActivity(), View.OnClickListener, SemenListView{
         }else{
             tv_progeny_tested.visibility=View.GONE
         }
-        if(!isStringEmpty(s.is_certified())&& s.is_certified().equals("yes",true)){
+        if(!isStringEmpty(s.is_certified)&& s.is_certified.equals("yes",true)){
             tv_certified.visibility=View.VISIBLE
         }else{
             tv_certified.visibility=View.GONE
         }
-        if(!isStringEmpty(s.is_imported())&& s.is_imported().equals("yes",true)){
+        if(!isStringEmpty(s.is_imported)&& s.is_imported.equals("yes",true)){
             tv_imported.visibility=View.VISIBLE
         }else{
             tv_imported.visibility=View.GONE
@@ -389,7 +389,7 @@ class PremiumBullDetail : BaseActivity(), View.OnClickListener, SemenListView{
             img_left_arrow.visibility=View.GONE
         }
             // A new pager adapter is set on every render so it uses the freshly built image list.
-            val adapterViewPager = ImageListPager(this,getDeviceWidth(),bull_images)
+            val adapterViewPager = ImageListPager(this,deviceWidth,bull_images)
             item_image.adapter = adapterViewPager
 
     }

@@ -102,11 +102,11 @@ class PriceforYieldScreen : BaseActivity(), View.OnClickListener, LabFormView,
 
     private fun settingResponse() {
         if (response != null) {
-            reg_no = response!!.reg_no
+            reg_no = response!!.reg_no ?: ""
             // Keep the "0" default when the response has no wallet amount, so the submit request
             // never sends an empty value.
             if (!isStringEmpty(response!!.wallet_balance_consume)) {
-                wallet_balance_consume = response!!.wallet_balance_consume
+                wallet_balance_consume = response!!.wallet_balance_consume!!
             }
             if (!isStringEmpty(response!!.actual_amount)) {
                 actual_amount = response!!.actual_amount

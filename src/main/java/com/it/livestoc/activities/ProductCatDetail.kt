@@ -499,7 +499,7 @@ class ProductCatDetail : BaseActivity(), AddAnimalView, View.OnClickListener, Se
                     showMessage(getString(R.string.please_upload_product_photos))
                 } else {
 
-                    if(priceAdapter.getEnteredPrice().length==0){
+                    if(priceAdapter.getEnteredPrice().length()==0){
                         showMessage(getString(R.string.please_add_price_for_products))
                     }else{
 

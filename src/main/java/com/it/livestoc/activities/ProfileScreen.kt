@@ -208,7 +208,7 @@ class ProfileScreen : BaseActivity(), ProfileScreenView, CommonInterface.Permiss
         permissionList.clear()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         LogPrint().d("", "Permission callback called-------")
         requestPermissionsResult(this@ProfileScreen, requestCode, permissions, grantResults, this)
 

@@ -85,7 +85,7 @@ class PurchaseBreederLeads : BaseActivity(), UpgradeUserView ,View.OnClickListen
         mPresenter = UpgradeUserPresenterImp()
         // The view is attached before the price list is requested so the presenter's callbacks
         // reach this screen; onDestroy detaches it.
-        mPresenter.attachView(this as BaseView?)
+        mPresenter.attachView(this)
         initViews()
         // The spinner is filled in initViews before this call, so it shows whatever
         // getDistrictManager() returned at that moment.
@@ -188,7 +188,7 @@ class PurchaseBreederLeads : BaseActivity(), UpgradeUserView ,View.OnClickListen
     var referal_id = ""
 
     private var users_id = ""
-    inner class ReferralDropDown(val context: Context,var dataSource:java.util.ArrayList<DropDownDistrictManager>): BaseAdapter(){
+    class ReferralDropDown(val context: Context,var dataSource:java.util.ArrayList<DropDownDistrictManager>): BaseAdapter(){
         private val inflater: LayoutInflater
                 = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         /**

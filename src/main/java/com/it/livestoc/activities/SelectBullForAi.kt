@@ -111,7 +111,7 @@ class SelectBullForAi : BaseActivity(), SemenListView, View.OnClickListener, Bul
         if (isLoggedIn()) {
             // users_id stays "" for users who are not logged in, and that empty id is sent with
             // every fetch.
-            users_id = initialLogin.getUsers_id()
+            users_id = initialLogin.users_id
         }
         if (intent.hasExtra("category_id")) {
             category_id = intent.getStringExtra("category_id") ?: ""
@@ -150,7 +150,7 @@ class SelectBullForAi : BaseActivity(), SemenListView, View.OnClickListener, Bul
         tv_upgrade.setOnClickListener(this)
         rl_filter.setOnClickListener(this)
         tv_change_address.setOnClickListener(this)
-        semenAdapter = SelectBullAdapter(this, getDeviceWidth(), this)
+        semenAdapter = SelectBullAdapter(this, deviceWidth, this)
         val eLayoutManager: LinearLayoutManager = LinearLayoutManager(this)
         bull_listing.setLayoutManager(eLayoutManager)
         bull_listing.setAdapter(semenAdapter)
@@ -346,13 +346,13 @@ class SelectBullForAi : BaseActivity(), SemenListView, View.OnClickListener, Bul
         }
     }
 
-    override fun onComplete(bundle: Bundle) {
+    override fun onComplete(bundle: Bundle?) {
         Log.e("bundle", "" + bundle)
         // The filter sheet and the bull name picker are exclusive: applying filters drops any bull
         // chosen by name, and the label is reset to "All" below.
         bull_id = ""
         // Each key must be present in the bundle; a missing one makes !! throw.
-        milk_type = bundle.getString("milk_type")!!
+        milk_type = bundle!!.getString("milk_type")!!
         price_min = bundle.getString("price_min")!!
         price_max = bundle.getString("price_max")!!
         price_status = bundle.getString("price_status")!!
@@ -394,7 +394,7 @@ class SelectBullForAi : BaseActivity(), SemenListView, View.OnClickListener, Bul
 
     // Only the first permission still denied is considered, and the loop stops there. Only a
     // location permission gets the explanation dialog.
-    override fun openSetting(permissions: Array<String>) {
+    override fun openSetting(permissions: Array<out String>) {
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(
                     this,
@@ -636,15 +636,15 @@ class SelectBullForAi : BaseActivity(), SemenListView, View.OnClickListener, Bul
     override fun onResume() {
         super.onResume()
         val loginData = initialLogin
-        if (loginData.getDefault_address() != null) {
+        if (loginData.default_address != null) {
             // An empty address list, a missing one, or one without coordinates all show the same
             // "add address" prompt.
-            if ((loginData.getDefault_address().size > 0).not()) {
+            if ((loginData.default_address.size > 0).not()) {
                 tv_change_address.setText(resources.getString(R.string.add))
                 tv_address.setText(resources.getString(R.string.please_add_new_address))
                 showLocationAddDialog()
             } else {
-                addressLisitingObject = loginData.getDefault_address().get(0)
+                addressLisitingObject = loginData.default_address.get(0)
                 if (isStringEmpty(addressLisitingObject!!.latitude).not() &&
                     isStringEmpty(addressLisitingObject!!.longitude).not()
                 ) {

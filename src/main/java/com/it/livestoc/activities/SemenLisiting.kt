@@ -60,7 +60,7 @@ class SemenLisiting : BaseActivity(),View.OnClickListener,SemenListView
     }
 
     override fun openLink(link: String, data: String) {
-        val intent = Intent(applicationContext, WebViewScreen::class.java)
+        val intent = Intent(applicationContext, NewsArticlesWeb::class.java)
         intent.putExtra("link_type", "web")
         intent.putExtra("web_link", link)
         startActivity(intent)

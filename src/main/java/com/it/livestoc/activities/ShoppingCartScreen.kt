@@ -123,7 +123,7 @@ class ShoppingCartScreen : BaseActivity(), ShoppingScreenView, View.OnClickListe
             finish()
         }
         findViewById<TextView>(R.id.title_name).text = getString(R.string.cart)
-        mAdapter = CartShopAdapter(this@ShoppingCartScreen, -1, this, getDeviceWidth())
+        mAdapter = CartShopAdapter(this@ShoppingCartScreen, -1, this, deviceWidth)
         findViewById<TextView>(R.id.title_name).visibility = View.VISIBLE
         if (!isStringEmpty(title))
             findViewById<TextView>(R.id.title_name).text = title
@@ -141,7 +141,7 @@ class ShoppingCartScreen : BaseActivity(), ShoppingScreenView, View.OnClickListe
         findViewById<TextView>(R.id.tv_proceed_to_checkout).setOnClickListener(this)
     }
 
-    override fun settingResponse(data: ShoppingCartData?) {
+    override fun settingResponse(data: ShoppingCartData) {
         // Hidden first so the totals show only when this response carries product_cost; the stored
         // product_cost is not cleared when it is absent.
         findViewById<LinearLayout>(R.id.ll_price_section).visibility = View.GONE
@@ -153,7 +153,7 @@ class ShoppingCartScreen : BaseActivity(), ShoppingScreenView, View.OnClickListe
                 mAdapter.dataList?.clear()
                 mAdapter.notifyDataSetChanged()
             }
-            mAdapter.addingList(data?.data)
+            mAdapter.addingList(data.data)
         }
         if (mAdapter.itemCount == 0) {
             findViewById<LinearLayout>(R.id.empty_cart_layout).visibility = View.VISIBLE

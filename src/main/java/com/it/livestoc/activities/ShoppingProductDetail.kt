@@ -181,7 +181,7 @@ class ShoppingProductDetail : BaseActivity(), ShoppingScreenView, LivestocChange
         findViewById<TextView>(R.id.sub_qty).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Decrementing stops at 1, so the quantity never goes below 1.
-                var qty = findViewById<TextView>(R.id.qty).text.toString()?.toInt()
+                var qty = findViewById<TextView>(R.id.qty).text.toString().toInt()
                 if (qty > 1) {
                     qty = qty - 1
                 }
@@ -192,7 +192,7 @@ class ShoppingProductDetail : BaseActivity(), ShoppingScreenView, LivestocChange
         findViewById<TextView>(R.id.add_qty).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Incrementing stops at 100, e.g. 100 stays 100.
-                var qty = findViewById<TextView>(R.id.qty).text.toString()?.toInt()
+                var qty = findViewById<TextView>(R.id.qty).text.toString().toInt()
                 if (qty < 100) {
                     qty = qty + 1
                 }
@@ -225,7 +225,7 @@ class ShoppingProductDetail : BaseActivity(), ShoppingScreenView, LivestocChange
      * Only the first product of the response is shown. Reviews are requested after the UI is
      * filled, so the review section is already visible when they arrive.
      */
-    override fun settingResponse(data: ShoppingCartData?) {
+    override fun settingResponse(data: ShoppingCartData) {
         findViewById<LinearLayout>(R.id.llCutomerReview).setVisibility(View.VISIBLE)
         sValue = data!!.data.get(0) as ShoppingCartModel?
         settingUi()
@@ -417,7 +417,7 @@ class ShoppingProductDetail : BaseActivity(), ShoppingScreenView, LivestocChange
                 // Falls back to 1 when the field is unparseable or reads 0.
                 var qty = 1
                 try {
-                    qty = findViewById<TextView>(R.id.qty).text.toString()?.toInt()
+                    qty = findViewById<TextView>(R.id.qty).text.toString().toInt()
                     if (qty == 0) {
                         qty = 1
                     }
@@ -526,7 +526,7 @@ class ShoppingProductDetail : BaseActivity(), ShoppingScreenView, LivestocChange
     fun openRatingdialog() {
         val view = findViewById<View>(android.R.id.content) as ViewGroup
         rateDialog(view, this, "", "", true, object : DialogInterfaces.RateCallDocInterface {
-            override fun positiveClick(rating: Float, comment: String?) {
+            override fun positiveClick(rating: Float, comment: String) {
                 mPresenter.sendReviews(users_id, product_id, "" + rating, comment!!, true)
             }
 

@@ -103,7 +103,7 @@ class ShoppingScreen : BaseActivity(), ShoppingScreenView, LivestocChangeFragVie
         mCatAdapter.clearList()
         mShoppingBanner.clearList()
         mProductAdapter.clearList()
-        mPresenter.getShoppingHomeData(getLanguage(), section_id, users_id, "", first = true)
+        mPresenter.getShoppingHomeData(getLanguage(), section_id, users_id, "", showProgress = true)
     }
 
     private fun initViews() {
@@ -117,7 +117,7 @@ class ShoppingScreen : BaseActivity(), ShoppingScreenView, LivestocChangeFragVie
 
         mCatAdapter = ShoppingCatAdapter(this, 0, this)
         mShoppingBanner = ShoopingBanner(this, this)
-        mProductAdapter = LevelShoppingOneAdap(this,0, this, getDeviceWidth())
+        mProductAdapter = LevelShoppingOneAdap(this,0, this, deviceWidth)
         mProductSection = ProductSection(this,this)
 
         dataAnimalList = ArrayList()
@@ -278,7 +278,7 @@ class ShoppingScreen : BaseActivity(), ShoppingScreenView, LivestocChangeFragVie
             // Only the first entry whose category matches is marked. If none matches, nothing is
             // checked.
             val foundObject = dataAnimalList.firstOrNull { it.category == section_cat_id }
-            foundObject?.checked = true
+            foundObject?.isChecked = true
         } catch (e: Exception) {
 
         }
@@ -328,7 +328,7 @@ class ShoppingScreen : BaseActivity(), ShoppingScreenView, LivestocChangeFragVie
         showSnack(lnParent, data,false)
     }
 
-    override fun settingResponse(data: ShoppingCartData?) {
+    override fun settingResponse(data: ShoppingCartData) {
         data?.let {
             loadBannerImages(it)
             it.category?.let { it1 -> mCatAdapter.addingList(it1) }
@@ -358,7 +358,7 @@ class ShoppingScreen : BaseActivity(), ShoppingScreenView, LivestocChangeFragVie
     private fun loadBannerImages(data: ShoppingCartData) {
         if(!data.banner.isNullOrEmpty()) {
             flBannerPager.layoutParams =
-                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (getDeviceWidth() / 2.0).toInt())
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (deviceWidth / 2.0).toInt())
             bannerPager.adapter = mShoppingBanner
             bannerPager.setClipToPadding(false);
             bannerPager.setPadding(0, 0, 0, 0);

@@ -50,7 +50,7 @@ class TutorialScreen : BaseActivity(), View.OnClickListener, TutorialView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tutorial_screen)
         tutorialPresenter= TutoroialPresenterImp()
-        tutorialPresenter.attachView(this as BaseView)
+        tutorialPresenter.attachView(this)
         tutorialPresenter.getInfoScreen(INTRO)
         // The stored banner list is loaded right after the request above, so pages can show before
         // the response arrives. A non-empty response then replaces them.

@@ -143,8 +143,8 @@ class UpgradeUser : BaseActivity(), CategorySelectView, View.OnClickListener, Up
                     })
             if (categoryList!!.size <= 0)
                 chooseCategoryPresenter.getCategoryList(
-                    showShimmer = false,
-                    is_all_category = true
+                    showProgress = false,
+                    showDialog = true
                 )
         }
 

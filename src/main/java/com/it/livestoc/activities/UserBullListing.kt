@@ -113,7 +113,7 @@ class UserBullListing : BaseActivity(), BreederDogListView, CommonInterface.Perm
     private fun initView() {
         val mLayoutManager = LinearLayoutManager(this)
         bull_listing.layoutManager = mLayoutManager
-        animalListingAdapter = UserBulListAdapter(this, false, users_id, listing_type.toInt(), this, "", getDeviceWidth())
+        animalListingAdapter = UserBulListAdapter(this, false, users_id, listing_type.toInt(), this, "", deviceWidth)
         bull_listing.adapter = animalListingAdapter
         bull_listing.setHasFixedSize(true)
         bull_listing.setItemAnimator(DefaultItemAnimator())
@@ -280,7 +280,7 @@ class UserBullListing : BaseActivity(), BreederDogListView, CommonInterface.Perm
                 permissionList)
     }
 
-    override fun openSetting(permissions: Array<String>) {
+    override fun openSetting(permissions: Array<out String>) {
         for (permission in permissions) {
             // Permissions already granted are skipped, and the loop breaks at the first one that
             // is not, so at most one explanation dialog is shown.

@@ -152,7 +152,7 @@ class UserUpgradeConfirmation : BaseActivity(), UserUpgradeConfirmationView, Vie
                     startActivityForResult(Intent(applicationContext, AddMoney::class.java)
                         .putExtra("finish_activity", true), 89)
                 }else{
-                    val puchase_id: String? = aiModel.purchase_id
+                    val puchase_id: String = aiModel.purchase_id
                     val pakage_id = user_pack_model.id
                     // The purchase id and both balance amounts come from the most recent
                     // calculation response. They are null until one has arrived.

@@ -216,7 +216,7 @@ class ValdateLogin: BaseActivity(),View.OnClickListener,LoginView  {
         user.fcm_android = getDeviceToken()
         user.mobile_code = mobileCode!!
         user.mobile = mobileNum!!
-        user._verified = "1"
+        user.is_verified = "1"
         user.users_type_id = "1"
         user.country_id = this.st_country_id!!
         user.zone_id = this.st_state_id!!

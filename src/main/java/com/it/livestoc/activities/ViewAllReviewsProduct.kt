@@ -113,7 +113,7 @@ class ViewAllReviewsProduct : BaseActivity(), ShoppingScreenView, View.OnClickLi
             reviewsAdap.addingList(data)
     }
 
-    override fun settingResponse(data: ShoppingCartData?) {
+    override fun settingResponse(data: ShoppingCartData) {
     }
 
      // Only the back arrow is handled. Other views that route here do nothing.

@@ -17,6 +17,7 @@ import com.it.livestoc.isLoggedIn
 import com.it.livestoc.isStringEmpty
 import com.it.livestoc.model.AnimalListingData
 import com.it.livestoc.model.SoldAnimalAction
+import com.it.livestoc.model.UpgradeToPremium
 import com.it.livestoc.utils.CommonMethods
 import com.it.livestoc.views.AnimalLisitingView
 import com.squareup.picasso.Picasso
@@ -65,6 +66,7 @@ class AnimalListingChangeAdap (
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+        val adapter get() = this@AnimalListingChangeAdap
         init {
             itemView.findViewById<LinearLayout>(R.id.card_view).setOnClickListener(this)
             itemView.findViewById<LinearLayout>(R.id.ll_share).setOnClickListener(this)
@@ -296,7 +298,7 @@ class AnimalListingChangeAdap (
                     }
 
                     // The secondary button is labelled mark_sold. Its click handler, set further
-                    // down, calls makeSold for that label.
+                    // down, posts the mark-sold event for that label.
                     itemView.findViewById<TextView>(R.id.tv_upgrade_premium).text =
                         mcontext.getString(R.string.mark_sold)
 
@@ -325,14 +327,13 @@ class AnimalListingChangeAdap (
 
                 itemView.findViewById<TextView>(R.id.tv_like_count).text =
                     CommonMethods.format(sValue.like_count)
-                // Listeners are set again on every bind so they capture this row's pos. mView gets
-                // pos + 1, a 1-based index taken at bind time. The item itself is read through
-                // adapterPosition when the click happens.
+                // Listeners are set again on every bind. The item is read through adapterPosition
+                // when the click happens, and its favorite_id / like_user decides the status sent.
                 itemView.findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener {
                     if (isLoggedIn()) {
-                        mView.setFav(
-                            (pos+1),
-                            dataList!![adapterPosition].animal_id
+                        mView.favUnfav(
+                            dataList!![adapterPosition].animal_id, userID,
+                            if (dataList!![adapterPosition].favorite_id == "0") "1" else "0", true
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -340,9 +341,9 @@ class AnimalListingChangeAdap (
                 }
                 itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener {
                     if (isLoggedIn()) {
-                        mView.likeAds(
-                            (pos+1),
-                            dataList!![adapterPosition].animal_id
+                        mView.makelikeDislike(
+                            if (dataList!![adapterPosition].like_user == "0") "1" else "0",
+                            dataList!![adapterPosition].animal_id, ""
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -380,9 +381,9 @@ class AnimalListingChangeAdap (
                     CommonMethods.format(sValue.like_count)
                 itemView.findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener {
                     if (isLoggedIn()) {
-                        mView.setFav(
-                            (pos+1),
-                            dataList!![adapterPosition].animal_id
+                        mView.favUnfav(
+                            dataList!![adapterPosition].animal_id, userID,
+                            if (dataList!![adapterPosition].favorite_id == "0") "1" else "0", true
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -390,9 +391,9 @@ class AnimalListingChangeAdap (
                 }
                 itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener {
                     if (isLoggedIn()) {
-                        mView.likeAds(
-                            (pos+1),
-                            dataList!![adapterPosition].animal_id
+                        mView.makelikeDislike(
+                            if (dataList!![adapterPosition].like_user == "0") "1" else "0",
+                            dataList!![adapterPosition].animal_id, ""
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -435,9 +436,9 @@ class AnimalListingChangeAdap (
                     CommonMethods.format(sValue.like_count)
                 itemView.findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener {
                     if (isLoggedIn()) {
-                        mView.setFav(
-                            (pos+1),
-                            dataList!![adapterPosition].animal_id
+                        mView.favUnfav(
+                            dataList!![adapterPosition].animal_id, userID,
+                            if (dataList!![adapterPosition].favorite_id == "0") "1" else "0", true
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -445,9 +446,9 @@ class AnimalListingChangeAdap (
                 }
                 itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener {
                     if (isLoggedIn()) {
-                        mView.likeAds(
-                            (pos+1),
-                            dataList!![adapterPosition].animal_id
+                        mView.makelikeDislike(
+                            if (dataList!![adapterPosition].like_user == "0") "1" else "0",
+                            dataList!![adapterPosition].animal_id, ""
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -482,9 +483,9 @@ class AnimalListingChangeAdap (
 
                 itemView.findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener {
                     if (isLoggedIn()) {
-                        mView.setFav(
-                            (pos+1),
-                            dataList!![adapterPosition].animal_id
+                        mView.favUnfav(
+                            dataList!![adapterPosition].animal_id, userID,
+                            if (dataList!![adapterPosition].favorite_id == "0") "1" else "0", true
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -492,9 +493,9 @@ class AnimalListingChangeAdap (
                 }
                 itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener {
                     if (isLoggedIn()) {
-                        mView.likeAds(
-                            (pos+1),
-                            dataList!![adapterPosition].animal_id
+                        mView.makelikeDislike(
+                            if (dataList!![adapterPosition].like_user == "0") "1" else "0",
+                            dataList!![adapterPosition].animal_id, ""
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -735,35 +736,34 @@ class AnimalListingChangeAdap (
                 }
             }
 
-            // Like onClick, this dispatches on the button's current label. watchVideo gets the
-            // 0-based adapterPosition, while the other calls get pos + 1.
+            // Like onClick, this dispatches on the button's current label, always on the item at
+            // adapterPosition.
             itemView.findViewById<TextView>(R.id.tv_upgrade_premium).setOnClickListener {
                 if (com.it.livestoc.isLoggedIn()) {
                     if (itemView.findViewById<TextView>(R.id.tv_upgrade_premium).text.toString() == mcontext.getString(
                             R.string.upgrade_to_premium
                         )
                     ) {
-                        mView.upgradePremium(
-                            (pos+1),
+                        EventBus.getDefault().post(UpgradeToPremium(
+                            1,
                             dataList!![adapterPosition]
-                        )
+                        ))
                     } else if (itemView.findViewById<TextView>(R.id.tv_upgrade_premium).text.toString() == mcontext.getString(
                             R.string.watch_video
                         )
                     ) {
-                        mView.watchVideo(
-                            (adapterPosition),
-                            dataList!![adapterPosition],
-                            purpose
-                        )
+                        ActionClickListener(
+                            this,
+                            dataList!![adapterPosition]
+                        ).onClick(it)
                     } else if (itemView.findViewById<TextView>(R.id.tv_upgrade_premium).text.toString() == mcontext.getString(
                             R.string.mark_sold
                         )
                     ) {
-                        mView.makeSold(
-                            (pos+1),
-                            dataList!![adapterPosition]
-                        )
+                        EventBus.getDefault().post(SoldAnimalAction(
+                            -1,
+                            dataList!![adapterPosition].animal_id, com.it.livestoc.MARK_SOLD, true
+                        ))
                     }
                 }else{
                     mView.showSignUpDialog()

@@ -184,7 +184,7 @@ class BreederDogMatingAdap(
                 .setOnClickListener(ShareClickListener(mContentView, this, sValue))
 
             mContentView.findViewById<LinearLayout>(R.id.ll_call)
-                .setOnClickListener(CallClickListener(this, sValue))
+                .setOnClickListener(CallSellerClickListener(this@BreederDogMatingAdap, this, sValue))
 
             val age_val: String
             // Example: animal_age "2" and animal_month "3" give "2 <year> 3 <month>". animal_age
@@ -311,9 +311,9 @@ class BreederDogMatingAdap(
                     CommonMethods.format(sValue.like_count)
 
                 mContentView.findViewById<LinearLayout>(R.id.ll_fav)
-                    .setOnClickListener(FavListenerType1(this, sValue))
+                    .setOnClickListener(FavUnfavClickListener(this@BreederDogMatingAdap, sValue))
                 mContentView.findViewById<LinearLayout>(R.id.ll_like)
-                    .setOnClickListener(LikeListenerType1(this, sValue))
+                    .setOnClickListener(LikeDislikeClickListener(this@BreederDogMatingAdap, sValue))
             } else if (type.toString() == "2") {
 
                 // This is the same owner check as type 1. The difference is that the
@@ -355,10 +355,10 @@ class BreederDogMatingAdap(
                     CommonMethods.format(sValue.like_count)
 
                 mContentView.findViewById<LinearLayout>(R.id.ll_fav)
-                    .setOnClickListener(FavListenerType2(this, sValue))
+                    .setOnClickListener(FavUnfavClickListener2(this@BreederDogMatingAdap, sValue))
 
                 mContentView.findViewById<LinearLayout>(R.id.ll_like)
-                    .setOnClickListener(LikeListenerType2(this, sValue))
+                    .setOnClickListener(LikeDislikeClickListener2(this@BreederDogMatingAdap, sValue))
 
             } else {
                 mContentView.findViewById<RelativeLayout>(R.id.ll_bottom_bar).visibility =
@@ -393,10 +393,10 @@ class BreederDogMatingAdap(
                         mcontext.getString(R.string.added_to_wishlist)
                 }
                 mContentView.findViewById<LinearLayout>(R.id.ll_fav)
-                    .setOnClickListener(FavListenerType3(this, sValue))
+                    .setOnClickListener(FavUnfavDirectClickListener(this@BreederDogMatingAdap, sValue))
 
                 mContentView.findViewById<LinearLayout>(R.id.ll_like)
-                    .setOnClickListener(LikeListenerType3(this, sValue))
+                    .setOnClickListener(LikeDislikeDirectClickListener(this@BreederDogMatingAdap, sValue))
                 if (sValue.animal_purpose == "3") {
                     mContentView.findViewById<RelativeLayout>(R.id.ll_bottom_bar).visibility =
                         View.GONE
@@ -705,7 +705,7 @@ class BreederDogMatingAdap(
 
             // The premium listener is set for every type, even where the button was hidden above.
             mContentView.findViewById<TextView>(R.id.tv_upgrade_premium)
-                .setOnClickListener(PremiumListener(this, sValue))
+                .setOnClickListener(UpgradePremiumClickListener(this@BreederDogMatingAdap, this, sValue))
 
         }
     }

@@ -68,7 +68,7 @@ class CartAdapter(val mcontext: Context, val mView: SemenListView) : RecyclerVie
         dataList!!.set(position, model)
         notifyItemChanged(position)
         // The add code is the caller's status as given: plus passes 3 and minus passes 4.
-        semenCartObject.add = status
+        semenCartObject.isAdd = status
         // The posted model is the same object just updated, so it carries the new stock_to_send.
         semenCartObject.semenObject = dataList!![position]
         EventBus.getDefault().post(semenCartObject)
@@ -145,7 +145,7 @@ class CartAdapter(val mcontext: Context, val mView: SemenListView) : RecyclerVie
                     override fun positiveClick() {
                         // The event is posted before removeAt because the removal shifts later
                         // items down, and adapterPosition would then point at the next item.
-                        semenCartObject.add = 2
+                        semenCartObject.isAdd = 2
                         semenCartObject.semenObject = dataList!![adapterPosition]
                         EventBus.getDefault().post(semenCartObject)
                         dataList!!.removeAt(adapterPosition)

@@ -156,7 +156,7 @@ class ChangedBullAdapter(
                     val no_of_straws = dataList!![position]!!.stock_to_send
                     try {
                         if (isStringEmpty(no_of_straws)) {
-                            semenCartObject.add = 1
+                            semenCartObject.isAdd = 1
                             semenCartObject.semenObject = dataList!![position]
                             EventBus.getDefault().post(semenCartObject)
                             addStock(position, (1).toString())
@@ -164,7 +164,7 @@ class ChangedBullAdapter(
                             val straw = no_of_straws.toInt()
                             if (straw < max_semen_list) {
                                 val straw1 = straw + 1
-                                semenCartObject.add = 1
+                                semenCartObject.isAdd = 1
                                 semenCartObject.semenObject = dataList!![position]
                                 EventBus.getDefault().post(semenCartObject)
                                 addStock(position, straw1.toString())
@@ -184,7 +184,7 @@ class ChangedBullAdapter(
                             val straw = no_of_straws.toInt()
                             if (straw > 0) {
                                 val straw1 = straw - 1
-                                semenCartObject.add = 0
+                                semenCartObject.isAdd = 0
                                 semenCartObject.semenObject = dataList!![position]
                                 EventBus.getDefault().post(semenCartObject)
                                 addStock(position, straw1.toString())
@@ -293,7 +293,7 @@ class ChangedBullAdapter(
                     val no_of_straws = dataList!![position]!!.stock_to_send
                     try {
                         if (isStringEmpty(no_of_straws)) {
-                            semenCartObject.add = 1
+                            semenCartObject.isAdd = 1
                             semenCartObject.semenObject = dataList!![position]
                             EventBus.getDefault().post(semenCartObject)
                             addStock(position, (1).toString())
@@ -301,7 +301,7 @@ class ChangedBullAdapter(
                             val straw = no_of_straws.toInt()
                             if (straw < max_semen_list) {
                                 val straw1 = straw + 1
-                                semenCartObject.add = 1
+                                semenCartObject.isAdd = 1
                                 semenCartObject.semenObject = dataList!![position]
                                 EventBus.getDefault().post(semenCartObject)
                                 addStock(position, straw1.toString())
@@ -319,7 +319,7 @@ class ChangedBullAdapter(
                             val straw = no_of_straws.toInt()
                             if (straw > 0) {
                                 val straw1 = straw - 1
-                                semenCartObject.add = 0
+                                semenCartObject.isAdd = 0
                                 semenCartObject.semenObject = dataList!![position]
                                 EventBus.getDefault().post(semenCartObject)
                                 addStock(position, straw1.toString())

@@ -94,8 +94,8 @@ class CompanyListAdapter(val context: Context, val mtype: Int, val mView: Compan
                 }
                 // State is appended after city with a comma, so city "A" and state "B" give "A,
                 // B".
-                if (!isStringEmpty(companyListing.state)) {
-                    itemView.findViewById<TextView>(R.id.ttv_location_value).append(", " + companyListing.state)
+                if (!isStringEmpty(companyListing.State)) {
+                    itemView.findViewById<TextView>(R.id.ttv_location_value).append(", " + companyListing.State)
                 }
                 if (!isStringEmpty(companyListing.discription)) {
                     itemView.findViewById<TextView>(R.id.tv_description_value).setText(companyListing.discription)

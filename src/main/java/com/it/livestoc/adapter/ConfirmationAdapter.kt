@@ -94,7 +94,7 @@ class ConfirmationAdapter(val mContext: Context,val fromAIModule: Boolean) :
            if(fromAIModule){
 
                // Balances are deducted from the total: shown in green with a minus sign
-               if (!isStringEmpty(sValue.getService_key()) && sValue.getService_key()
+               if (!isStringEmpty(sValue.service_key) && sValue.service_key
                        .equals(LIVESTOC_BALANCE)
                ) {
                    itemView.tv_name!!.setTextColor(
@@ -115,7 +115,7 @@ class ConfirmationAdapter(val mContext: Context,val fromAIModule: Boolean) :
                    itemView.tv_price.text = "${CURRENCY_SYMBAL} " + "-" + sValue.price
                }
 
-               if (!isStringEmpty(sValue.getService_key()) && sValue.getService_key()
+               if (!isStringEmpty(sValue.service_key) && sValue.service_key
                        .equals(WALLET_BALANCE)
                ) {
                    itemView.tv_name!!.setTextColor(
@@ -134,7 +134,7 @@ class ConfirmationAdapter(val mContext: Context,val fromAIModule: Boolean) :
               }
 
                // The total row keeps an unsigned price, so it is not read as a deduction.
-               if (!isStringEmpty(sValue.getService_key()) && sValue.getService_key()
+               if (!isStringEmpty(sValue.service_key) && sValue.service_key
                        .equals(TOTAL_AMOUNT)
                ) {
                    itemView.tv_name!!.setTextColor(
@@ -156,7 +156,7 @@ class ConfirmationAdapter(val mContext: Context,val fromAIModule: Boolean) :
 
                // The total row is found by comparing service_key with the localized R.string.total
                // text, so the two must match exactly in the current language.
-               if (sValue.getService_key()
+               if (sValue.service_key
                        .equals(mContext.getString(R.string.total))
                ) {
 

@@ -69,13 +69,13 @@ class DailyYieldAdapter(val mcontext: Context, val mtype: Int, val mView: AddYie
                 itemView.ll_farm.visibility = View.VISIBLE
                 itemView.ll_l_livestoc.visibility = View.GONE
 
-                if (!isStringEmpty(sValue.getYield())) {
-                    itemView.tv_milk_yield.setText("" + sValue.getYield())
+                if (!isStringEmpty(sValue.`yield`)) {
+                    itemView.tv_milk_yield.setText("" + sValue.`yield`)
                 } else {
                     itemView.tv_milk_yield.setText("")
                 }
-                if (!isStringEmpty(sValue.getCreated_time())) {
-                    itemView.tv_time.setText("" + sValue.getCreated_time())
+                if (!isStringEmpty(sValue.created_time)) {
+                    itemView.tv_time.setText("" + sValue.created_time)
                 } else {
                     itemView.tv_time.setText("")
                 }
@@ -83,26 +83,26 @@ class DailyYieldAdapter(val mcontext: Context, val mtype: Int, val mView: AddYie
             } else {
                 itemView.ll_farm.visibility = View.GONE
                 itemView.ll_l_livestoc.visibility = View.VISIBLE
-                if (!isStringEmpty(sValue.getYield())) {
-                    itemView.tv_l_milk_yield.setText("" + sValue.getYield())
+                if (!isStringEmpty(sValue.`yield`)) {
+                    itemView.tv_l_milk_yield.setText("" + sValue.`yield`)
                 } else {
                     itemView.tv_l_milk_yield.setText("")
                 }
 
-                if (!isStringEmpty(sValue.getFat_snf())) {
-                    itemView.tv_l_fat.setText("" + sValue.getFat_snf())
+                if (!isStringEmpty(sValue.fat_snf)) {
+                    itemView.tv_l_fat.setText("" + sValue.fat_snf)
                 } else {
                     itemView.tv_l_fat.setText("")
                 }
 
-                if (!isStringEmpty(sValue.getLactation_period())) {
-                    itemView.tv_lactation_period.setText("" + sValue.getLactation_period())
+                if (!isStringEmpty(sValue.lactation_period)) {
+                    itemView.tv_lactation_period.setText("" + sValue.lactation_period)
                 } else {
                     itemView.tv_lactation_period.setText("")
                 }
 
-                if (!isStringEmpty(sValue.getLast_calving_date())) {
-                    itemView.tv_date_calving.setText("" + sValue.getLast_calving_date())
+                if (!isStringEmpty(sValue.last_calving_date)) {
+                    itemView.tv_date_calving.setText("" + sValue.last_calving_date)
                 } else {
                     itemView.tv_date_calving.setText("")
                 }
@@ -115,7 +115,7 @@ class DailyYieldAdapter(val mcontext: Context, val mtype: Int, val mView: AddYie
                     itemView.view_line.visibility=View.GONE
                 }
 
-                if (!isStringEmpty(sValue.getVideo())) {
+                if (!isStringEmpty(sValue.video)) {
                     itemView.tv_watch_vid.visibility = View.VISIBLE
                 } else {
                     itemView.tv_watch_vid.visibility = View.GONE
@@ -128,7 +128,7 @@ class DailyYieldAdapter(val mcontext: Context, val mtype: Int, val mView: AddYie
                     mcontext.startActivity(
                             Intent(mcontext, PlayVideo::class.java).putExtra(
                                     "path",
-                                    sValue.getVideo()
+                                    sValue.video
                             ).putExtra("isLocalVideo", false)
                     )
                 }

@@ -13,9 +13,9 @@ class FavUnfavClickListener(
         // sends "0".
         if(!adapter.myLisiting && adapter.userID != sValue.users_id)
             if(sValue?.favorite_id == "0") {
-                adapter.mView.favUnfav(sValue?.animal_id, adapter.userID, "1",true)
+                adapter.mView.favUnfav(sValue.animal_id, adapter.userID, "1",true)
             } else {
-                adapter.mView.favUnfav(sValue?.animal_id, adapter.userID, "0",true)
+                adapter.mView.favUnfav(sValue.animal_id, adapter.userID, "0",true)
             }
     }
 }

@@ -16,6 +16,7 @@ import com.it.livestoc.isStringEmpty
 import com.it.livestoc.model.LeadUserModel
 import com.it.livestoc.utils.CommonMethods
 import com.it.livestoc.views.DealerLeadsView
+import com.squareup.picasso.Picasso
 
 /**
  * Rows read dataList directly and bind() resets every field, so recycled holders never show a

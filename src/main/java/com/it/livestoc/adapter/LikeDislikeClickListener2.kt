@@ -13,9 +13,9 @@ class LikeDislikeClickListener2(
         // sends "0".
         if(!adapter.myLisiting && adapter.userID != sValue.users_id) {
             if (sValue?.like_user == "0") {
-                adapter.mView.makelikeDislike("1", sValue?.animal_id, "")
+                adapter.mView.makelikeDislike("1", sValue.animal_id, "")
             } else {
-                adapter.mView.makelikeDislike("0", sValue?.animal_id, "")
+                adapter.mView.makelikeDislike("0", sValue.animal_id, "")
             }
         }
     }

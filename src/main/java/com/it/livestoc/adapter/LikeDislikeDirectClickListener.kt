@@ -13,9 +13,9 @@ class LikeDislikeDirectClickListener(
      */
     override fun onClick(v: View?) {
         if(sValue?.like_user == "0") {
-            adapter.mView.makelikeDislike("1", sValue?.animal_id, "")
+            adapter.mView.makelikeDislike("1", sValue.animal_id, "")
         } else {
-            adapter.mView.makelikeDislike("0", sValue?.animal_id, "")
+            adapter.mView.makelikeDislike("0", sValue.animal_id, "")
         }
     }
 }

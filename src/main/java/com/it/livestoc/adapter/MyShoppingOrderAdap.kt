@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
@@ -199,7 +200,7 @@ class MyShoppingOrderAdap(
                         )
                     )
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .into(itemView.findViewById(R.id.product_iv))
+                    .into(itemView.findViewById<ImageView>(R.id.product_iv))
 
 
             }else{
@@ -212,7 +213,7 @@ class MyShoppingOrderAdap(
                         )
                     )
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .into(itemView.findViewById(R.id.product_iv))
+                    .into(itemView.findViewById<ImageView>(R.id.product_iv))
             }
         }
 

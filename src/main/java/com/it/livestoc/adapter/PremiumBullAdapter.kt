@@ -137,7 +137,7 @@ class PremiumBullAdapter(val mcontext:Context,val mView: SemenListView):Recycler
                     try {
                         if (isStringEmpty(stock)) {
 
-                            semenCartObject.add = 1
+                            semenCartObject.isAdd = 1
                             semenCartObject.semenObject = dataList!![adapterPosition]
                             EventBus.getDefault().post(semenCartObject)
                             // An empty count counts as zero, so the first plus stores "1".
@@ -152,7 +152,7 @@ class PremiumBullAdapter(val mcontext:Context,val mView: SemenListView):Recycler
                             if (count < max_semen_list) {
                                 count++
 
-                                semenCartObject.add = 1
+                                semenCartObject.isAdd = 1
                                 semenCartObject.semenObject = dataList!![adapterPosition]
                                 EventBus.getDefault().post(semenCartObject)
                                 addStock(adapterPosition, count.toString())
@@ -179,7 +179,7 @@ class PremiumBullAdapter(val mcontext:Context,val mView: SemenListView):Recycler
                             if (count > 0) {
                                 count--
 
-                                semenCartObject.add = 0
+                                semenCartObject.isAdd = 0
                                 semenCartObject.semenObject = dataList!![adapterPosition]
                                 EventBus.getDefault().post(semenCartObject)
                                 addStock(adapterPosition, count.toString())

@@ -151,7 +151,7 @@ class PremiumGridAdapter(val mcontext: Context, val mView: SemenListView) :
                     try {
                         if (isStringEmpty(stock)) {
                             // An empty stock counts as zero, so the first plus tap sets it to "1".
-                            semenCartObject.add = 1
+                            semenCartObject.isAdd = 1
                             semenCartObject.semenObject = dataList!![adapterPosition]!!
                             // The event goes out before the count changes, so subscribers receive
                             // semenObject still holding the old stock_to_send.
@@ -163,7 +163,7 @@ class PremiumGridAdapter(val mcontext: Context, val mView: SemenListView) :
                             // posts no event and changes nothing.
                             if (count < max_semen_list) {
                                 val count1 = count + 1
-                                semenCartObject.add = 1
+                                semenCartObject.isAdd = 1
                                 semenCartObject.semenObject = dataList!![adapterPosition]!!
                                 EventBus.getDefault().post(semenCartObject)
                                 addStock(adapterPosition, count1.toString())
@@ -185,7 +185,7 @@ class PremiumGridAdapter(val mcontext: Context, val mView: SemenListView) :
                             // count never goes below zero.
                             if (count > 0) {
                                 count = count - 1
-                                semenCartObject.add = 0
+                                semenCartObject.isAdd = 0
                                 semenCartObject.semenObject = dataList!![adapterPosition]!!
                                 EventBus.getDefault().post(semenCartObject)
                                 addStock(adapterPosition, count.toString())

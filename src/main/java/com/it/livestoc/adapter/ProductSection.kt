@@ -52,10 +52,10 @@ class ProductSection(val context: Context, val view: ShoppingScreenView) :
                 category_decode_name = ""
                 itemView.rb_name.text = sValue.name
             } else if (language == "hi") {
-                category_decode_name = sValue.name_hindi
+                category_decode_name = sValue.name_hindi ?: ""
                 itemView.rb_name.text = category_decode_name
             } else if (language == "pa") {
-                category_decode_name = sValue.name_punjabi
+                category_decode_name = sValue.name_punjabi ?: ""
                 itemView.rb_name.text = category_decode_name
             } else{
                 category_decode_name = ""

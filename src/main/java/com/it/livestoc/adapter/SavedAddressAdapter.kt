@@ -95,7 +95,7 @@ class SavedAddressAdapter(
             // Both comparisons always run because `or` does not short-circuit. The type must match
             // the localized resource text exactly, and any unmatched type falls back to the
             // "other" icon.
-            if (sValue.address_type == context.getString(R.string.residance) or (sValue.address_type == context.getString(R.string.home))) {
+            if (sValue.address_type == context.getString(R.string.residance) || (sValue.address_type == context.getString(R.string.home))) {
                 itemView.findViewById<ImageView>(R.id.img_1).setImageResource(R.drawable.icon_home)
             } else if (sValue.address_type == context.getString(R.string.office)) {
                 itemView.findViewById<ImageView>(R.id.img_1).setImageResource(R.drawable.icon_office)

@@ -312,7 +312,7 @@ class SelectBullAdapter(
                 holder.itemView.findViewById<TextView>(R.id.tv_progeny_tested).visibility =
                     View.GONE
 
-            if (!isStringEmpty(sValue.is_certified()) && sValue.is_certified().equals(
+            if (!isStringEmpty(sValue.is_certified) && sValue.is_certified.equals(
                     "yes",
                     true
                 )
@@ -321,7 +321,7 @@ class SelectBullAdapter(
             else
                 holder.itemView.findViewById<TextView>(R.id.tv_certified).visibility = View.GONE
 
-            if (!isStringEmpty(sValue.is_imported()) && sValue.is_imported().equals(
+            if (!isStringEmpty(sValue.is_imported) && sValue.is_imported.equals(
                     "yes",
                     true
                 )

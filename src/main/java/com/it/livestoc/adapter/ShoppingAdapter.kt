@@ -232,15 +232,15 @@ class ShoppingAdapter(
                 if (mView != null) {
                     // product_id is preferred, and the item's id is used when it is null.
                     mView.addToCartList(
-                        productId = sValue.product_id ?: sValue.id!!,
-                        productImage = "",
-                        productPrice = "1",
-                        packId = sValue.pack_id,
-                        productType = sValue.sale_price!!,
-                        status = "" + qty,
-                        item = sValue,
-                        pos = pos,
-                        interface1 = object : CommonInterface.AddLikeCart {
+                        product_id = sValue.product_id ?: sValue.id!!,
+                        user_id = "",
+                        type = "1",
+                        pack_id = sValue.pack_id,
+                        pack_price = sValue.sale_price!!,
+                        qty = "" + qty,
+                        model = sValue,
+                        position = pos,
+                        interfaceClicked = object : CommonInterface.AddLikeCart {
                             override fun status(statusVal: String, model: ShoppingCartModel, position: Int) {
                                 // An empty status result is ignored. A result of "0" also resets
                                 // the stored cart quantity to "0" before the row is updated.
@@ -272,15 +272,15 @@ class ShoppingAdapter(
             itemView.findViewById<ImageView>(R.id.img_heart).setOnClickListener {
                 if (mView != null) {
                     mView.addToWishList(
-                        productId = sValue.product_id ?: sValue.id!!,
-                        productImage = "",
-                        productPrice = "1",
-                        packId = sValue.pack_id,
-                        productType = sValue.sale_price!!,
-                        status = "1",
-                        item = sValue,
-                        pos = pos,
-                        interface1 = object : CommonInterface.AddLikeCart {
+                        product_id = sValue.product_id ?: sValue.id!!,
+                        user_id = "",
+                        type = "1",
+                        pack_id = sValue.pack_id,
+                        pack_price = sValue.sale_price!!,
+                        qty = "1",
+                        model = sValue,
+                        position = pos,
+                        interfaceClicked = object : CommonInterface.AddLikeCart {
                             // Same handling as the cart result, applied to the wishlist flag.
                             override fun status(statusVal: String, model: ShoppingCartModel, position: Int) {
                                 if (!isStringEmpty(statusVal)) {
@@ -306,7 +306,7 @@ class ShoppingAdapter(
             itemView.findViewById<RelativeLayout>(R.id.rl_interested).setOnClickListener {
                 if (!isStringEmpty(sValue.product_id)) {
                     if (mView != null) {
-                        mView.showedInterest(productId = sValue.product_id!!, itemsKey = "", itemId = "1")
+                        mView.showedInterest(product_id = sValue.product_id!!, user_id = "", type = "1")
                     }
                 }
             }
@@ -323,11 +323,11 @@ class ShoppingAdapter(
             itemView.findViewById<CardView>(R.id.card_view).setOnClickListener {
                 if (mView != null) {
                     mView.gotoProductDetail(
-                        productId = sValue.product_id!!,
-                        itemsKey = "",
-                        itemId = "",
-                        productName = sValue.name!!,
-                        productImage = ""
+                        product_id = sValue.product_id!!,
+                        premium_type = "",
+                        category = "",
+                        title = sValue.name!!,
+                        section = ""
                     )
                 }
 

@@ -40,7 +40,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * FCM calls this off the main thread, which is why the blocking image download in
      * getBitmapfromUrl can run from here.
      */
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
         Log.e(TAG, "Dikirim dari: " + remoteMessage!!.data)
 
@@ -181,7 +181,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     }
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         Log.d("token", "Refreshed token received")
         // Only a non-empty token is stored, so the one saved earlier is kept.
         if(!isStringEmpty(token)) {

@@ -742,7 +742,7 @@ class AnimalListingFrag : BaseFragment(), AnimalLisitingView {
     ) {
         // An empty contacted list opens nothing.
         if (data.size > 0) {
-            saveMarkAsSold(data)
+            saveMarkAsSold(ArrayList(data))
             val intent =
                 Intent(hostActivity!!.applicationContext, MarkAsSold::class.java)
             intent.putExtra("animal_id", animal_id)

@@ -272,7 +272,7 @@ class CallDocFilter : BottomSheetDialogFragment(), View.OnClickListener, Calling
     override fun showError(stringResId: Int) {
     }
 
-    override fun showError(error: String) {
+    override fun showError(error: String?) {
     }
 
     override fun showMessage(srtResId: Int) {

@@ -31,7 +31,6 @@ import com.it.livestoc.activities.EventListing
 import com.it.livestoc.activities.FeaturedFeedListing
 import com.it.livestoc.activities.NewsArticlesWeb
 import com.it.livestoc.activities.SemenLisiting
-import com.it.livestoc.activities.WebViewScreen
 import com.it.livestoc.adapter.AddsAdapter
 import com.it.livestoc.adapter.ByBreedersAdapter
 import com.it.livestoc.adapter.ByDealersAdapter
@@ -179,7 +178,7 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
         // The first remaining category is checked and used for the initial fetch. A null
         // category_id, category or logo on it throws at the !!.
         if (dataAnimalList.size > 0) {
-            dataAnimalList[0].setChecked(true)
+            dataAnimalList[0].isChecked = true
             category_id = dataAnimalList.get(0).category_id!!
             category_name = dataAnimalList.get(0).category!!
             category_img = dataAnimalList.get(0).logo!!
@@ -633,7 +632,7 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
     }
 
     override fun openLink(link: String, data: String) {
-        val intent = Intent(activity!!, WebViewScreen::class.java)
+        val intent = Intent(activity!!, NewsArticlesWeb::class.java)
         intent.putExtra("link_type", "web")
         intent.putExtra("web_link", link)
         startActivity(intent)

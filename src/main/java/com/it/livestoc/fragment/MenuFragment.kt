@@ -28,7 +28,7 @@ import com.it.livestoc.activities.Notification
 import com.it.livestoc.activities.Reffer
 import com.it.livestoc.activities.TutorialScreen
 import com.it.livestoc.activities.ValdateLogin
-import com.it.livestoc.activities.WebViewScreen
+import com.it.livestoc.activities.NewsArticlesWeb
 import com.it.livestoc.adapter.MenuListAdapter
 import com.it.livestoc.common_interface.DialogInterfaces
 import com.it.livestoc.model.DrawerSideMenu
@@ -218,7 +218,7 @@ class MenuFragment : BaseFragment(), MenuFragmentView {
 
     // Opens without a login check and slides in the opposite direction to the signed-in screens.
     override fun helpContactUs() {
-        startActivity(Intent(activity!!, WebViewScreen::class.java).putExtra("link_type", "web").putExtra("web_link", CONTACT_US))
+        startActivity(Intent(activity!!, NewsArticlesWeb::class.java).putExtra("link_type", "web").putExtra("web_link", CONTACT_US))
         activity!!.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right)
     }
 
@@ -230,7 +230,7 @@ class MenuFragment : BaseFragment(), MenuFragmentView {
 
     // Like helpContactUs, this needs no login and passes the ABOUT_US link to WebViewScreen.
     override fun aboutUs() {
-        startActivity(Intent(activity!!, WebViewScreen::class.java).putExtra("link_type", "web").putExtra("web_link", ABOUT_US))
+        startActivity(Intent(activity!!, NewsArticlesWeb::class.java).putExtra("link_type", "web").putExtra("web_link", ABOUT_US))
         activity!!.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right)
     }
 

@@ -33,7 +33,6 @@ import com.it.livestoc.activities.AnimalLisiting
 import com.it.livestoc.activities.ChooseAnimal
 import com.it.livestoc.activities.EventDetail
 import com.it.livestoc.activities.NewsArticlesWeb
-import com.it.livestoc.activities.WebViewScreen
 import com.it.livestoc.adapter.AddsAdapter
 import com.it.livestoc.adapter.ByBreedersAdapter
 import com.it.livestoc.adapter.ByDealersAdapter
@@ -151,7 +150,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
 
 
 
-    override fun openShoppingCart(data: String, data2: String) {
+    override fun openShoppingCart(data: String?, data2: String?) {
     }
 
     /**
@@ -204,7 +203,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
                         R.anim.slide_to_right
                 )
             } else {
-                val intent = Intent(activity!!, WebViewScreen::class.java)
+                val intent = Intent(activity!!, NewsArticlesWeb::class.java)
                 intent.putExtra("link_type", "web")
                 intent.putExtra("web_link", link)
                 startActivity(intent)
@@ -397,7 +396,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
         val linearLayoutManager = LinearLayoutManager(activity!!, RecyclerView.HORIZONTAL, false)
         if (dataAnimalList.size > 0) {
             val obj = dataAnimalList[0]
-            obj.setChecked(true)
+            obj.isChecked = true
             dataAnimalList[0] = obj
             category_id = dataAnimalList[0].category_id!!
             category_name = dataAnimalList[0].category!!

@@ -25,5 +25,5 @@ interface AddBullPresenter<V : AddBullView> : BasePresenter<V> {
     /**
      * Location and contact details travel as separate strings alongside the two bull models.
      */
-    fun postForFree(addModel: AddbullModel, addModel2: AddbullModel2, latitude: String, longitude: String, contact_name: String, contact_number: String, users_id: String, user_type: String, address: String)
+    fun postForFree(addModel: AddbullModel?, addModel2: AddbullModel2?, latitude: String, longitude: String, contact_name: String, contact_number: String, users_id: String, user_type: String, address: String)
 }

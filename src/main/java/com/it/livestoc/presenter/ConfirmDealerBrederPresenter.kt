@@ -19,5 +19,5 @@ interface ConfirmDealerBrederPresenter<V : ConfirmDealerBrederView> : BasePresen
      * The balance amounts and document fields are all strings; coordinates are passed separately
      * from the AddbullModel.
      */
-    fun postForFreeBull(addModel: AddbullModel, latitude: String, longitude: String, contact_name: String, contact_number: String, users_id: String, user_type: String, purchase_id: String, livestoc_balence_consume: String, real_balance_consume: String, registration_certificate: String, health_certificate: String, championship_images: String, brochure: String)
+    fun postForFreeBull(addModel: AddbullModel?, latitude: String, longitude: String, contact_name: String, contact_number: String, users_id: String, user_type: String, purchase_id: String, livestoc_balence_consume: String, real_balance_consume: String, registration_certificate: String, health_certificate: String, championship_images: String, brochure: String)
 }

@@ -49,10 +49,10 @@ interface DoctorListingPresenter<V:DoctorListingView> : BasePresenter<V> {
                                            latitude: String,
                                            langitude: String,
                                            address: String,
-                                           detail: DocDetailObject,
+                                           detail: DocDetailObject?,
                                            position: Int,
-                                           checkWalletResponse: CheckWalletResponse,
-                                           walletBalance: ConsumeWalletModel, userName: String,
+                                           checkWalletResponse: CheckWalletResponse?,
+                                           walletBalance: ConsumeWalletModel?, userName: String,
                                            showProgress: Boolean)
             /**
              * Same parameters as fetchDoctorListing plus vacc_term.

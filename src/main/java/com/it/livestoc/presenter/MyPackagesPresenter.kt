@@ -15,5 +15,5 @@ interface MyPackagesPresenter<V : MyPackagesView> : BasePresenter<V> {
     /**
      * Needs purchase_id as well as the package and animal ids.
      */
-    fun makeFeature(animalId: String, packageId: String, usersID: String, purchase_id: String, showProgress: Boolean)
+    fun makeFeature(animalId: String, packageId: String, usersID: String, purchase_id: String?, showProgress: Boolean)
 }

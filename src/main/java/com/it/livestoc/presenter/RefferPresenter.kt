@@ -26,7 +26,7 @@ interface RefferPresenter<V : RefferView> :
      */
     abstract fun validateReferalCode(
 
-        referalCode: String?,
+        referalCode: String,
 
         showProgress: Boolean
     )

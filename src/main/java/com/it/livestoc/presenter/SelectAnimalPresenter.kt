@@ -11,15 +11,15 @@ interface SelectAnimalPresenter <V : SelectAnimalView> : BasePresenter<V> {
      * Unlike getMyLisiting, this takes a page size (limit) and an isActivated filter.
      */
     abstract fun getListing(
-        userID: String?,
-        isActivated:String?,
-        purpose:String?,
+        userID: String,
+        isActivated:String,
+        purpose:String,
         page:Int,
-        category:String?,
-        breed_id:String?,
-        gender:String?,
-        price_min:String?,
-        price_max:String?,
+        category:String,
+        breed_id:String,
+        gender:String,
+        price_min:String,
+        price_max:String,
         limit:Int,
         showProgress: Boolean
     )
@@ -27,14 +27,14 @@ interface SelectAnimalPresenter <V : SelectAnimalView> : BasePresenter<V> {
      * Has no limit parameter, so any page size is decided by the implementation.
      */
     abstract fun getMyLisiting(
-        userID: String?,
-        purpose:String?,
+        userID: String,
+        purpose:String,
         page:Int,
-        category:String?,
-        breed_id:String?,
-        gender:String?,
-        price_min:String?,
-        price_max:String?,
+        category:String,
+        breed_id:String,
+        gender:String,
+        price_min:String,
+        price_max:String,
         showProgress: Boolean
     )
 }

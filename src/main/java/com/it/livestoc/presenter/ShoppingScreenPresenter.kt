@@ -28,7 +28,7 @@ interface ShoppingScreenPresenter<V : ShoppingScreenView> : BasePresenter<V> {
         start: String,
         premium_type: String,
         section: String,
-        product_id: String?,
+        product_id: String,
         order_id: String,
         showProgress: Boolean
     )
@@ -88,7 +88,7 @@ interface ShoppingScreenPresenter<V : ShoppingScreenView> : BasePresenter<V> {
         pack_id: String,
         pack_price: String,
         qty: String,
-        model: ShoppingCartModel?,
+        model: ShoppingCartModel,
         position: Int,
         interfaceClicked: CommonInterface.AddLikeCart
     )
@@ -96,7 +96,7 @@ interface ShoppingScreenPresenter<V : ShoppingScreenView> : BasePresenter<V> {
     /**
      * Unlike addToCartList, this takes no callback, so removal has no per-row result channel here.
      */
-    fun removeCartList(user_type: String, users_id: String, product_id: String, model: ShoppingCartModel?)
+    fun removeCartList(user_type: String, users_id: String, product_id: String, model: ShoppingCartModel)
     fun getWishList(user_type: String, users_id: String, temp: String)
     fun getCartList(user_type: String, users_id: String, temp: String)
     /**
@@ -109,7 +109,7 @@ interface ShoppingScreenPresenter<V : ShoppingScreenView> : BasePresenter<V> {
         pack_id: String,
         pack_price: String,
         qty: String,
-        model: ShoppingCartModel?,
+        model: ShoppingCartModel,
         position: Int,
         interfaceClicked: CommonInterface.AddLikeCart
     )

@@ -93,7 +93,7 @@ interface SoConfirmationPresenter<V : SoConfirmationView> :
 
         order_id: String,
 
-        aiModel: AIRequestSendModel?
+        aiModel: AIRequestSendModel
     )
 
     /**

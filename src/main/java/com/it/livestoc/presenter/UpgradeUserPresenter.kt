@@ -102,9 +102,9 @@ interface UpgradeUserPresenter<V : UpgradeUserView> :
         type: String,
         currency: String,
         amount: String,
-        user_type: String?,
-        request_status: String?,
-        premium_bull_type: String?
+        user_type: String,
+        request_status: String,
+        premium_bull_type: String
     )
 
 

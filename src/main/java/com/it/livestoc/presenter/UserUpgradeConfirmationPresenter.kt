@@ -38,16 +38,16 @@ interface UserUpgradeConfirmationPresenter<V : UserUpgradeConfirmationView> :
      */
     fun priceCalculation(
 
-        type: String?,
+        type: String,
 
-        users_id: String?,
+        users_id: String,
 
-        request_status: String?,
+        request_status: String,
 
-        currency: String?,
+        currency: String,
 
-        total_price: String?,
+        total_price: String,
 
-        admin_id: String?
+        admin_id: String
     )
 }

@@ -169,7 +169,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/get_state")
-    fun getState(@FieldMap map: HashMap<String, String>): Observable<StateCodeResponse>
+    fun getState(@FieldMap map: MutableMap<String, String>): Observable<StateCodeResponse>
 
     /**
      * This posts to the same endpoint as getState but parses the reply into a different type. Both
@@ -177,7 +177,7 @@ interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("api/get_state")
-    fun getStateForPremium(@FieldMap map: HashMap<String, String>): Observable<CommonModelResponse<StateDataModel>>
+    fun getStateForPremium(@FieldMap map: MutableMap<String, String>): Observable<CommonModelResponse<StateDataModel>>
 
     @FormUrlEncoded
     @POST("api/get_city")
@@ -189,7 +189,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("login/get_Users_Address")
-    fun getAddressList(@FieldMap map: HashMap<String, String>): Observable<AddressLisitingResponse>
+    fun getAddressList(@FieldMap map: MutableMap<String, String>): Observable<AddressLisitingResponse>
 
     @FormUrlEncoded
     @POST("useraccount/updateFCMAndroid")
@@ -197,19 +197,19 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("login/add_address")
-    fun addAddress(@FieldMap map: HashMap<String, String>): Observable<AddAddressResponse>
+    fun addAddress(@FieldMap map: MutableMap<String, String>): Observable<AddAddressResponse>
 
     @FormUrlEncoded
     @POST("login/edit_address")
-    fun updateAddress(@FieldMap map: HashMap<String, String>): Observable<AddAddressResponse>
+    fun updateAddress(@FieldMap map: MutableMap<String, String>): Observable<AddAddressResponse>
 
     @FormUrlEncoded
     @POST("login/delete_Address")
-    fun deleteAddrees(@FieldMap map: HashMap<String, String>): Observable<AddAddressResponse>
+    fun deleteAddrees(@FieldMap map: MutableMap<String, String>): Observable<AddAddressResponse>
 
     @FormUrlEncoded
     @POST("login/update_DefaultAddress")
-    fun makeDefault(@FieldMap map: HashMap<String, String>): Observable<AddAddressResponse>
+    fun makeDefault(@FieldMap map: MutableMap<String, String>): Observable<AddAddressResponse>
 
     /**
      * This GET has no parameters, so the request is identical on every call. Each subscription
@@ -220,7 +220,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("login/get_country_state")
-    fun getZip(@FieldMap map: HashMap<String, String>): Observable<StateCodeResponse>
+    fun getZip(@FieldMap map: MutableMap<String, String>): Observable<StateCodeResponse>
 
     /**
      * This GET has no parameters; every subscription fetches the current reply again.
@@ -237,7 +237,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/get_breed_name")
-    fun getBreedByName(@FieldMap map: HashMap<String, String>): Observable<CommonModelResponse<BreedModelForAutoComplete>>
+    fun getBreedByName(@FieldMap map: MutableMap<String, String>): Observable<CommonModelResponse<BreedModelForAutoComplete>>
 
 
     /**
@@ -287,7 +287,7 @@ interface ApiInterface {
 
     @Multipart
     @POST("animals/upload_AnimalsImages")
-    fun uploadImage(@Part images: Array<MultipartBody.Part>): Observable<UploadImagesResponse>
+    fun uploadImage(@Part images: Array<MultipartBody.Part?>): Observable<UploadImagesResponse>
 
     @FormUrlEncoded
     @POST("animals/add_animals")
@@ -582,7 +582,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/update_rating_status")
-    fun cancelRating(@FieldMap map: HashMap<String, String>): Observable<CommonResponse>
+    fun cancelRating(@FieldMap map: MutableMap<String, String>): Observable<CommonResponse>
 
     @FormUrlEncoded
     @POST("api/lead_doctor")
@@ -619,7 +619,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("frontend/intrest_by_app")
-    fun showedInterest(@FieldMap map: HashMap<String, String>): Observable<CommonResponse>
+    fun showedInterest(@FieldMap map: MutableMap<String, String>): Observable<CommonResponse>
 
     @FormUrlEncoded
     @POST("api/ai_listing_by_state")
@@ -636,7 +636,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/dealer_breader_calculation")
-    fun breederDealerPriceCalculation(@FieldMap map: HashMap<String, String>): Observable<AIConfirmationResponse>
+    fun breederDealerPriceCalculation(@FieldMap map: MutableMap<String, String>): Observable<AIConfirmationResponse>
 
     /**
      * This shares the dealer_breader_lead_pack prefix with getLeadsPriceList and
@@ -645,7 +645,7 @@ interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("dealer_breader_lead_pack/lead_count")
-    fun getLeadCount(@FieldMap map: HashMap<String, String>): Observable<PurchaseLeadResponse>
+    fun getLeadCount(@FieldMap map: MutableMap<String, String>): Observable<PurchaseLeadResponse>
 
     /**
      * This is the bare prefix path without a sub-path, parsed into the same type as the two calls
@@ -653,7 +653,7 @@ interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("dealer_breader_lead_pack")
-    fun getLeadsPriceList(@FieldMap map: HashMap<String, String>): Observable<PurchaseLeadResponse>
+    fun getLeadsPriceList(@FieldMap map: MutableMap<String, String>): Observable<PurchaseLeadResponse>
 
     /**
      * This posts to the same prefix as getLeadCount and re-sends the form on each subscription,
@@ -661,7 +661,7 @@ interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("dealer_breader_lead_pack/purchase_lead")
-    fun purchaseLeadCount(@FieldMap map: HashMap<String, String>): Observable<PurchaseLeadResponse>
+    fun purchaseLeadCount(@FieldMap map: MutableMap<String, String>): Observable<PurchaseLeadResponse>
 
 
     @FormUrlEncoded
@@ -702,7 +702,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/get_last_log_id")
-    fun getActivatedPurchaseId(@FieldMap map: HashMap<String, String>): Observable<CommonModelResponse<PurchaseId>>
+    fun getActivatedPurchaseId(@FieldMap map: MutableMap<String, String>): Observable<CommonModelResponse<PurchaseId>>
 
 
 
@@ -713,7 +713,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/get_service_rating_status")
-    fun getRatingList(@FieldMap map: HashMap<String, String>): Observable<GetRatingListResponse>
+    fun getRatingList(@FieldMap map: MutableMap<String, String>): Observable<GetRatingListResponse>
 
 
     @FormUrlEncoded
@@ -758,7 +758,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("new_api/get_json_dashboard")
-    fun getDashBoard(@FieldMap map: HashMap<String, String>): Observable<DashBoardResponse>
+    fun getDashBoard(@FieldMap map: MutableMap<String, String>): Observable<DashBoardResponse>
 
     @GET("api/product_section")
     fun getExpertSections(): Observable<SectionsResponse>
@@ -821,7 +821,7 @@ interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("section_prop/get_section_prop_calculation")
-    fun feedFormulationCalculation(@FieldMap map: HashMap<String, String>): Observable<AIConfirmationResponse>
+    fun feedFormulationCalculation(@FieldMap map: MutableMap<String, String>): Observable<AIConfirmationResponse>
 
     @FormUrlEncoded
     @POST("section_prop/make_free_section_prop")
@@ -855,7 +855,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("animal/district")
-    fun getDistrictList(@FieldMap map: HashMap<String, String>): Observable<CommonModelResponse<DistrictObject>>
+    fun getDistrictList(@FieldMap map: MutableMap<String, String>): Observable<CommonModelResponse<DistrictObject>>
 
     @GET("employee_app/get_district_manager")
     fun getDistrictManager(): Observable<CommonModelResponse<DropDownDistrictManager>>
@@ -899,7 +899,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("App_login/get_user_auth_tocken")
-    fun getSecureToken(@FieldMap map: HashMap<String, String>): Observable<AuthTokenResponse>
+    fun getSecureToken(@FieldMap map: MutableMap<String, String>): Observable<AuthTokenResponse>
 
 
     @FormUrlEncoded
@@ -1072,7 +1072,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/get_breed_dealer_details")
-    fun getDealerBreaderPoints(@FieldMap map: HashMap<String, String>): Observable<CommonModelResponse<DealerBenifitsPointsObject>>
+    fun getDealerBreaderPoints(@FieldMap map: MutableMap<String, String>): Observable<CommonModelResponse<DealerBenifitsPointsObject>>
 
     @FormUrlEncoded
     @POST("api/get_free_lbig")
@@ -1080,7 +1080,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/make_free_breeder")
-    fun freeBreeder(@FieldMap map: HashMap<String, String>): Observable<CommonResponse>
+    fun freeBreeder(@FieldMap map: MutableMap<String, String>): Observable<CommonResponse>
 
     @FormUrlEncoded
     @POST("api/get_free_knin")

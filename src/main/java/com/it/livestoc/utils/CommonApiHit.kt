@@ -47,7 +47,7 @@ class CommonApiHit {
                         // The category list is stored only on success. Otherwise the previously
                         // saved list stays in place.
                         if (responce.success) {
-                            saveAnimalCategoryList(responce.data)
+                            saveAnimalCategoryList(ArrayList(responce.data))
                         }
                     },
                     Consumer<Throwable> { e -> e.printStackTrace() }
@@ -172,7 +172,7 @@ class CommonApiHit {
                         // The country list is replaced only on success, so a failed fetch keeps
                         // the old stored codes.
                         if (response.success) {
-                            saveCountryResponce(response.data)
+                            saveCountryResponce(ArrayList(response.data))
 
                         }
                     },
@@ -217,7 +217,7 @@ class CommonApiHit {
                         // The premium dashboard categories are stored only on a successful
                         // response.
                         if (response.success) {
-                            saveDashPremiumCat(response.data)
+                            saveDashPremiumCat(ArrayList(response.data))
 
                         }
                     },
@@ -297,7 +297,7 @@ class CommonApiHit {
                         Log.e("getHomeScreenCat", "" + Gson().toJson(response))
                         // The home sections are saved only when success is true.
                         if (response.success) {
-                            saveHomeSection(response.data)
+                            saveHomeSection(ArrayList(response.data))
 
                         }
                     },
@@ -580,7 +580,7 @@ class CommonApiHit {
                                 // addresses. The list is replaced only when it is non-null and has
                                 // at least one entry.
                                 if (resoponse.data!!.default_address!!.size > 0) {
-                                    modelLogin.default_address = resoponse.data?.default_address
+                                    modelLogin.default_address = resoponse.data?.default_address!!
                                 }
                             }
                             saveInitialLogin(modelLogin)

@@ -291,7 +291,7 @@ fun getADDRESS_MODEL(): String {
  * The OTP is kept in the default book, so it outlives logouot.
  */
 fun setOtpCode(otp: String) { Paper.book().write(OTP_CODE, otp) }
-fun getOTP(): String = Paper.book().read(OTP_CODE, null)
+fun getOTP(): String = Paper.book().read(OTP_CODE, "")
 /**
  * The referral user id and animal id live in the default book and survive logouot. Both read back
  * as an empty string until first set.
@@ -301,17 +301,18 @@ fun getRefUserID(): String = Paper.book().read(USERS_ID, "")
 
 fun setAnimalID(animal_id: String) { Paper.book().write(ANIMAL_ID, animal_id) }
 fun getAnimalID(): String = Paper.book().read(ANIMAL_ID, "")
+@get:JvmName("getAnimalIDProperty") @set:JvmName("setAnimalIDProperty") var animalID: String get() = getAnimalID(); set(value) = setAnimalID(value)
 
 
 /**
  * Country codes are cached in the default book and stay after logout. An empty list comes back
  * before the first save.
  */
-fun saveCountryResponce(countryCodeResponce: ArrayList<CountryCodeData?>) {
+fun saveCountryResponce(countryCodeResponce: ArrayList<CountryCodeData>) {
     Paper.book().write(COUNTRY_CODE_RESPONSE, countryCodeResponce)
 }
 
-fun getCountryResponce(): ArrayList<CountryCodeData?> =
+fun getCountryResponce(): ArrayList<CountryCodeData> =
     Paper.book().read(COUNTRY_CODE_RESPONSE, ArrayList())
 
 fun saveDeviceToken(token: String) { Paper.book().write(DEVICE_TOKEN, token) }
@@ -319,6 +320,7 @@ fun saveDeviceToken(token: String) { Paper.book().write(DEVICE_TOKEN, token) }
  * The fallback string is returned until saveDeviceToken has stored a real token.
  */
 fun getDeviceToken(): String = Paper.book().read(DEVICE_TOKEN, "abc")
+@get:JvmName("getDeviceTokenProperty") val deviceToken get() = getDeviceToken()
 
 fun saveInitialLogin(token: InitialSignupObject) {
     Paper.book(USER_LOGIN).write(LOGIN_DETAIL, token)
@@ -332,6 +334,7 @@ fun getInitialLogin(): InitialSignupObject = Paper.book(USER_LOGIN).read(
     LOGIN_DETAIL,
     InitialSignupObject("")
 )
+@get:JvmName("getInitialLoginProperty") val initialLogin get() = getInitialLogin()
 
 /**
  * This destroys only the USER_LOGIN book: login detail, edit address, cart, wallet and the saved
@@ -365,14 +368,15 @@ fun getBannerList(): ArrayList<BannerObject> = Paper.book().read(
 )
 
 
-fun saveAnimalCategoryList(countryCodeResponce: ArrayList<AnimalCategoryListObject?>) {
+fun saveAnimalCategoryList(countryCodeResponce: ArrayList<AnimalCategoryListObject>) {
     Paper.book().write(ANIMAL_CATEGORY, countryCodeResponce)
 }
 
-fun getAnimalCategoryList(): ArrayList<AnimalCategoryListObject?> =
+fun getAnimalCategoryList(): ArrayList<AnimalCategoryListObject> =
     Paper.book().read(ANIMAL_CATEGORY, ArrayList())
+@get:JvmName("getAnimalCategoryListProperty") val animalCategoryList get() = getAnimalCategoryList()
 
-fun saveHomeSection(countryCodeResponce: ArrayList<SectionsObject?>) {
+fun saveHomeSection(countryCodeResponce: ArrayList<SectionsObject>) {
     Paper.book().write(HOME_SECTION, countryCodeResponce)
 }
 
@@ -389,6 +393,7 @@ fun getZone(): ZoneModel = Paper.book().read(
     ZONE,
     ZoneModel("")
 )
+@get:JvmName("getZoneProperty") val zone get() = getZone()
 
 fun saveAnimalListingObject(token: AnimalListingData) {
     Paper.book(USER_LOGIN).write(ANIMAL_LISTING_DATA, token)
@@ -411,6 +416,7 @@ fun getNewsArticlesObject(): NewsArticlesObject? = Paper.book(USER_LOGIN).read(
     ARTICLE_OBJECT,
     null
 )
+@get:JvmName("getNewsArticlesObjectProperty") val newsArticlesObject get() = getNewsArticlesObject()
 
 fun saveEventObject(token: EventObject) {
     Paper.book(USER_LOGIN).write(EVENT_OBJECT, token)
@@ -454,6 +460,7 @@ fun getLangugaeList(): ArrayList<LanguageModel> =
     fun getLanguage(): String = Paper.book().read(
         SELECTED_LANGUAGE,"en"
     )
+@get:JvmName("getLanguageProperty") val language get() = getLanguage()
 
 fun saveExpertDetail(token: DocDetailObject) {
     Paper.book(USER_LOGIN).write(EXPERT_DOC_DETAIl, token)
@@ -463,6 +470,7 @@ fun getExpertDetail(): DocDetailObject? = Paper.book(USER_LOGIN).read(
     EXPERT_DOC_DETAIl,
     null
 )
+@get:JvmName("getExpertDetailProperty") val expertDetail get() = getExpertDetail()
 
 fun saveFeedCompanyDetail(token: FeedListModel) {
     Paper.book(USER_LOGIN).write(FEED_COMPANY_DETAIL, token)
@@ -486,7 +494,7 @@ fun getSemenModel(): SemenModel? = Paper.book(USER_LOGIN).read(
  * These chips are saved in the default book, unlike the semen cart list below, which is cleared on
  * logout.
  */
-fun saveDashPremiumCat(countryCodeResponce: ArrayList<ChipModel?>) {
+fun saveDashPremiumCat(countryCodeResponce: ArrayList<ChipModel>) {
     Paper.book().write(CHIP_MODEL, countryCodeResponce)
 }
 
@@ -519,6 +527,7 @@ fun getSemenCartList(): ArrayList<SemenModel> = Paper.book(USER_LOGIN).read(
  */
 fun saveSectionCatId(token: String?) { Paper.book().write(SECTION_CAT_ID, token) }
 fun getSectionCatId(): String? = Paper.book().read(SECTION_CAT_ID, "0")
+@get:JvmName("getSectionCatIdProperty") val sectionCatId get() = getSectionCatId()
 
 fun saveSectionId(token: String?) { Paper.book().write(SECTION_ID, token) }
 fun getSectionId(): String? = Paper.book().read(SECTION_ID, "")
@@ -560,6 +569,7 @@ fun getAddbullModel(): AddbullModel = Paper.book(USER_LOGIN).read(
     ADD_BULL_OBJ,
     AddbullModel()
 )
+@get:JvmName("getAddbullModelProperty") val addbullModel get() = getAddbullModel()
 
 fun saveWallet(token: WalletModel) { Paper.book(USER_LOGIN).write(WALLET_BALANCE, token) }
 
@@ -567,6 +577,7 @@ fun getWallet(): WalletModel = Paper.book(USER_LOGIN).read(
     WALLET_BALANCE,
     WalletModel()
 )
+@get:JvmName("getWalletProperty") val wallet get() = getWallet()
 
 /**
  * The count is kept as text and reads back as "0" before the first save.
@@ -604,6 +615,7 @@ fun setPlayStoreRating(ratingGiven: String) {
 fun getPlayStoreRating(): String = Paper.book(USER_LOGIN).read(
     PLAYSTORE_RATING, ""
 )
+@get:JvmName("getPlayStoreRatingProperty") @set:JvmName("setPlayStoreRatingProperty") var playStoreRating: String get() = getPlayStoreRating(); set(value) = setPlayStoreRating(value)
 /**
  * This pairs with getSaveDate, which reads the same CURRENT_DATE key despite the different name.
  */
@@ -611,6 +623,8 @@ fun setCurrentDate(cuurentdate: String) { Paper.book(USER_LOGIN).write(CURRENT_D
 fun getSaveDate(): String = Paper.book(USER_LOGIN).read(
     CURRENT_DATE, ""
 )
+@get:JvmName("getCurrentDateProperty") @set:JvmName("setCurrentDateProperty") var currentDate: String get() = getSaveDate(); set(value) = setCurrentDate(value)
+@get:JvmName("getSaveDateProperty") val saveDate get() = getSaveDate()
 
 fun saveLabFormResponse(token: LabFormResponse) {
     Paper.book(USER_LOGIN).write(LAB_FORM_RESPONSE, token)
@@ -624,15 +638,17 @@ fun getLabFormResponse(): LabFormResponse = Paper.book(USER_LOGIN).read(
     LAB_FORM_RESPONSE,
     LabFormResponse(true,"","")
 )
+@get:JvmName("getLabFormResponseProperty") val labFormResponse get() = getLabFormResponse()
 
-fun saveAiRequestSendModel(token: AIRequestSendModel) {
-    Paper.book(USER_LOGIN).write(AI_REQUEST_MODEL, token)
+fun saveAiRequestSendModel(requestSendModel: AIRequestSendModel) {
+    Paper.book(USER_LOGIN).write(AI_REQUEST_MODEL, requestSendModel)
 }
 
 fun getAiRequestSendModel(): AIRequestSendModel = Paper.book(USER_LOGIN).read(
     AI_REQUEST_MODEL,
     AIRequestSendModel()
 )
+@get:JvmName("getAiRequestSendModelProperty") val aiRequestSendModel get() = getAiRequestSendModel()
 
 fun saveUpgradeUserData(token: UpgradeUserData) {
     Paper.book(USER_LOGIN).write(UPGRADE_USER_DATA, token)
@@ -642,6 +658,7 @@ fun getUpgradeUserData(): UpgradeUserData = Paper.book(USER_LOGIN).read(
     UPGRADE_USER_DATA,
     UpgradeUserData()
 )
+@get:JvmName("getUpgradeUserDataProperty") val upgradeUserData get() = getUpgradeUserData()
 
 fun saveMatingParam(token: DogMatingSendParam) {
     Paper.book(USER_LOGIN).write(MATING_SENDPARAM, token)
@@ -674,11 +691,11 @@ fun getDistrictManager(): ArrayList<DropDownDistrictManager> = Paper.book(USER_L
  * The mark-as-sold list and the vaccination package are in the default book, so they persist after
  * logout. Each reads back as an empty or default-constructed value before the first save.
  */
-fun saveMarkAsSold(countryCodeResponce: ArrayList<MarkAsSoldModel?>) {
+fun saveMarkAsSold(countryCodeResponce: ArrayList<MarkAsSoldModel>) {
     Paper.book().write(Mark_AsSold_Model, countryCodeResponce)
 }
 
-fun getMarkAsSold(): ArrayList<MarkAsSoldModel?> =
+fun getMarkAsSold(): ArrayList<MarkAsSoldModel> =
     Paper.book().read(Mark_AsSold_Model, ArrayList())
 fun saveVaccinationPack(countryCodeResponce: BuyPackagesObject) {
     Paper.book().write(VACCINATION_PACKAGE, countryCodeResponce)

@@ -4,7 +4,7 @@ interface BaseView {
     fun showProgressDialog()
     fun showProgressDialog(msg : String)
     fun hideProgressDialog()
-    fun showError(error: String)
+    fun showError(error: String?)
     fun showMessage(srtResId: Int)
     fun showMessage(message: String)
     fun showError(stringResId: Int)

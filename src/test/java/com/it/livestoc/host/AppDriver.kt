@@ -1,0 +1,143 @@
+package com.it.livestoc.host
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.it.livestoc.BuildConfig
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.net.Socket
+import java.net.URI
+import java.time.Duration
+
+/**
+ * Plays the host's part for the app under Robolectric: starts the activities the app asks for,
+ * keeps their back stack, runs the main looper while background work (Rx, HTTP) finishes, and
+ * reads the screen back. It decides nothing for the app.
+ */
+class AppDriver {
+    val stack = ArrayList<ActivityController<out Activity>>()
+    val top: Activity? get() = stack.lastOrNull()?.get()
+
+    /** Launches [cls] with [intent] as the system would, on top of the current stack. */
+    fun launch(cls: Class<out Activity>, intent: Intent = Intent()) {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls)
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        } else stack.lastOrNull()?.pause()?.stop()
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Runs the app for [millis] of real and looper time, following its activity changes. */
+    fun run(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            follow()
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Runs until [done] holds or [millis] pass; returns whether it held. */
+    fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) run(50)
+        return done()
+    }
+
+    private fun follow() {
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        if (next?.component != null) {
+            @Suppress("UNCHECKED_CAST")
+            launch(Class.forName(next.component!!.className) as Class<out Activity>, next)
+        }
+        while (stack.size > 0 && top!!.isFinishing) {
+            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.lastOrNull()?.restart()?.resume()
+        }
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The window a user sees: a showing dialog above the activity. */
+    fun window(): View? = dialog()?.window?.decorView ?: top?.window?.decorView
+
+    fun find(key: String): View? {
+        val roots = listOfNotNull(dialog()?.window?.decorView, top?.window?.decorView)
+        for (root in roots) {
+            val id = root.resources.getIdentifier(key, "id", "com.it.livestoc")
+            val byId = if (id != 0) visible(root).firstOrNull { it.id == id } else null
+            (byId ?: visible(root).firstOrNull { it is TextView && it.text.toString() == key })?.let { return it }
+        }
+        return null
+    }
+
+    fun click(key: String) = (find(key) ?: error("no view '$key'")).performClick()
+
+    fun type(key: String, text: String) = ((find(key) ?: error("no view '$key'")) as EditText).setText(text)
+
+    fun back() = top?.onBackPressed()
+
+    fun visible(root: View): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** The current activity, any dialog or toast, and the visible views' ids and texts. */
+    fun describe(): String {
+        val sb = StringBuilder("activity: ${top?.javaClass?.simpleName}\n")
+        dialog()?.let { sb.append("dialog: ${texts(it.window!!.decorView).joinToString(" | ")}\n") }
+        ShadowToast.getTextOfLatestToast()?.let { sb.append("toast: $it\n") }
+        top?.window?.decorView?.let { root ->
+            for (v in visible(root)) {
+                val name = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+                val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+                if (name != null || text != null) sb.append("  ${v.javaClass.simpleName} ${name ?: "-"}${text?.let { " \"$it\"" } ?: ""}\n")
+            }
+        }
+        return sb.toString()
+    }
+
+    private fun texts(root: View) = visible(root).mapNotNull { (it as? TextView)?.text?.toString()?.takeIf { t -> t.isNotBlank() } }
+
+    /** Draws the window into [file] as a PNG (real pixels under native graphics mode). */
+    fun screenshot(file: File) {
+        val root = window() ?: return
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        private var server: StubServer? = null
+
+        /** Starts the stub server on the port the app is built for, unless one already answers there. */
+        fun startServer() {
+            val port = URI(BuildConfig.SERVER_URL).port
+            if (server != null || runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return
+            server = StubServer.start(port)
+        }
+    }
+}
