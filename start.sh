@@ -13,6 +13,7 @@ while [ $# -gt 0 ]; do
   esac
 done
 IFS=';'; joined="${steps[*]:-}"; unset IFS
+export MAVEN_OPTS="-Xmx6g"
 mvn -B -ntp test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false \
   -Dactivity="$activity" -Dsteps="$joined" -DhostOut="$PWD/host-out" "${props[@]}" \
   | sed -n '/=== step/,/^\[INFO\] Tests run/p'
