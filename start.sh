@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Runs the app as its host does (see README): ./start.sh [Activity] [--extras k=v,..] [--data URI] [--steps-file F] [steps...]
+# Runs the app as its host does (see README): ./start.sh [Activity] [--extras k=v,..] [--data URI] [--steps-file F | --follow F] [steps...]
 set -euo pipefail
 cd "$(dirname "$0")"
 activity=Splash; props=(); steps=()
@@ -9,6 +9,7 @@ while [ $# -gt 0 ]; do
     --extras) props+=("-Dextras=$2"); shift 2;;
     --data) props+=("-Ddata=$2"); shift 2;;
     --steps-file) props+=("-DstepsFile=$(realpath "$2")"); shift 2;;
+    --follow) touch "$2"; props+=("-DstepsFile=$(realpath "$2")" -Dfollow=true); shift 2;;
     *) steps+=("$1"); shift;;
   esac
 done

@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.it.livestoc.BuildConfig
@@ -86,7 +87,21 @@ class AppDriver {
         return null
     }
 
-    fun click(key: String) = (find(key) ?: error("no view '$key'")).performClick()
+    /** Taps a view; a row of a list (e.g. a list dialog's item) is tapped as the list's item. */
+    fun click(key: String) {
+        val view = find(key) ?: error("no view '$key'")
+        var row: View = view
+        while (true) {
+            val parent = row.parent as? View ?: break
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(row)
+                parent.performItemClick(row, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            row = parent
+        }
+        view.performClick()
+    }
 
     fun type(key: String, text: String) = ((find(key) ?: error("no view '$key'")) as EditText).setText(text)
 

@@ -15,7 +15,8 @@ import java.io.File
  *
  * -Dactivity=Splash (or a class name under com.it.livestoc, e.g. activities.LoginActivity)
  * -Dextras=key=value,key2=value2   -Ddata=<uri for ACTION_VIEW>
- * -Dsteps="click:tv_skip;type:et_mobile=9876500001;back;wait:3"  or  -DstepsFile=path (one step a line)
+ * -Dsteps="click:tv_skip;type:et_mobile=9876500001;back;wait:3"  or  -DstepsFile=path (one step a line;
+ * with -Dfollow=true it keeps reading lines appended to the file until a line `quit`)
  * Each step is `type:<view id>=<text>`, `click:<view id or visible text>`, `back` or `wait:<seconds>`.
  * After each step it prints the screen and writes host-out/step-<n>.png.
  */
@@ -37,8 +38,8 @@ class AppHost {
         app.launch(cls as Class<out Activity>, intent)
         val out = File(System.getProperty("hostOut", "host-out"))
         report(app, 0, "start ${cls.simpleName}", out)
-        val steps = System.getProperty("stepsFile")?.let { File(it).readLines() }
-            ?: System.getProperty("steps", "").split(';')
+        val steps = System.getProperty("stepsFile")?.let { followLines(File(it)) }
+            ?: System.getProperty("steps", "").split(';').asSequence()
         steps.map { it.trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, step ->
             runCatching {
                 when {
@@ -51,6 +52,18 @@ class AppHost {
                 app.run(1000)
             }.onFailure { println("step '$step' failed: $it") }
             report(app, i + 1, step, out)
+        }
+    }
+
+    /** The file's lines; with -Dfollow=true also those appended later, until a line `quit`. */
+    private fun followLines(file: File) = sequence {
+        if (System.getProperty("follow") != "true") { yieldAll(file.readLines()); return@sequence }
+        var done = 0
+        while (true) {
+            val lines = file.readLines()
+            for (line in lines.drop(done)) { if (line.trim() == "quit") return@sequence; yield(line) }
+            done = lines.size
+            Thread.sleep(200)
         }
     }
 
