@@ -45,6 +45,7 @@ final class Routes {
         s.route("POST", "/h/api/get_state", Routes::getState);                      // getState + getStateForPremium
         s.route("POST", "/h/animal/district", Routes::getDistrictList);
         s.route("POST", "/h/api/get_breed", Routes::getBreedLisiting);
+        AccountRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
@@ -246,6 +247,7 @@ final class Routes {
         }
         String uid = s(found, "users_id");
         JsonObject src = found.deepCopy();
+        if (!s(found, "passcode").isEmpty()) src.addProperty("passcode", "set"); // the passcode itself is never sent
         JsonArray defaults = new JsonArray();
         where(d.list("addresses"), a -> s(a, "users_id").equals(uid) && "1".equals(s(a, "default_address"))).forEach(defaults::add);
         src.add("default_address", defaults);

@@ -81,6 +81,11 @@ public final class StubServer {
 
     public Data data() { return data; }
 
+    static volatile String lastSms;
+
+    /** The last text the OTP stand-in "sent" (printed to the log as [sms] …), as a user reads the SMS. */
+    public static String lastSms() { return lastSms; }
+
     public int port() { return server.getAddress().getPort(); }
 
     public void listen(int port) throws IOException {
@@ -143,8 +148,9 @@ public final class StubServer {
             synchronized (data) {
                 reply = route.handler.handle(new Req(method, path, base, fields, pathArgs, data));
             }
+            int status = reply.has("http_status") ? reply.remove("http_status").getAsInt() : 200;
             String json = GSON.toJson(reply).replace("{base}", base);
-            send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             System.out.println("[stub] 500 " + ex.getRequestURI() + " " + e);
             e.printStackTrace(System.out);
