@@ -1,0 +1,62 @@
+package com.it.livestoc.account
+
+import android.content.Intent
+import com.it.livestoc.R
+import com.it.livestoc.activities.GeneratePasscode
+import com.it.livestoc.activities.LivestocCordinateLayout
+import com.it.livestoc.activities.OtpVerify
+import com.it.livestoc.activities.PasscodeLogin
+import com.it.livestoc.activities.TutorialScreen
+import com.it.livestoc.activities.ValdateLogin
+import com.it.livestoc.host.AppDriver
+import com.it.livestoc.utils.getInitialLogin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class RecoverPasscodeTest {
+
+    /** Job 6: from the passcode screen, a user recovers the passcode by OTP and logs in with the new one. */
+    @Test
+    fun forgottenPasscodeIsReplacedByOtp() {
+        AppDriver.startServer()
+        val app = AppDriver()
+        app.launch(TutorialScreen::class.java, Intent().putExtra("login", 1))
+        app.run(500)
+        app.click("tv_sign_in")
+        Account.on(app, ValdateLogin::class.java)
+        app.click("rl_country"); Account.pick(app, "India")
+        app.type("mobileNumber", "9876500005")
+        app.click("txtNext")
+        Account.on(app, PasscodeLogin::class.java)
+
+        app.click("tv_forgot_passcode")
+        Account.on(app, ValdateLogin::class.java)
+        Account.shows(app, app.top!!.getString(R.string.recover_passcode))
+        app.click("rl_country"); Account.pick(app, "India")
+        app.type("mobileNumber", "9876500005")
+        val before = StubServer.lastSms()
+        app.click("txtNext")
+        val code = Account.smsCode(app, "+919876500005", before)
+        Account.on(app, OtpVerify::class.java)
+        app.type("pinFeild", code)
+
+        Account.on(app, GeneratePasscode::class.java)
+        app.type("passcode", "8642")
+        app.type("confirmPasscode", "8642")
+        app.click("txtNext")
+
+        Account.on(app, PasscodeLogin::class.java)
+        app.type("pinFeild", "1234")
+        Account.shows(app, "Invalid passcode, please try again")
+        app.type("pinFeild", "8642")
+        assertNotNull("the new passcode did not log in", Account.started(app, LivestocCordinateLayout::class.java))
+        assertEquals("5", getInitialLogin().users_id)
+    }
+}

@@ -1,0 +1,57 @@
+package com.it.livestoc.account
+
+import android.content.Intent
+import com.it.livestoc.R
+import com.it.livestoc.activities.GeneratePasscode
+import com.it.livestoc.activities.LivestocCordinateLayout
+import com.it.livestoc.activities.OtpVerify
+import com.it.livestoc.activities.PasscodeLogin
+import com.it.livestoc.activities.TutorialScreen
+import com.it.livestoc.activities.ValdateLogin
+import com.it.livestoc.host.AppDriver
+import com.it.livestoc.utils.getInitialLogin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class SetPasscodeTest {
+
+    /** Job 5: a registered number without a passcode picks its state, verifies an OTP and sets one. */
+    @Test
+    fun numberWithoutPasscodeSetsOneByOtp() {
+        AppDriver.startServer()
+        val app = AppDriver()
+        app.launch(TutorialScreen::class.java, Intent().putExtra("login", 1))
+        app.run(500)
+        app.click("tv_sign_in")
+        Account.on(app, ValdateLogin::class.java)
+        app.click("rl_country"); Account.pick(app, "India")
+        app.type("mobileNumber", "9876500004")
+        app.click("txtNext")
+
+        Account.shows(app, app.top!!.getString(R.string.please_select_state))
+        app.click("rl_state"); Account.pick(app, "Punjab")
+        val before = StubServer.lastSms()
+        app.click("txtNext")
+        val code = Account.smsCode(app, "+919876500004", before)
+        Account.on(app, OtpVerify::class.java)
+        app.type("pinFeild", code)
+
+        Account.on(app, GeneratePasscode::class.java)
+        app.type("passcode", "5678")
+        app.type("confirmPasscode", "5678")
+        app.click("txtNext")
+
+        Account.on(app, PasscodeLogin::class.java)
+        app.type("pinFeild", "5678")
+        assertNotNull("the new passcode did not log in", Account.started(app, LivestocCordinateLayout::class.java))
+        assertEquals("4", getInitialLogin().users_id)
+        assertEquals("Punjab", getInitialLogin().state_name)
+    }
+}
