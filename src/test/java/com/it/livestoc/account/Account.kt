@@ -10,6 +10,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.it.livestoc.BuildConfig
 import com.it.livestoc.host.AppDriver
+import com.it.livestoc.utils.logouot
+import com.it.livestoc.utils.setAnimalID
+import com.it.livestoc.utils.setRefUserID
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +24,13 @@ import java.time.Duration
 
 /** What the account tests do as a user would: pick from list dialogs, read the SMS, wait for a message. */
 object Account {
+
+    /** The device as a new install: no saved login, no referral or animal kept from a link. */
+    fun forget() {
+        logouot()
+        setRefUserID("")
+        setAnimalID("")
+    }
 
     /** Waits for a list dialog holding [item] and taps that item. */
     fun pick(app: AppDriver, item: String) {

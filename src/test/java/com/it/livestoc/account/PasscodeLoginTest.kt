@@ -11,6 +11,8 @@ import com.it.livestoc.host.AppDriver
 import com.it.livestoc.utils.getInitialLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class PasscodeLoginTest {
+
+    @Before @After
+    fun newDevice() = Account.forget()
 
     /** Job 4: sign in with phone + passcode; a wrong passcode shows the server's message and clears the PIN. */
     @Test

@@ -12,6 +12,8 @@ import com.it.livestoc.host.AppDriver
 import com.it.livestoc.utils.getInitialLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,9 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class RecoverPasscodeTest {
+
+    @Before @After
+    fun newDevice() = Account.forget()
 
     /** Job 6: from the passcode screen, a user recovers the passcode by OTP and logs in with the new one. */
     @Test

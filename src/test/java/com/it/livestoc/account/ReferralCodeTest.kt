@@ -8,6 +8,8 @@ import com.it.livestoc.activities.LoginActivity
 import com.it.livestoc.activities.TutorialScreen
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class ReferralCodeTest {
+
+    @Before @After
+    fun newDevice() = Account.forget()
 
     /** Job 3: a referral code the server knows is applied on the sign-up screen. */
     @Test

@@ -14,6 +14,8 @@ import com.it.livestoc.utils.getRefUserID
 import com.it.livestoc.utils.saveInitialLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class ShareLinkTest {
+
+    @Before @After
+    fun newDevice() = Account.forget()
 
     private fun link(code: String) =
         Intent(Intent.ACTION_VIEW, Uri.parse("https://www.farm-market.example/share?code=$code"))

@@ -8,6 +8,7 @@ import com.it.livestoc.activities.TutorialScreen
 import com.it.livestoc.activities.ValdateLogin
 import com.it.livestoc.host.AppDriver
 import com.it.livestoc.model.InitialCreateUserData
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,11 +21,15 @@ import kotlin.random.Random
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class SignUpChecksTest {
+
+    @After
+    fun newDevice() = Account.forget()
     private val app = AppDriver()
     private val mobile = "98764" + Random.nextInt(10000, 99999)
 
     @Before
     fun openSignUp() {
+        Account.forget()
         AppDriver.startServer()
         app.launch(TutorialScreen::class.java, Intent().putExtra("login", 1))
         app.run(500)

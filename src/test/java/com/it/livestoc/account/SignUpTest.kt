@@ -11,6 +11,8 @@ import com.it.livestoc.activities.TutorialScreen
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,9 @@ import kotlin.random.Random
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class SignUpTest {
+
+    @Before @After
+    fun newDevice() = Account.forget()
 
     /** Job 2: a new number signs up with the OTP from its SMS, sets a passcode, and enters the app with it. */
     @Test

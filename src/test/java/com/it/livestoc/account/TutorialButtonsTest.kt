@@ -8,6 +8,8 @@ import com.it.livestoc.activities.ValdateLogin
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +18,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class TutorialButtonsTest {
+
+    @Before @After
+    fun newDevice() = Account.forget()
 
     /** Job 1: the intro's sign in / sign up / skip buttons open login, sign-up and the main screen as a guest. */
     @Test
