@@ -45,6 +45,7 @@ final class Routes {
         s.route("POST", "/h/api/get_state", Routes::getState);                      // getState + getStateForPremium
         s.route("POST", "/h/animal/district", Routes::getDistrictList);
         s.route("POST", "/h/api/get_breed", Routes::getBreedLisiting);
+        HomeRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
@@ -159,7 +160,7 @@ final class Routes {
         return o;
     }
 
-    /** ForceUpdateResponse (no envelope): version kept low so no update prompt shows. */
+    /** ForceUpdateResponse (no envelope): the settings' version (kept low in the data file, so no update prompt shows). */
     static JsonObject forceUpdate(Req r) {
         return r.data.fill("ForceUpdateResponse", r.data.obj("settings").get("version"));
     }
@@ -273,7 +274,7 @@ final class Routes {
     static JsonObject getDelayedDeworming(Req r) {
         String uid = r.f("user_id");
         List<JsonElement> due = where(r.data.list("animals"),
-                a -> s(a, "users_id").equals(uid) && "1".equals(s(a, "deworming_due")));
+                a -> s(a, "users_id").equals(uid) && "1".equals(s(a, "deworming_due")) && !"1".equals(s(a, "deworming_viewed")));
         return due.isEmpty() ? cmFail(r.data, "No deworming due")
                 : cm(r.data, r.data.fillAll("AnimalListingData", due), "");
     }

@@ -1,0 +1,113 @@
+package com.it.livestoc.home
+
+import androidx.recyclerview.widget.RecyclerView
+import com.it.livestoc.R
+import com.it.livestoc.activities.LivestocCordinateLayout
+import com.it.livestoc.activities.NewsArticlesWeb
+import com.it.livestoc.activities.Splash
+import com.it.livestoc.activities.TutorialScreen
+import com.it.livestoc.adapter.SaleAdapter
+import com.it.livestoc.host.AppDriver
+import com.it.livestoc.isLoggedIn
+import com.it.livestoc.utils.getZone
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class MainScreenTest {
+
+    private fun saleNames(app: AppDriver): List<String> =
+        (app.top!!.findViewById<RecyclerView>(R.id.recycler_sale).adapter as SaleAdapter).dataList!!.map { it.fullname }
+
+    /** Starts the app from Splash as a signed-in user and waits for the home dashboard. */
+    private fun startSignedIn(mobile: String): AppDriver {
+        HomeSession.logIn(mobile)
+        val app = AppDriver()
+        app.launch(Splash::class.java)
+        assertTrue(app.runUntil(15_000) { app.top is LivestocCordinateLayout && runCatching { saleNames(app).isNotEmpty() }.getOrDefault(false) })
+        return app
+    }
+
+    /** Job 9: the dashboard for the user's state fills from the server; a category chip reloads it for that category. */
+    @Test
+    fun dashboardFillsAndCategoryChipReloadsIt() {
+        val app = startSignedIn("9876500001")
+        assertEquals(listOf("Gauri", "Bruno"), saleNames(app))
+        assertTrue(HomeSession.texts(app).containsAll(listOf("Cow & Buffalo", "Pets", "Punjab")))
+        assertNull(app.dialog())
+        app.click("Pets")
+        assertTrue(app.runUntil(5_000) { saleNames(app) == listOf("Bruno") })
+        app.click("Cow & Buffalo")
+        assertTrue(app.runUntil(5_000) { saleNames(app) == listOf("Gauri") })
+        // the wallet the home screen asked for now exists on the server
+        assertTrue(HomeSession.data().obj("wallets").has("1"))
+    }
+
+    /** Job 10: choosing a state in the header saves it and reloads the dashboard for that state. */
+    @Test
+    fun choosingStateReloadsDashboard() {
+        val app = startSignedIn("9876500002")
+        app.click("rv_loaction")
+        assertTrue(app.runUntil(5_000) { app.dialog() != null })
+        HomeSession.pickInDialog(app, "Punjab")
+        assertTrue(app.runUntil(5_000) { saleNames(app) == listOf("Gauri", "Bruno") })
+        assertTrue(HomeSession.texts(app).contains("Punjab"))
+        assertEquals("Punjab", getZone().state_name)
+    }
+
+    /** Job 8: menu › Logout, confirmed: the server drops the device, local data is cleared, tutorial shows. */
+    @Test
+    fun logoutFromMenu() {
+        val app = startSignedIn("9876500003")
+        assertTrue(app.runUntil(5_000) { HomeSession.user("3")["fcm_android"].asString.isNotEmpty() })
+        app.click("menu")
+        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("Logout") })
+        HomeSession.rowOf(app, "Logout").performClick()
+        app.run(300)
+        assertTrue(HomeSession.texts(app).contains(app.top!!.getString(R.string.logout_msg)))
+        app.click("Logout")
+        assertTrue(app.runUntil(5_000) { app.top is TutorialScreen })
+        assertEquals(1, app.stack.size)
+        assertFalse(isLoggedIn())
+        assertTrue(app.runUntil(5_000) { HomeSession.user("3")["fcm_android"].asString.isEmpty() })
+        assertEquals("0", HomeSession.user("3")["logged_in"].asString)
+    }
+
+    /** Menu rows needing login prompt a guest to sign up; the others open their screens. */
+    @Test
+    fun menuRowsFollowTheLoginRule() {
+        AppDriver.startServer()
+        val app = AppDriver()
+        app.launch(Splash::class.java)
+        assertTrue(app.runUntil(15_000) { app.top is TutorialScreen })
+        app.click("tv_skip")
+        assertTrue(app.runUntil(5_000) { app.top is LivestocCordinateLayout })
+        app.click("menu")
+        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("Logout") })
+        val loginRows = listOf("My Profile", "My Animals", "Shortlist", "Premium Packages", "Purchase History", "Choose Language",
+            "My Address", "Add Service Provider", "Notifications", "Change Passcode", "Logout")
+        for (row in loginRows) {
+            HomeSession.rowOf(app, row).performClick()
+            app.run(200)
+            assertTrue(row, HomeSession.texts(app).contains(app.top!!.getString(R.string.please_sign_up)))
+            app.dialog()!!.dismiss()
+            assertTrue(row, app.top is LivestocCordinateLayout)
+        }
+        HomeSession.rowOf(app, "About Us").performClick()
+        assertTrue(app.runUntil(3_000) { app.top is NewsArticlesWeb })
+        app.back()
+        app.run(300)
+        // the sign-up prompt leads to the tutorial
+        HomeSession.rowOf(app, "My Profile").performClick()
+        app.run(200)
+        app.click(app.top!!.getString(R.string.sign_up))
+        assertTrue(app.runUntil(3_000) { app.top is TutorialScreen })
+    }
+}

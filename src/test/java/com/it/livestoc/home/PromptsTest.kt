@@ -1,0 +1,112 @@
+package com.it.livestoc.home
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
+import com.it.livestoc.R
+import com.it.livestoc.activities.AnimalProfileVaccination
+import com.it.livestoc.activities.LivestocCordinateLayout
+import com.it.livestoc.activities.RateScreen
+import com.it.livestoc.activities.SelectAnimal
+import com.it.livestoc.activities.Splash
+import com.it.livestoc.host.AppDriver
+import com.it.livestoc.utils.getPlayStoreRating
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class PromptsTest {
+
+    private fun start(mobile: String): AppDriver {
+        HomeSession.logIn(mobile)
+        val app = AppDriver()
+        app.launch(Splash::class.java)
+        assertTrue(app.runUntil(15_000) { app.top is LivestocCordinateLayout })
+        return app
+    }
+
+    /** Clicks a dialog button and returns the outside-app intent it starts (the host does not follow those). */
+    private fun clickToOutside(app: AppDriver, key: String): Intent? {
+        app.click(key)
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+    }
+
+    /** Job 11: a newer version on the server brings a mandatory update prompt that leads to the store. */
+    @Test
+    fun updatePromptWhenServerVersionIsNewer() {
+        AppDriver.startServer()
+        val version = HomeSession.data().obj("settings").getAsJsonObject("version")
+        try {
+            version.addProperty("version", "9999")
+            version.addProperty("force_update", "1")
+            val app = start("9876500001")
+            assertTrue(app.runUntil(5_000) { app.find("btn_Renue") != null })
+            assertTrue(HomeSession.texts(app).contains(app.top!!.getString(R.string.new_version_update)))
+            assertEquals(null, app.find("btn_ok"))                       // mandatory: no way to dismiss
+            assertFalse(shadowOf(app.dialog()).isCancelable)
+            val store = clickToOutside(app, "btn_Renue")!!
+            assertEquals(Intent.ACTION_VIEW, store.action)
+            assertEquals("market://details?id=com.it.livestoc", store.dataString)
+        } finally {
+            version.addProperty("version", "1")
+            version.addProperty("force_update", "0")
+        }
+    }
+
+    /** Job 12: after 10 s the rate-the-app prompt shows; rate now opens the store and it stays away after. */
+    @Test
+    fun rateAppPromptAfterTenSeconds() {
+        val app = start("9876500001")
+        app.run(8_000)
+        assertFalse(HomeSession.texts(app).contains(app.top!!.getString(R.string.rate_this_app)))
+        assertTrue(app.runUntil(4_000) { app.dialog() != null && HomeSession.texts(app).contains(app.top!!.getString(R.string.rate_this_app)) })
+        val store = clickToOutside(app, app.top!!.getString(R.string.rate_now))!!
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=com.it.livestoc", store.dataString)
+        assertEquals("1", getPlayStoreRating())
+    }
+
+    /** Job 13: a pending service rating opens RateScreen; the stars and review reach the server. */
+    @Test
+    fun rateDoctorAfterService() {
+        val app = start("9876500041")
+        assertTrue(app.runUntil(14_000) { app.top is RateScreen })
+        assertTrue(HomeSession.texts(app).contains("Dr. Asha Verma"))
+        app.top!!.findViewById<RatingBar>(R.id.ratingBar3).rating = 4f
+        app.type("et_reviews", "Came on time")
+        app.click("ll_submit")
+        assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains("Thank you for your rating") })
+        app.click(app.top!!.getString(R.string.ok))
+        assertTrue(app.runUntil(3_000) { app.top is LivestocCordinateLayout })
+        val stored = HomeSession.data().list("service_ratings").map { it.asJsonObject }.single { it["users_id"].asString == "41" }
+        assertEquals("4.0", stored["rating"].asString)
+        assertEquals("Came on time", stored["feedback"].asString)
+        assertTrue(HomeSession.data().list("pending_ratings").none { it.asJsonObject["users_id"].asString == "41" })
+    }
+
+    /** Job 14: the deworming-due reminder leads to the animal and its deworming history. */
+    @Test
+    fun dewormingReminderLeadsToHistory() {
+        val app = start("9876500042")
+        assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains(app.top!!.getString(R.string.deworming_message)) })
+        app.click(app.top!!.getString(R.string.show))
+        assertTrue(app.runUntil(3_000) { app.top is SelectAnimal })
+        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("Kamdhenu") })
+        HomeSession.rowOf(app, "Kamdhenu").performClick()
+        assertTrue(app.runUntil(3_000) { app.top is AnimalProfileVaccination })
+        assertTrue(app.runUntil(5_000) { HomeSession.texts(app).containsAll(listOf("Albendazole", "Fenbendazole")) })
+        // the server was told the reminder was seen
+        assertEquals("1", HomeSession.data().list("animals").map { it.asJsonObject }.single { it["animal_id"].asString == "41" }["deworming_viewed"].asString)
+    }
+}
