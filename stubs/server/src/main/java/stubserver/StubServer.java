@@ -68,7 +68,8 @@ public final class StubServer {
 
     /** Starts on 127.0.0.1:port (0 = any free port) with data from stubdata.json and all routes installed. */
     public static StubServer start(int port) throws IOException {
-        StubServer s = current = new StubServer(Data.load());
+        StubServer s = new StubServer(Data.load());
+        System.getProperties().put("stubserver.current", s);
         Routes.install(s);
         s.listen(port);
         return s;
@@ -80,9 +81,6 @@ public final class StubServer {
     }
 
     public Data data() { return data; }
-
-    /** The server start() made last in this JVM (tests read and set its data). */
-    public static StubServer current;
 
     public int port() { return server.getAddress().getPort(); }
 

@@ -6,28 +6,31 @@ import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.it.livestoc.LiveStocApp
 import com.it.livestoc.host.AppDriver
 import com.it.livestoc.model.InitialSignupObject
 import com.it.livestoc.model.ZoneModel
 import com.it.livestoc.utils.saveInitialLogin
 import com.it.livestoc.utils.saveZone
-import stubserver.Data
-import stubserver.StubServer
+import com.google.gson.JsonParser
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
 
 /** Test setup for the home screens: a seeded user's session, and reading the stub server's state. */
 object HomeSession {
 
     /**
-     * Signs in as the seeded user with [mobile] the way PasscodeLogin.passcodeResponse leaves things:
-     * the login record (from the server's login/get_oldUser_by_mobile reply) and the zone built from it.
+     * Signs in as the server's seeded user with [mobile] the way PasscodeLogin.passcodeResponse leaves
+     * things: the login record (the seeded user with its default addresses) and the zone built from it.
      */
     fun logIn(mobile: String): InitialSignupObject {
         AppDriver.startServer()
-        val reply = LiveStocApp.networkinig!!.validateLogin(hashMapOf("mobile_code" to "+91", "mobile" to mobile)).blockingFirst()
-        check(reply.success) { "no seeded user $mobile" }
-        val user = Gson().fromJson(Gson().toJson(reply.data), InitialSignupObject::class.java)
-        user.passcode = "1234"
+        providers()
+        val row = list("users").first { it["mobile"].asString == mobile }
+        val addresses = com.google.gson.JsonArray()
+        list("addresses")
+            .filter { it["users_id"] == row["users_id"] && it["default_address"].asString == "1" }.forEach { addresses.add(it) }
+        row.add("default_address", addresses)
+        val user = Gson().fromJson(row, InitialSignupObject::class.java)
         saveInitialLogin(user)
         saveZone(ZoneModel("").apply {
             country_id = user.country_id; country_name = user.country_name
@@ -36,9 +39,40 @@ object HomeSession {
         return user
     }
 
-    fun data(): Data = StubServer.current.data()
+    /**
+     * The in-process stub server's data. The server may have been started from another test class's
+     * sandbox (its classes then come from another class loader), so it is reached through the JVM's
+     * system properties and read back as JSON; [set] writes one value into it.
+     */
+    private fun data(): Any {
+        val s = System.getProperties()["stubserver.current"] ?: error("no in-process stub server")
+        return s.javaClass.getMethod("data").invoke(s)
+    }
 
-    fun user(id: String): JsonObject = data().list("users").map { it.asJsonObject }.first { it["users_id"].asString == id }
+    fun list(key: String): List<JsonObject> {
+        val d = data()
+        return JsonParser.parseString(d.javaClass.getMethod("list", String::class.java).invoke(d, key).toString()).asJsonArray.map { it.asJsonObject }
+    }
+
+    fun obj(key: String): JsonObject {
+        val d = data()
+        return JsonParser.parseString(d.javaClass.getMethod("obj", String::class.java).invoke(d, key).toString()).asJsonObject
+    }
+
+    /** Sets data[key][child][field] = value (e.g. the server's version setting). */
+    fun set(key: String, child: String, field: String, value: String) {
+        val d = data()
+        val o = d.javaClass.getMethod("obj", String::class.java).invoke(d, key)
+        val c = o.javaClass.getMethod("getAsJsonObject", String::class.java).invoke(o, child)
+        c.javaClass.getMethod("addProperty", String::class.java, String::class.java).invoke(c, field, value)
+    }
+
+    fun user(id: String): JsonObject = list("users").first { it["users_id"].asString == id }
+
+    /** The host's part: content providers the system would create at start (Picasso.get() needs its provider). */
+    fun providers() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
 
     /** Taps a list row of a showing dialog (single-choice lists ignore performClick on the row's text). */
     fun pickInDialog(app: AppDriver, text: String) {

@@ -40,14 +40,14 @@ class MainScreenTest {
     fun dashboardFillsAndCategoryChipReloadsIt() {
         val app = startSignedIn("9876500001")
         assertEquals(listOf("Gauri", "Bruno"), saleNames(app))
-        assertTrue(HomeSession.texts(app).containsAll(listOf("Cow & Buffalo", "Pets", "Punjab")))
+        assertTrue(app.describe(), HomeSession.texts(app).containsAll(listOf("Cow & Buffalo", "Pets", "Punjab")))
         assertNull(app.dialog())
         app.click("Pets")
         assertTrue(app.runUntil(5_000) { saleNames(app) == listOf("Bruno") })
         app.click("Cow & Buffalo")
         assertTrue(app.runUntil(5_000) { saleNames(app) == listOf("Gauri") })
         // the wallet the home screen asked for now exists on the server
-        assertTrue(HomeSession.data().obj("wallets").has("1"))
+        assertTrue(HomeSession.obj("wallets").has("1"))
     }
 
     /** Job 10: choosing a state in the header saves it and reloads the dashboard for that state. */
@@ -55,7 +55,7 @@ class MainScreenTest {
     fun choosingStateReloadsDashboard() {
         val app = startSignedIn("9876500002")
         app.click("rv_loaction")
-        assertTrue(app.runUntil(5_000) { app.dialog() != null })
+        assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains("Andhra Pradesh") })
         HomeSession.pickInDialog(app, "Punjab")
         assertTrue(app.runUntil(5_000) { saleNames(app) == listOf("Gauri", "Bruno") })
         assertTrue(HomeSession.texts(app).contains("Punjab"))
@@ -68,7 +68,7 @@ class MainScreenTest {
         val app = startSignedIn("9876500003")
         assertTrue(app.runUntil(5_000) { HomeSession.user("3")["fcm_android"].asString.isNotEmpty() })
         app.click("menu")
-        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("Logout") })
+        assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).contains("Logout") })
         HomeSession.rowOf(app, "Logout").performClick()
         app.run(300)
         assertTrue(HomeSession.texts(app).contains(app.top!!.getString(R.string.logout_msg)))
@@ -84,13 +84,14 @@ class MainScreenTest {
     @Test
     fun menuRowsFollowTheLoginRule() {
         AppDriver.startServer()
+        HomeSession.providers()
         val app = AppDriver()
         app.launch(Splash::class.java)
-        assertTrue(app.runUntil(15_000) { app.top is TutorialScreen })
+        assertTrue(app.describe(), app.runUntil(15_000) { app.top is TutorialScreen })
         app.click("tv_skip")
         assertTrue(app.runUntil(5_000) { app.top is LivestocCordinateLayout })
         app.click("menu")
-        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("Logout") })
+        assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).contains("Logout") })
         val loginRows = listOf("My Profile", "My Animals", "Shortlist", "Premium Packages", "Purchase History", "Choose Language",
             "My Address", "Add Service Provider", "Notifications", "Change Passcode", "Logout")
         for (row in loginRows) {

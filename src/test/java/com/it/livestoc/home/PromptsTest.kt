@@ -46,10 +46,9 @@ class PromptsTest {
     @Test
     fun updatePromptWhenServerVersionIsNewer() {
         AppDriver.startServer()
-        val version = HomeSession.data().obj("settings").getAsJsonObject("version")
         try {
-            version.addProperty("version", "9999")
-            version.addProperty("force_update", "1")
+            HomeSession.set("settings", "version", "version", "9999")
+            HomeSession.set("settings", "version", "force_update", "1")
             val app = start("9876500001")
             assertTrue(app.runUntil(5_000) { app.find("btn_Renue") != null })
             assertTrue(HomeSession.texts(app).contains(app.top!!.getString(R.string.new_version_update)))
@@ -59,8 +58,8 @@ class PromptsTest {
             assertEquals(Intent.ACTION_VIEW, store.action)
             assertEquals("market://details?id=com.it.livestoc", store.dataString)
         } finally {
-            version.addProperty("version", "1")
-            version.addProperty("force_update", "0")
+            HomeSession.set("settings", "version", "version", "1")
+            HomeSession.set("settings", "version", "force_update", "0")
         }
     }
 
@@ -89,10 +88,10 @@ class PromptsTest {
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains("Thank you for your rating") })
         app.click(app.top!!.getString(R.string.ok))
         assertTrue(app.runUntil(3_000) { app.top is LivestocCordinateLayout })
-        val stored = HomeSession.data().list("service_ratings").map { it.asJsonObject }.single { it["users_id"].asString == "41" }
+        val stored = HomeSession.list("service_ratings").single { it["users_id"].asString == "41" }
         assertEquals("4.0", stored["rating"].asString)
         assertEquals("Came on time", stored["feedback"].asString)
-        assertTrue(HomeSession.data().list("pending_ratings").none { it.asJsonObject["users_id"].asString == "41" })
+        assertTrue(HomeSession.list("pending_ratings").none { it["users_id"].asString == "41" })
     }
 
     /** Job 14: the deworming-due reminder leads to the animal and its deworming history. */
@@ -102,11 +101,11 @@ class PromptsTest {
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains(app.top!!.getString(R.string.deworming_message)) })
         app.click(app.top!!.getString(R.string.show))
         assertTrue(app.runUntil(3_000) { app.top is SelectAnimal })
-        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("Kamdhenu") })
-        HomeSession.rowOf(app, "Kamdhenu").performClick()
+        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("#41/Cow") })
+        HomeSession.rowOf(app, "#41/Cow").performClick()
         assertTrue(app.runUntil(3_000) { app.top is AnimalProfileVaccination })
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).containsAll(listOf("Albendazole", "Fenbendazole")) })
         // the server was told the reminder was seen
-        assertEquals("1", HomeSession.data().list("animals").map { it.asJsonObject }.single { it["animal_id"].asString == "41" }["deworming_viewed"].asString)
+        assertEquals("1", HomeSession.list("animals").single { it["animal_id"].asString == "41" }["deworming_viewed"].asString)
     }
 }
