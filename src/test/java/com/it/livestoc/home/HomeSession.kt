@@ -4,13 +4,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.it.livestoc.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.it.livestoc.host.AppDriver
 import com.it.livestoc.model.InitialSignupObject
 import com.it.livestoc.model.ZoneModel
 import com.it.livestoc.utils.saveInitialLogin
+import com.it.livestoc.utils.logouot
 import com.it.livestoc.utils.saveZone
+import io.paperdb.Paper
 import com.google.gson.JsonParser
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
@@ -23,8 +27,7 @@ object HomeSession {
      * things: the login record (the seeded user with its default addresses) and the zone built from it.
      */
     fun logIn(mobile: String): InitialSignupObject {
-        AppDriver.startServer()
-        providers()
+        freshDevice()
         val row = list("users").first { it["mobile"].asString == mobile }
         val addresses = com.google.gson.JsonArray()
         list("addresses")
@@ -69,6 +72,17 @@ object HomeSession {
 
     fun user(id: String): JsonObject = list("users").first { it["users_id"].asString == id }
 
+    /**
+     * A device where the app was just installed: the app's stored data (kept by Paper in files that
+     * outlive one test here) is wiped, the stub server answers and the system's providers exist.
+     */
+    fun freshDevice() {
+        AppDriver.startServer()
+        providers()
+        Paper.book().destroy()
+        logouot()
+    }
+
     /** The host's part: content providers the system would create at start (Picasso.get() needs its provider). */
     fun providers() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
@@ -86,6 +100,14 @@ object HomeSession {
         var v: View = app.visible(app.top!!.window.decorView).first { it is TextView && it.text.toString() == text }
         while (!v.hasOnClickListeners()) v = v.parent as ViewGroup
         return v
+    }
+
+    /** A menu row, scrolled into view first as a user would (the menu is longer than the screen). */
+    fun menuRow(app: AppDriver, title: String): View {
+        val list = app.top!!.findViewById<RecyclerView>(R.id.recycler_menu)
+        list.scrollToPosition(app.top!!.resources.getStringArray(R.array.newMenu).indexOf(title))
+        app.run(100)
+        return rowOf(app, title)
     }
 
     fun texts(app: AppDriver): List<String> =

@@ -68,8 +68,8 @@ class MainScreenTest {
         val app = startSignedIn("9876500003")
         assertTrue(app.runUntil(5_000) { HomeSession.user("3")["fcm_android"].asString.isNotEmpty() })
         app.click("menu")
-        assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).contains("Logout") })
-        HomeSession.rowOf(app, "Logout").performClick()
+        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("My Profile") })
+        HomeSession.menuRow(app, "Logout").performClick()
         app.run(300)
         assertTrue(HomeSession.texts(app).contains(app.top!!.getString(R.string.logout_msg)))
         app.click("Logout")
@@ -83,30 +83,30 @@ class MainScreenTest {
     /** Menu rows needing login prompt a guest to sign up; the others open their screens. */
     @Test
     fun menuRowsFollowTheLoginRule() {
-        AppDriver.startServer()
-        HomeSession.providers()
+        HomeSession.freshDevice()
         val app = AppDriver()
         app.launch(Splash::class.java)
-        assertTrue(app.describe(), app.runUntil(15_000) { app.top is TutorialScreen })
+        val reached = app.runUntil(15_000) { app.top is TutorialScreen }
+        assertTrue(app.describe(), reached)
         app.click("tv_skip")
         assertTrue(app.runUntil(5_000) { app.top is LivestocCordinateLayout })
         app.click("menu")
-        assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).contains("Logout") })
+        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("My Profile") })
         val loginRows = listOf("My Profile", "My Animals", "Shortlist", "Premium Packages", "Purchase History", "Choose Language",
             "My Address", "Add Service Provider", "Notifications", "Change Passcode", "Logout")
         for (row in loginRows) {
-            HomeSession.rowOf(app, row).performClick()
+            HomeSession.menuRow(app, row).performClick()
             app.run(200)
             assertTrue(row, HomeSession.texts(app).contains(app.top!!.getString(R.string.please_sign_up)))
             app.dialog()!!.dismiss()
             assertTrue(row, app.top is LivestocCordinateLayout)
         }
-        HomeSession.rowOf(app, "About Us").performClick()
+        HomeSession.menuRow(app, "About Us").performClick()
         assertTrue(app.runUntil(3_000) { app.top is NewsArticlesWeb })
         app.back()
         app.run(300)
         // the sign-up prompt leads to the tutorial
-        HomeSession.rowOf(app, "My Profile").performClick()
+        HomeSession.menuRow(app, "My Profile").performClick()
         app.run(200)
         app.click(app.top!!.getString(R.string.sign_up))
         assertTrue(app.runUntil(3_000) { app.top is TutorialScreen })
