@@ -79,6 +79,11 @@ object HomeSession {
     fun freshDevice() {
         AppDriver.startServer()
         providers()
+        clear()
+    }
+
+    /** Leaves no signed-in user or stored data behind for the tests that follow in this JVM. */
+    fun clear() {
         Paper.book().destroy()
         logouot()
     }

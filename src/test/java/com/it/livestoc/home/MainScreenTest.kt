@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class MainScreenTest {
+
+    @After
+    fun leaveDeviceClean() = HomeSession.clear()
 
     private fun saleNames(app: AppDriver): List<String> =
         (app.top!!.findViewById<RecyclerView>(R.id.recycler_sale).adapter as SaleAdapter).dataList!!.map { it.fullname }

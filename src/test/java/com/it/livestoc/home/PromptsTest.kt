@@ -16,6 +16,7 @@ import com.it.livestoc.utils.getPlayStoreRating
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class PromptsTest {
+
+    @After
+    fun leaveDeviceClean() = HomeSession.clear()
 
     private fun start(mobile: String): AppDriver {
         HomeSession.logIn(mobile)
@@ -81,10 +85,12 @@ class PromptsTest {
     fun rateDoctorAfterService() {
         val app = start("9876500041")
         assertTrue(app.runUntil(14_000) { app.top is RateScreen })
-        assertTrue(HomeSession.texts(app).contains("Dr. Asha Verma"))
-        app.top!!.findViewById<RatingBar>(R.id.ratingBar3).rating = 4f
-        app.type("et_reviews", "Came on time")
-        app.click("ll_submit")
+        // the main screen's own 10 s prompts stay behind RateScreen, so read and act on its window
+        val screen = app.top!!
+        assertTrue(app.visible(screen.window.decorView).any { it is android.widget.TextView && it.text.toString() == "Dr. Asha Verma" })
+        screen.findViewById<RatingBar>(R.id.ratingBar3).rating = 4f
+        screen.findViewById<EditText>(R.id.et_reviews).setText("Came on time")
+        screen.findViewById<View>(R.id.ll_submit).performClick()
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains("Thank you for your rating") })
         app.click(app.top!!.getString(R.string.ok))
         assertTrue(app.runUntil(3_000) { app.top is LivestocCordinateLayout })
