@@ -69,6 +69,7 @@ public final class StubServer {
     /** Starts on 127.0.0.1:port (0 = any free port) with data from stubdata.json and all routes installed. */
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(Data.load());
+        System.getProperties().put("stubserver.current", s);
         Routes.install(s);
         s.listen(port);
         return s;

@@ -1,0 +1,120 @@
+package com.it.livestoc.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.it.livestoc.R
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.it.livestoc.host.AppDriver
+import com.it.livestoc.model.InitialSignupObject
+import com.it.livestoc.model.ZoneModel
+import com.it.livestoc.utils.saveInitialLogin
+import com.it.livestoc.utils.logouot
+import com.it.livestoc.utils.saveZone
+import io.paperdb.Paper
+import com.google.gson.JsonParser
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
+
+/** Test setup for the home screens: a seeded user's session, and reading the stub server's state. */
+object HomeSession {
+
+    /**
+     * Signs in as the server's seeded user with [mobile] the way PasscodeLogin.passcodeResponse leaves
+     * things: the login record (the seeded user with its default addresses) and the zone built from it.
+     */
+    fun logIn(mobile: String): InitialSignupObject {
+        freshDevice()
+        val row = list("users").first { it["mobile"].asString == mobile }
+        val addresses = com.google.gson.JsonArray()
+        list("addresses")
+            .filter { it["users_id"] == row["users_id"] && it["default_address"].asString == "1" }.forEach { addresses.add(it) }
+        row.add("default_address", addresses)
+        val user = Gson().fromJson(row, InitialSignupObject::class.java)
+        saveInitialLogin(user)
+        saveZone(ZoneModel("").apply {
+            country_id = user.country_id; country_name = user.country_name
+            state_id = user.zone_id; state_name = user.state_name
+        })
+        return user
+    }
+
+    /**
+     * The in-process stub server's data. The server may have been started from another test class's
+     * sandbox (its classes then come from another class loader), so it is reached through the JVM's
+     * system properties and read back as JSON; [set] writes one value into it.
+     */
+    private fun data(): Any {
+        val s = System.getProperties()["stubserver.current"] ?: error("no in-process stub server")
+        return s.javaClass.getMethod("data").invoke(s)
+    }
+
+    fun list(key: String): List<JsonObject> {
+        val d = data()
+        return JsonParser.parseString(d.javaClass.getMethod("list", String::class.java).invoke(d, key).toString()).asJsonArray.map { it.asJsonObject }
+    }
+
+    fun obj(key: String): JsonObject {
+        val d = data()
+        return JsonParser.parseString(d.javaClass.getMethod("obj", String::class.java).invoke(d, key).toString()).asJsonObject
+    }
+
+    /** Sets data[key][child][field] = value (e.g. the server's version setting). */
+    fun set(key: String, child: String, field: String, value: String) {
+        val d = data()
+        val o = d.javaClass.getMethod("obj", String::class.java).invoke(d, key)
+        val c = o.javaClass.getMethod("getAsJsonObject", String::class.java).invoke(o, child)
+        c.javaClass.getMethod("addProperty", String::class.java, String::class.java).invoke(c, field, value)
+    }
+
+    fun user(id: String): JsonObject = list("users").first { it["users_id"].asString == id }
+
+    /**
+     * A device where the app was just installed: the app's stored data (kept by Paper in files that
+     * outlive one test here) is wiped, the stub server answers and the system's providers exist.
+     */
+    fun freshDevice() {
+        AppDriver.startServer()
+        providers()
+        clear()
+    }
+
+    /** Leaves no signed-in user or stored data behind for the tests that follow in this JVM. */
+    fun clear() {
+        Paper.book().destroy()
+        logouot()
+    }
+
+    /** The host's part: content providers the system would create at start (Picasso.get() needs its provider). */
+    fun providers() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    /** Taps a list row of a showing dialog (single-choice lists ignore performClick on the row's text). */
+    fun pickInDialog(app: AppDriver, text: String) {
+        val list = app.visible(app.dialog()!!.window!!.decorView).filterIsInstance<ListView>().first()
+        val pos = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.getChildAt(pos), pos, list.adapter.getItemId(pos))
+    }
+
+    /** The clickable row around the visible text [text] (menu rows listen on their row, not the title). */
+    fun rowOf(app: AppDriver, text: String): View {
+        var v: View = app.visible(app.top!!.window.decorView).first { it is TextView && it.text.toString() == text }
+        while (!v.hasOnClickListeners()) v = v.parent as ViewGroup
+        return v
+    }
+
+    /** A menu row, scrolled into view first as a user would (the menu is longer than the screen). */
+    fun menuRow(app: AppDriver, title: String): View {
+        val list = app.top!!.findViewById<RecyclerView>(R.id.recycler_menu)
+        list.scrollToPosition(app.top!!.resources.getStringArray(R.array.newMenu).indexOf(title))
+        app.run(100)
+        return rowOf(app, title)
+    }
+
+    fun texts(app: AppDriver): List<String> =
+        app.visible(app.window()!!).mapNotNull { (it as? TextView)?.text?.toString() }
+}
