@@ -48,8 +48,8 @@ final class AccountRoutes {
         otp.addProperty("phone", phone);
         otp.addProperty("code", code);
         r.data.obj("otp_sessions").add(session, otp);
-        StubServer.lastSms = phone + ": your code is " + code;
-        System.out.println("[sms] " + StubServer.lastSms);
+        System.setProperty("stubserver.lastSms", phone + ": your code is " + code);
+        System.out.println("[sms] " + StubServer.lastSms());
         return sms("Success", session);
     }
 

@@ -82,10 +82,9 @@ public final class StubServer {
 
     public Data data() { return data; }
 
-    static volatile String lastSms;
-
-    /** The last text the OTP stand-in "sent" (printed to the log as [sms] …), as a user reads the SMS. */
-    public static String lastSms() { return lastSms; }
+    /** The last text the OTP stand-in "sent" (printed to the log as [sms] …), as a user reads the SMS.
+     *  Kept in the JVM's properties: test sandboxes may load this class more than once. */
+    public static String lastSms() { return System.getProperty("stubserver.lastSms"); }
 
     public int port() { return server.getAddress().getPort(); }
 
