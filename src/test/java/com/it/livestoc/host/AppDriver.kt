@@ -2,7 +2,9 @@ package com.it.livestoc.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -32,6 +34,17 @@ import java.time.Duration
  */
 class AppDriver {
     val stack = ArrayList<ActivityController<out Activity>>()
+
+    init {
+        // The system creates the manifest's content providers as the app starts (Picasso.get()
+        // needs its own); Robolectric leaves that to the host.
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            // (FileProvider refuses Robolectric's bare ProviderInfo; it is only looked up, never called)
+            @Suppress("UNCHECKED_CAST")
+            runCatching { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+        }
+    }
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     /** Launches [cls] with [intent] as the system would, on top of the current stack. */
