@@ -100,7 +100,7 @@ class AppDriver {
         return null
     }
 
-    /** Taps a view; a row of a list (e.g. a list dialog's item) is tapped as the list's item. */
+    /** Taps a view as a finger would: a list row as the list's item, a label through its clickable parent. */
     fun click(key: String) {
         val view = find(key) ?: error("no view '$key'")
         var row: View = view
@@ -113,7 +113,10 @@ class AppDriver {
             }
             row = parent
         }
-        view.performClick()
+        // a touch on a label lands on its nearest clickable parent (e.g. a bottom-navigation item)
+        var target = view
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        (if (target.isClickable) target else view).performClick()
     }
 
     fun type(key: String, text: String) = ((find(key) ?: error("no view '$key'")) as EditText).setText(text)
