@@ -9,6 +9,8 @@ import android.widget.ListView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.it.livestoc.BuildConfig
+import com.it.livestoc.activities.TutorialScreen
+import com.it.livestoc.activities.ValdateLogin
 import com.it.livestoc.host.AppDriver
 import com.it.livestoc.utils.logouot
 import com.it.livestoc.utils.setAnimalID
@@ -33,6 +35,20 @@ object Account {
     }
 
     /** Waits for a list dialog holding [item] and taps that item. */
+    /** From the intro screen: sign in, country India, [mobile], Next — as a returning user does. */
+    fun signIn(mobile: String): AppDriver {
+        AppDriver.startServer()
+        val app = AppDriver()
+        app.launch(TutorialScreen::class.java, Intent().putExtra("login", 1))
+        app.run(500)
+        app.click("tv_sign_in")
+        on(app, ValdateLogin::class.java)
+        app.click("rl_country"); pick(app, "India")
+        app.type("mobileNumber", mobile)
+        app.click("txtNext")
+        return app
+    }
+
     fun pick(app: AppDriver, item: String) {
         var list: ListView? = null
         assertTrue("no list dialog with '$item'\n" + app.describe(), app.runUntil(10_000) {

@@ -1,13 +1,9 @@
 package com.it.livestoc.account
 
-import android.content.Intent
 import android.widget.EditText
 import com.it.livestoc.R
 import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.PasscodeLogin
-import com.it.livestoc.activities.TutorialScreen
-import com.it.livestoc.activities.ValdateLogin
-import com.it.livestoc.host.AppDriver
 import com.it.livestoc.utils.getInitialLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,15 +24,7 @@ class PasscodeLoginTest {
     /** Job 4: sign in with phone + passcode; a wrong passcode shows the server's message and clears the PIN. */
     @Test
     fun registeredNumberLogsInWithPasscode() {
-        AppDriver.startServer()
-        val app = AppDriver()
-        app.launch(TutorialScreen::class.java, Intent().putExtra("login", 1))
-        app.run(500)
-        app.click("tv_sign_in")
-        Account.on(app, ValdateLogin::class.java)
-        app.click("rl_country"); Account.pick(app, "India")
-        app.type("mobileNumber", "9876500001")
-        app.click("txtNext")
+        val app = Account.signIn("9876500001")
 
         Account.on(app, PasscodeLogin::class.java)
         app.type("pinFeild", "9999")

@@ -1,14 +1,11 @@
 package com.it.livestoc.account
 
-import android.content.Intent
 import com.it.livestoc.R
 import com.it.livestoc.activities.GeneratePasscode
 import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.OtpVerify
 import com.it.livestoc.activities.PasscodeLogin
-import com.it.livestoc.activities.TutorialScreen
 import com.it.livestoc.activities.ValdateLogin
-import com.it.livestoc.host.AppDriver
 import com.it.livestoc.utils.getInitialLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,15 +27,7 @@ class RecoverPasscodeTest {
     /** Job 6: from the passcode screen, a user recovers the passcode by OTP and logs in with the new one. */
     @Test
     fun forgottenPasscodeIsReplacedByOtp() {
-        AppDriver.startServer()
-        val app = AppDriver()
-        app.launch(TutorialScreen::class.java, Intent().putExtra("login", 1))
-        app.run(500)
-        app.click("tv_sign_in")
-        Account.on(app, ValdateLogin::class.java)
-        app.click("rl_country"); Account.pick(app, "India")
-        app.type("mobileNumber", "9876500005")
-        app.click("txtNext")
+        val app = Account.signIn("9876500005")
         Account.on(app, PasscodeLogin::class.java)
 
         app.click("tv_forgot_passcode")
