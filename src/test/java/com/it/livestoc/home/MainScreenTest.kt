@@ -2,22 +2,33 @@ package com.it.livestoc.home
 
 import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
+import com.it.livestoc.activities.AddSp
+import com.it.livestoc.activities.ChooseLanguage
+import com.it.livestoc.activities.EditInfo
+import com.it.livestoc.activities.FarmScreen
 import com.it.livestoc.activities.LivestocCordinateLayout
+import com.it.livestoc.activities.MakeUserPremium
+import com.it.livestoc.activities.MyFarmAnimal
+import com.it.livestoc.activities.MyPurchase
 import com.it.livestoc.activities.NewsArticlesWeb
+import com.it.livestoc.activities.Notification
 import com.it.livestoc.activities.Splash
 import com.it.livestoc.activities.TutorialScreen
+import com.it.livestoc.activities.ValdateLogin
 import com.it.livestoc.adapter.SaleAdapter
 import com.it.livestoc.host.AppDriver
 import com.it.livestoc.isLoggedIn
 import com.it.livestoc.utils.getZone
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,5 +125,25 @@ class MainScreenTest {
         app.run(200)
         app.click(app.top!!.getString(R.string.sign_up))
         assertTrue(app.runUntil(3_000) { app.top is TutorialScreen })
+    }
+
+    /** A signed-in user's menu rows each open their screen. */
+    @Test
+    fun signedInMenuRowsOpenTheirScreens() {
+        val app = startSignedIn("9876500001")
+        app.click("menu")
+        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("My Profile") })
+        val targets = linkedMapOf("My Profile" to EditInfo::class.java, "My Animals" to FarmScreen::class.java,
+            "Shortlist" to MyFarmAnimal::class.java, "Premium Packages" to MakeUserPremium::class.java,
+            "Purchase History" to MyPurchase::class.java, "Choose Language" to ChooseLanguage::class.java,
+            "My Address" to MyFarmAnimal::class.java, "Add Service Provider" to AddSp::class.java,
+            "Notifications" to Notification::class.java, "Change Passcode" to ValdateLogin::class.java,
+            "Help / Contact Us" to NewsArticlesWeb::class.java)
+        for ((row, screen) in targets) {
+            HomeSession.menuRow(app, row).performClick()
+            // read the request before the host follows it: the target screens belong to later issues
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(row, screen.name, next?.component?.className)
+        }
     }
 }
