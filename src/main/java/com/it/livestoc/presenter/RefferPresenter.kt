@@ -22,7 +22,7 @@ interface RefferPresenter<V : RefferView> :
     )
 
     /**
-     * referalCode is nullable, so implementations must handle a null code as well as an empty one.
+     * referalCode may be empty, so implementations must handle an empty code.
      */
     abstract fun validateReferalCode(
 

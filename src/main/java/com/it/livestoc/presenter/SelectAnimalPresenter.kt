@@ -4,7 +4,7 @@ import com.it.livestoc.views.BasePresenter
 import com.it.livestoc.views.SelectAnimalView
 
 /**
- * Animal listing contract; most filters are nullable so a caller can leave any of them unset.
+ * Animal listing contract; a caller leaves a filter unset by passing it empty.
  */
 interface SelectAnimalPresenter <V : SelectAnimalView> : BasePresenter<V> {
     /**

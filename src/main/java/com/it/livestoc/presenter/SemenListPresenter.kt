@@ -21,7 +21,7 @@ interface SemenListPresenter<V : SemenListView> : BasePresenter<V> {
     )
 
     /**
-     * Full filter form; every filter is nullable so it can be left unset.
+     * Full filter form; a filter is left unset by passing it empty.
      */
     fun fetchPremiumBullListing(
         users_id: String,
@@ -65,7 +65,7 @@ interface SemenListPresenter<V : SemenListView> : BasePresenter<V> {
     )
 
     /**
-     * Same filter set as the full fetchPremiumBullListing plus a nullable bull_id.
+     * Same filter set as the full fetchPremiumBullListing plus a bull_id.
      */
     fun fetchOnlyBulls(
         users_id: String,

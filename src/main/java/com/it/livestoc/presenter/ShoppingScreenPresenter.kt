@@ -19,7 +19,7 @@ interface ShoppingScreenPresenter<V : ShoppingScreenView> : BasePresenter<V> {
     )
 
     /**
-     * This overload adds a nullable product_id; the other leaves it out entirely.
+     * This overload adds a product_id; the other leaves it out entirely.
      */
     fun getAllProducts(
         lang: String,
@@ -78,7 +78,7 @@ interface ShoppingScreenPresenter<V : ShoppingScreenView> : BasePresenter<V> {
     )
 
     /**
-     * model is nullable and position marks the row, so a click result can be sent back through
+     * model and position mark the row, so a click result can be sent back through
      * interfaceClicked for that item.
      */
     fun addToCartList(

@@ -69,7 +69,7 @@ interface SoConfirmationPresenter<V : SoConfirmationView> :
     )
 
     /**
-     * COD variant; aiModel is nullable, so callers may send no model.
+     * COD variant of the AI request.
      */
     abstract fun sendAIrequestCOD(
 

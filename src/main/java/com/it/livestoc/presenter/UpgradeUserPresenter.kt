@@ -94,8 +94,7 @@ interface UpgradeUserPresenter<V : UpgradeUserView> :
     abstract fun freeBreeder(upgradeUserData: UpgradeUserData)
 
     /**
-     * user_type, request_status and premium_bull_type are nullable here, unlike the same call in
-     * other presenters.
+     * Takes user_type, request_status and premium_bull_type as well.
      */
     abstract fun getActivationCode(
         users_id: String,

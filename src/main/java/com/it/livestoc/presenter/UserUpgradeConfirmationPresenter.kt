@@ -34,7 +34,7 @@ interface UserUpgradeConfirmationPresenter<V : UserUpgradeConfirmationView> :
         real_balance_consume: String)
 
     /**
-     * Every argument is nullable, so implementations must handle any of them missing.
+     * Every argument is required; an unset value is passed empty.
      */
     fun priceCalculation(
 
