@@ -34,7 +34,6 @@ object Account {
         setAnimalID("")
     }
 
-    /** Waits for a list dialog holding [item] and taps that item. */
     /** From the intro screen: sign in, country India, [mobile], Next — as a returning user does. */
     fun signIn(mobile: String): AppDriver {
         AppDriver.startServer()
@@ -49,6 +48,7 @@ object Account {
         return app
     }
 
+    /** Waits for a list dialog holding [item] and taps that item. */
     fun pick(app: AppDriver, item: String) {
         var list: ListView? = null
         assertTrue("no list dialog with '$item'\n" + app.describe(), app.runUntil(10_000) {

@@ -2,7 +2,6 @@ package com.it.livestoc.home
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
@@ -16,8 +15,6 @@ import com.it.livestoc.utils.logouot
 import com.it.livestoc.utils.saveZone
 import io.paperdb.Paper
 import com.google.gson.JsonParser
-import com.squareup.picasso.PicassoProvider
-import org.robolectric.Robolectric
 
 /** Test setup for the home screens: a seeded user's session, and reading the stub server's state. */
 object HomeSession {
@@ -74,11 +71,10 @@ object HomeSession {
 
     /**
      * A device where the app was just installed: the app's stored data (kept by Paper in files that
-     * outlive one test here) is wiped, the stub server answers and the system's providers exist.
+     * outlive one test here) is wiped and the stub server answers (AppDriver creates the providers).
      */
     fun freshDevice() {
         AppDriver.startServer()
-        providers()
         clear()
     }
 
@@ -86,18 +82,6 @@ object HomeSession {
     fun clear() {
         Paper.book().destroy()
         logouot()
-    }
-
-    /** The host's part: content providers the system would create at start (Picasso.get() needs its provider). */
-    fun providers() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
-    /** Taps a list row of a showing dialog (single-choice lists ignore performClick on the row's text). */
-    fun pickInDialog(app: AppDriver, text: String) {
-        val list = app.visible(app.dialog()!!.window!!.decorView).filterIsInstance<ListView>().first()
-        val pos = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
-        list.performItemClick(list.getChildAt(pos), pos, list.adapter.getItemId(pos))
     }
 
     /** The clickable row around the visible text [text] (menu rows listen on their row, not the title). */

@@ -2,6 +2,7 @@ package com.it.livestoc.home
 
 import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
+import com.it.livestoc.account.Account
 import com.it.livestoc.activities.AddSp
 import com.it.livestoc.activities.ChooseLanguage
 import com.it.livestoc.activities.EditInfo
@@ -71,7 +72,7 @@ class MainScreenTest {
         val app = startSignedIn("9876500002")
         app.click("rv_loaction")
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains("Andhra Pradesh") })
-        HomeSession.pickInDialog(app, "Punjab")
+        Account.pick(app, "Punjab")
         assertTrue(app.runUntil(5_000) { saleNames(app) == listOf("Gauri", "Bruno") })
         assertTrue(HomeSession.texts(app).contains("Punjab"))
         assertEquals("Punjab", getZone().state_name)
