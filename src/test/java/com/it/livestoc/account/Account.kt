@@ -9,6 +9,8 @@ import android.widget.ListView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.it.livestoc.BuildConfig
+import com.it.livestoc.activities.GeneratePasscode
+import com.it.livestoc.activities.OtpVerify
 import com.it.livestoc.activities.TutorialScreen
 import com.it.livestoc.activities.ValdateLogin
 import com.it.livestoc.host.AppDriver
@@ -46,6 +48,19 @@ object Account {
         app.type("mobileNumber", mobile)
         app.click("txtNext")
         return app
+    }
+
+    /** Next on the number form, the SMS code from the log, then [passcode] twice: the OTP route to a passcode. */
+    fun passcodeByOtp(app: AppDriver, mobile: String, passcode: String) {
+        val before = StubServer.lastSms()
+        app.click("txtNext")
+        val code = smsCode(app, "+91$mobile", before)
+        on(app, OtpVerify::class.java)
+        app.type("pinFeild", code)
+        on(app, GeneratePasscode::class.java)
+        app.type("passcode", passcode)
+        app.type("confirmPasscode", passcode)
+        app.click("txtNext")
     }
 
     /** Waits for a list dialog holding [item] and taps that item. */

@@ -1,9 +1,7 @@
 package com.it.livestoc.account
 
 import com.it.livestoc.R
-import com.it.livestoc.activities.GeneratePasscode
 import com.it.livestoc.activities.LivestocCordinateLayout
-import com.it.livestoc.activities.OtpVerify
 import com.it.livestoc.activities.PasscodeLogin
 import com.it.livestoc.activities.ValdateLogin
 import com.it.livestoc.utils.getInitialLogin
@@ -15,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -35,16 +32,7 @@ class RecoverPasscodeTest {
         Account.shows(app, app.top!!.getString(R.string.recover_passcode))
         app.click("rl_country"); Account.pick(app, "India")
         app.type("mobileNumber", "9876500005")
-        val before = StubServer.lastSms()
-        app.click("txtNext")
-        val code = Account.smsCode(app, "+919876500005", before)
-        Account.on(app, OtpVerify::class.java)
-        app.type("pinFeild", code)
-
-        Account.on(app, GeneratePasscode::class.java)
-        app.type("passcode", "8642")
-        app.type("confirmPasscode", "8642")
-        app.click("txtNext")
+        Account.passcodeByOtp(app, "9876500005", "8642")
 
         Account.on(app, PasscodeLogin::class.java)
         app.type("pinFeild", "1234")

@@ -1,9 +1,7 @@
 package com.it.livestoc.account
 
 import com.it.livestoc.R
-import com.it.livestoc.activities.GeneratePasscode
 import com.it.livestoc.activities.LivestocCordinateLayout
-import com.it.livestoc.activities.OtpVerify
 import com.it.livestoc.activities.PasscodeLogin
 import com.it.livestoc.utils.getInitialLogin
 import org.junit.Assert.assertEquals
@@ -14,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -30,16 +27,7 @@ class SetPasscodeTest {
 
         Account.shows(app, app.top!!.getString(R.string.please_select_state))
         app.click("rl_state"); Account.pick(app, "Punjab")
-        val before = StubServer.lastSms()
-        app.click("txtNext")
-        val code = Account.smsCode(app, "+919876500004", before)
-        Account.on(app, OtpVerify::class.java)
-        app.type("pinFeild", code)
-
-        Account.on(app, GeneratePasscode::class.java)
-        app.type("passcode", "5678")
-        app.type("confirmPasscode", "5678")
-        app.click("txtNext")
+        Account.passcodeByOtp(app, "9876500004", "5678")
 
         Account.on(app, PasscodeLogin::class.java)
         app.type("pinFeild", "5678")
