@@ -89,7 +89,6 @@ fun isConnectedToInternet(c: Context): Boolean {
     return false
 }
 @JvmName("isConnectedToInternetExt") fun Context.isConnectedToInternet() = isConnectedToInternet(this)
-val Context.isConnectedToInternet: Boolean @JvmName("isConnectedToInternetProperty") get() = isConnectedToInternet(this)
 
 /**
  * Returns true only when every permission in list is already granted. An empty list returns true
@@ -183,7 +182,6 @@ fun requestPermissionsResult(
         }
     }
 }
-@JvmName("requestPermissionsResultExt") fun Context.requestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, permissionHandler: CommonInterface.PermissionHandler) = requestPermissionsResult(this, requestCode, permissions, grantResults, permissionHandler)
 
 /**
  * Matching ignores case. Both location permissions share one label, and any permission not listed
@@ -708,7 +706,6 @@ fun isLoggedIn(): Boolean {
     // getInitialLogin() must return non-null, or the !! throws.
     return !isStringEmpty(getInitialLogin()!!.users_id)
 }
-val isLoggedIn: Boolean @JvmName("isLoggedInProperty") get() = isLoggedIn()
 
 fun isPremium(): Boolean {
     // Premium only when the value is exactly "1"; this comparison is case-sensitive.

@@ -351,7 +351,7 @@ class BullDocumentUpload : BaseActivity(), View.OnClickListener, AddBullView, Pa
         add_bull_presenter = AddBullPresenterImp()
         add_bull_presenter.attachView(this)
         // When logged out, users_id stays empty and is sent as-is as bank_id and to the presenter.
-        if (isLoggedIn) {
+        if (isLoggedIn()) {
             users_id = initialLogin.users_id
         }
         // initializing the views and binding the listeners
