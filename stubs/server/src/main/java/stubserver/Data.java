@@ -31,10 +31,28 @@ public final class Data {
         this.models = db.getAsJsonObject("models");
     }
 
+    /** stubdata.json, then each file its "parts" names (one an area), merged into it: lists appended, objects joined. */
     static Data load() throws IOException {
-        try (InputStream in = Data.class.getResourceAsStream("/stubdata.json")) {
-            if (in == null) throw new IOException("stubdata.json not on the classpath");
-            return new Data(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        JsonObject db = read("/stubdata.json");
+        if (db.has("parts")) {
+            for (JsonElement part : db.getAsJsonArray("parts")) {
+                JsonObject more = read("/" + part.getAsString());
+                for (String k : more.keySet()) {
+                    JsonElement mine = db.get(k), theirs = more.get(k);
+                    if (mine != null && mine.isJsonArray() && theirs.isJsonArray()) mine.getAsJsonArray().addAll(theirs.getAsJsonArray());
+                    else if (mine != null && mine.isJsonObject() && theirs.isJsonObject()) {
+                        for (String c : theirs.getAsJsonObject().keySet()) mine.getAsJsonObject().add(c, theirs.getAsJsonObject().get(c));
+                    } else db.add(k, theirs);
+                }
+            }
+        }
+        return new Data(db);
+    }
+
+    private static JsonObject read(String name) throws IOException {
+        try (InputStream in = Data.class.getResourceAsStream(name)) {
+            if (in == null) throw new IOException(name + " not on the classpath");
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
