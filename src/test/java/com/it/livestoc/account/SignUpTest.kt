@@ -1,13 +1,14 @@
 package com.it.livestoc.account
 
-import android.content.Intent
 import android.widget.TextView
 import com.it.livestoc.R
 import com.it.livestoc.activities.GeneratePasscode
 import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.LoginActivity
 import com.it.livestoc.activities.PasscodeLogin
+import com.it.livestoc.activities.Splash
 import com.it.livestoc.activities.TutorialScreen
+import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,8 +34,8 @@ class SignUpTest {
         AppDriver.startServer()
         val app = AppDriver()
         val mobile = "98765" + Random.nextInt(10000, 99999)
-        app.launch(TutorialScreen::class.java, Intent().putExtra("login", 1))
-        app.run(500)
+        app.launch(Splash::class.java)
+        Account.on(app, TutorialScreen::class.java)
         app.click("tv_sign_up")
         Account.on(app, LoginActivity::class.java)
 
@@ -49,6 +50,7 @@ class SignUpTest {
         app.type("pinFeild", code)
         app.type("etFullName", "Harpreet Kaur")
         app.type("et_total_animals", "6")
+        app.click("Cow & Buffalo")
         app.click("txtNext")
 
         Account.on(app, GeneratePasscode::class.java)
@@ -62,6 +64,8 @@ class SignUpTest {
         assertEquals(true, stored["success"].asBoolean)
         val login = Account.post("n/login/login_users", "mobile_code" to "+91", "mobile" to mobile, "passcode" to "2468")
         assertEquals("Punjab", login["data"].asJsonObject["state_name"].asString)
+        val interest = HomeSession.list("users").first { it["mobile"].asString == mobile }["interest"].asJsonArray
+        assertEquals(listOf("Cow & Buffalo"), interest.map { it.asJsonObject["name"].asString })
 
         app.type("pinFeild", "2468")
         assertNotNull("the passcode did not open the main screen", Account.started(app, LivestocCordinateLayout::class.java))

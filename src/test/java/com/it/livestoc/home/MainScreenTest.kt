@@ -7,6 +7,7 @@ import com.it.livestoc.activities.AddSp
 import com.it.livestoc.activities.ChooseLanguage
 import com.it.livestoc.activities.EditInfo
 import com.it.livestoc.activities.FarmScreen
+import com.it.livestoc.activities.JobFilterScreen
 import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.MakeUserPremium
 import com.it.livestoc.activities.MyFarmAnimal
@@ -64,6 +65,17 @@ class MainScreenTest {
         assertTrue(app.runUntil(5_000) { saleNames(app) == listOf("Gauri") })
         // the wallet the home screen asked for now exists on the server
         assertTrue(HomeSession.obj("wallets").has("1"))
+    }
+
+    /** The home scrolls: a tile below the window, tapped by its text, is scrolled into sight and opens its screen. */
+    @Test
+    fun tileBelowTheWindowOpensItsScreen() {
+        val app = startSignedIn("9876500001")
+        val tile = app.find("Find jobs")!!
+        val at = IntArray(2).also { tile.getLocationInWindow(it) }
+        assertTrue("the tile is not below the window", at[1] > app.top!!.window.decorView.height)
+        app.click("Find jobs")
+        assertTrue(app.describe(), app.runUntil(5_000) { app.top is JobFilterScreen })
     }
 
     /** Job 10: choosing a state in the header saves it and reloads the dashboard for that state. */

@@ -7,12 +7,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.BuildConfig
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -91,8 +93,23 @@ class AppDriver {
     fun window(): View? = dialog()?.window?.decorView ?: top?.window?.decorView
 
     fun find(key: String): View? {
-        val roots = listOfNotNull(dialog()?.window?.decorView, top?.window?.decorView)
-        for (root in roots) {
+        findLaidOut(key)?.let { return it }
+        // a list lays out only the rows on screen: scroll through each list, as a finger would, until the row shows
+        for (list in roots().flatMap { visible(it) }.filter { it is AdapterView<*> || it is RecyclerView }) {
+            val count = (list as? AdapterView<*>)?.count ?: (list as RecyclerView).adapter?.itemCount ?: 0
+            for (position in 0 until count) {
+                if (list is AdapterView<*>) list.setSelection(position) else (list as RecyclerView).scrollToPosition(position)
+                run(40)
+                findLaidOut(key)?.let { return it }
+            }
+        }
+        return null
+    }
+
+    private fun roots() = listOfNotNull(dialog()?.window?.decorView, top?.window?.decorView)
+
+    private fun findLaidOut(key: String): View? {
+        for (root in roots()) {
             val id = root.resources.getIdentifier(key, "id", "com.it.livestoc")
             val byId = if (id != 0) visible(root).firstOrNull { it.id == id } else null
             (byId ?: visible(root).firstOrNull { it is TextView && it.text.toString() == key })?.let { return it }
@@ -100,9 +117,17 @@ class AppDriver {
         return null
     }
 
+    /** Finds [key] and scrolls the lists and scrolling views around it until it is on screen. */
+    private fun shown(key: String): View {
+        val view = find(key) ?: error("no view '$key'")
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        run(100)
+        return view
+    }
+
     /** Taps a view as a finger would: a list row as the list's item, a label through its clickable parent. */
     fun click(key: String) {
-        val view = find(key) ?: error("no view '$key'")
+        val view = shown(key)
         var row: View = view
         while (true) {
             val parent = row.parent as? View ?: break
@@ -119,7 +144,7 @@ class AppDriver {
         (if (target.isClickable) target else view).performClick()
     }
 
-    fun type(key: String, text: String) = ((find(key) ?: error("no view '$key'")) as EditText).setText(text)
+    fun type(key: String, text: String) = (shown(key) as EditText).setText(text)
 
     fun back() = top?.onBackPressed()
 
