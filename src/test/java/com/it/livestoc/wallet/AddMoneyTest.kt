@@ -44,10 +44,27 @@ class AddMoneyTest {
         // the gateway reports the payment (the test's own call), then the checkout tells the app
         assertTrue(Wallet.pay(purchaseId)["success"].asBoolean)
         Wallet.paid(app, purchaseId)
+        app.run(300)
         app.click(app.top!!.getString(R.string.ok))
         assertTrue(app.describe(), app.runUntil(5_000) { (app.find("tv_total_balance") as TextView).text == "₹500" })
         Account.shows(app, "Money added")
         Account.shows(app, "+₹500")
         assertEquals("500", HomeSession.obj("wallets")["181"].asJsonObject["real_balance"].asString)
+    }
+
+    /** Job 76's checks: no amount, then less than ₹100; neither reaches the checkout. */
+    @Test
+    fun amountIsRequiredAndAtLeast100() {
+        val app = Wallet.home("9876500001")
+        app.click("ll_wallet")
+        Account.on(app, AddMoney::class.java)
+        app.click("addBtn")
+        assertEquals(app.top!!.getString(R.string.please_enter_amount), (app.find("et_enter_amount") as EditText).error)
+        app.type("et_enter_amount", "50")
+        app.click("addBtn")
+        Account.shows(app, app.top!!.getString(R.string.please_add_minimum) + " ₹100.0")
+        app.run(500)
+        assertTrue(app.top is AddMoney)
+        assertTrue(HomeSession.list("payments").none { it["users_id"].asString == "1" })
     }
 }

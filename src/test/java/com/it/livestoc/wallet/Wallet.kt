@@ -58,11 +58,8 @@ object Wallet {
         app.run(300)
     }
 
-    /** After the gateway reported [purchaseId] paid, the checkout hands the app its success. */
-    fun paid(app: AppDriver, purchaseId: String) {
-        (app.top as PaymentResultListener).onPaymentSuccess("pay_$purchaseId")
-        app.run(300)
-    }
+    /** After the gateway reported [purchaseId] paid, the checkout hands the app its success (the looper is not run). */
+    fun paid(app: AppDriver, purchaseId: String) = (app.top as PaymentResultListener).onPaymentSuccess("pay_$purchaseId")
 
     /**
      * The top activity finishes and the system hands its result to the activity below, which
