@@ -61,7 +61,8 @@ final class WalletRoutes {
         return wallets.getAsJsonObject(uid);
     }
 
-    private static void transaction(Data d, String uid, String type, double amount, String status, String method, String purpose) {
+    /** One row of the user's wallet history (status "Cr" credit, "Dr" debit), as get_wallets_transaction lists it. */
+    static void transaction(Data d, String uid, String type, double amount, String status, String method, String purpose) {
         JsonObject t = new JsonObject();
         t.addProperty("users_id", uid);
         t.addProperty("type", type);
