@@ -58,6 +58,7 @@ class AddMoneyTest {
         val app = Wallet.home("9876500001")
         app.click("ll_wallet")
         Account.on(app, AddMoney::class.java)
+        val payments = HomeSession.list("payments").size
         app.click("addBtn")
         assertEquals(app.top!!.getString(R.string.please_enter_amount), (app.find("et_enter_amount") as EditText).error)
         app.type("et_enter_amount", "50")
@@ -65,6 +66,6 @@ class AddMoneyTest {
         Account.shows(app, app.top!!.getString(R.string.please_add_minimum) + " ₹100.0")
         app.run(500)
         assertTrue(app.top is AddMoney)
-        assertTrue(HomeSession.list("payments").none { it["users_id"].asString == "1" })
+        assertEquals(payments, HomeSession.list("payments").size)
     }
 }
