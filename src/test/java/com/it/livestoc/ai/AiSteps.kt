@@ -1,0 +1,56 @@
+package com.it.livestoc.ai
+
+import androidx.recyclerview.widget.RecyclerView
+import com.it.livestoc.R
+import com.it.livestoc.account.Account
+import com.it.livestoc.activities.LivestocCordinateLayout
+import com.it.livestoc.activities.NearByAiWorker
+import com.it.livestoc.activities.SelectAnimal
+import com.it.livestoc.activities.SelectBullForAi
+import com.it.livestoc.activities.Splash
+import com.it.livestoc.home.HomeSession
+import com.it.livestoc.host.AppDriver
+import org.junit.Assert.assertTrue
+
+/** The AI request screens as a signed-in user walks them from the home screen. */
+object AiSteps {
+
+    /** Signs in as the seeded user with [mobile], starts the app from Splash and waits for the home screen. */
+    fun home(mobile: String): AppDriver {
+        HomeSession.logIn(mobile)
+        val app = AppDriver()
+        app.launch(Splash::class.java)
+        Account.on(app, LivestocCordinateLayout::class.java)
+        assertTrue(app.describe(), app.runUntil(10_000) { app.find("card_request") != null })
+        return app
+    }
+
+    /** Waits until the list [id] on the current screen holds at least [n] rows. */
+    fun rows(app: AppDriver, id: Int, n: Int = 1) = assertTrue(app.describe(), app.runUntil(10_000) {
+        (app.top?.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) >= n
+    })
+
+    /** Home › Request AI: the near-by company bulls, and the first (nearest) one chosen. */
+    fun chooseBull(app: AppDriver) {
+        app.click("card_request")
+        Account.on(app, SelectBullForAi::class.java)
+        rows(app, R.id.bull_listing)
+        app.click("rl_select")
+    }
+
+    /** Next from the bull list, then the AI worker named [worker] chosen from those near by. */
+    fun chooseWorker(app: AppDriver, worker: String) {
+        app.click("btn_add")
+        Account.on(app, NearByAiWorker::class.java)
+        rows(app, R.id.ai_listing)
+        app.click(worker)
+    }
+
+    /** Next from the workers, then the animal whose row title is [animal] chosen. */
+    fun chooseAnimal(app: AppDriver, animal: String) {
+        app.click("btn_done")
+        Account.on(app, SelectAnimal::class.java)
+        rows(app, R.id.animal_listing)
+        app.click(animal)
+    }
+}
