@@ -34,9 +34,9 @@ class AiStatusTest {
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
-    /** Job 42: vaccination and repeat-breeding requests with their status, worker's number, invoice and details. */
+    /** Job 42: vaccination, AI and repeat-breeding requests with their status, worker's number, invoice, straw image and details. */
     @Test
-    fun trackVaccinationAndRepeatBreedingRequests() {
+    fun trackVaccinationAiAndRepeatBreedingRequests() {
         val app = AiSteps.home("9876500001")
         app.click("card_vacc_status")
         Account.on(app, AIRequestStatus::class.java)
@@ -53,6 +53,13 @@ class AiStatusTest {
         Account.shows(app, app.top!!.run { getString(R.string.service_provider) + " : " + getString(R.string.dr) + " Ramesh Kumar" })
         app.back()
         Account.on(app, AIRequestStatus::class.java)
+        app.back()
+        Account.on(app, LivestocCordinateLayout::class.java)
+        app.click("tv_ai_request_status")
+        Account.on(app, AIRequestStatus::class.java)
+        Account.shows(app, "#903 AI Request")
+        Account.shows(app, " : GIR-101 (Elite)")
+        assertEquals(true, outside(app, "Straw image").data.toString().endsWith("/img/straw_903.png"))
         app.back()
         Account.on(app, LivestocCordinateLayout::class.java)
         app.click("repeat_breeding_status")
