@@ -48,6 +48,7 @@ final class Routes {
         AccountRoutes.install(s);
         HomeRoutes.install(s);
         WalletRoutes.install(s);
+        AiRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
