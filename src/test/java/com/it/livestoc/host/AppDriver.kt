@@ -49,6 +49,9 @@ class AppDriver {
     }
     val top: Activity? get() = stack.lastOrNull()?.get()
 
+    /** The last outside library screen the app asked for, which this host does not run. */
+    var outside: String? = null
+
     /** Launches [cls] with [intent] as the system would, on top of the current stack. */
     fun launch(cls: Class<out Activity>, intent: Intent = Intent()) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls)
@@ -78,8 +81,10 @@ class AppDriver {
     private fun follow() {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         if (next?.component != null) {
+            // an outside library's screen (a payment checkout) can't answer here: noted, not started
+            val name = next.component!!.className
             @Suppress("UNCHECKED_CAST")
-            launch(Class.forName(next.component!!.className) as Class<out Activity>, next)
+            if (!name.startsWith("com.it.livestoc.")) outside = name else launch(Class.forName(name) as Class<out Activity>, next)
         }
         while (stack.size > 0 && top!!.isFinishing) {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
@@ -163,6 +168,7 @@ class AppDriver {
     fun describe(): String {
         val sb = StringBuilder("activity: ${top?.javaClass?.simpleName}\n")
         dialog()?.let { sb.append("dialog: ${texts(it.window!!.decorView).joinToString(" | ")}\n") }
+        outside?.let { sb.append("asked for outside screen: $it (no answer here)\n") }
         ShadowToast.getTextOfLatestToast()?.let { sb.append("toast: $it\n") }
         top?.window?.decorView?.let { root ->
             for (v in visible(root)) {

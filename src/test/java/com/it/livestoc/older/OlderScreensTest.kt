@@ -50,9 +50,9 @@ class OlderScreensTest {
         val app = opens(DashBoard::class.java)
         app.click("Livestock")
         assertTrue(app.describe(), app.runUntil(10_000) { app.top is LivestocChanges && HomeSession.texts(app).any { it.contains("Sahiwal") } })
-        app.back()
-        app.click("Pets")
-        assertTrue(app.describe(), app.runUntil(10_000) { app.top is PetsActivityChanged && HomeSession.texts(app).any { it.contains("Bruno") } })
+        val pets = opens(DashBoard::class.java)
+        pets.click("Pets")
+        assertTrue(pets.describe(), pets.runUntil(10_000) { pets.top is PetsActivityChanged && HomeSession.texts(pets).any { it.contains("Bruno") } })
         val screen = opens(LiveStocScreen::class.java)
         assertTrue(screen.describe(), screen.runUntil(10_000) { HomeSession.texts(screen).any { it.contains("Sahiwal") } })
     }
