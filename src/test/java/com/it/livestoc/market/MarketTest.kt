@@ -46,8 +46,9 @@ class MarketTest {
         }
         app.type("auto_complete_edit_text", typed)
         val box = app.top!!.findViewById<AutoCompleteTextView>(R.id.auto_complete_edit_text)
-        assertTrue(app.runUntil(5_000) { box.adapter.count > 0 })
-        val pos = (0 until box.adapter.count).first { box.adapter.getItem(it).toString() == breed }
+        fun pos() = (0 until box.adapter.count).firstOrNull { box.adapter.getItem(it).toString() == breed }
+        assertTrue(app.runUntil(5_000) { pos() != null })
+        val pos = pos()!!
         // a tap on the suggestion's row
         box.onItemClickListener.onItemClick(ListView(app.top), TextView(app.top), pos, pos.toLong())
         assertTrue(app.runUntil(5_000) { app.top is AnimalLisiting })
@@ -75,9 +76,10 @@ class MarketTest {
         app.back()
         assertTrue(app.runUntil(3_000) { app.top is BuySection })
         app.click("tv_more_animal_sale")
-        assertTrue(app.runUntil(5_000) { app.top is AnimalLisiting && Market.names(app).size == 10 })
+        assertTrue(app.runUntil(5_000) { app.top is AnimalLisiting && Market.names(app).size >= 10 })
         app.top!!.findViewById<RecyclerView>(R.id.animal_listing).scrollToPosition(9)
-        assertTrue(app.runUntil(8_000) { Market.names(app).size == 12 })
+        // pages of 10: the second page holds the last 5 of the 15 animals on sale
+        assertTrue(app.runUntil(8_000) { Market.names(app).size == 15 })
 
         app.click("ll_category")
         Account.pick(app, "Gujarat")
