@@ -266,7 +266,8 @@ final class MarketRoutes {
     /**
      * CheckWalletResponse: may users_id see the seller's number of animal_id? consume "1" when it was
      * paid for before (or costs nothing); else data[0] says what it costs, what the wallet pays
-     * (promo balance first, then real balance), what is still missing, and the log_id to spend it with.
+     * (promo balance first, then real balance), what is still missing, and the log_id to spend it with
+     * (one pending log per user and animal, brought up to date at each check).
      */
     static JsonObject checkWallet(Req r) {
         Data d = r.data;
@@ -291,8 +292,13 @@ final class MarketRoutes {
         double fromPromo = Math.min(promo, price), fromReal = Math.min(real, price - fromPromo);
         double missing = price - fromPromo - fromReal;
         JsonArray logs = d.list("wallet_logs");
-        JsonObject log = new JsonObject();
-        log.addProperty("log_id", nextId(logs, "log_id"));
+        List<JsonElement> pending = where(logs, x -> s(x, "users_id").equals(uid) && s(x, "animal_id").equals(aid)
+                && "pending".equals(s(x, "status")));
+        JsonObject log = pending.isEmpty() ? new JsonObject() : pending.get(0).getAsJsonObject();
+        if (pending.isEmpty()) {
+            log.addProperty("log_id", nextId(logs, "log_id"));
+            logs.add(log);
+        }
         log.addProperty("users_id", uid);
         log.addProperty("animal_id", aid);
         log.addProperty("type", r.f("type"));
@@ -300,7 +306,6 @@ final class MarketRoutes {
         log.addProperty("livestoc_balence_consume", money(fromPromo));
         log.addProperty("real_balance_consume", money(fromReal));
         log.addProperty("status", "pending");
-        logs.add(log);
         c.addProperty("livestoc_balence_status", fromPromo > 0 ? "1" : "0");
         c.addProperty("livestoc_balence_consume", money(fromPromo));
         c.addProperty("real_balance_status", fromReal > 0 ? "1" : "0");
