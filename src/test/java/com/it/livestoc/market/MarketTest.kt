@@ -90,11 +90,17 @@ class MarketTest {
 
         app.click("rv_filter")
         app.run(300)
-        app.type("et_min", "60000")
-        app.type("et_max", "90000")
-        app.click("radioFemale")
-        app.click("btn_submit")
-        Market.listing(app, listOf("Kali", "Radha", "Rani"))
+        val sheet = app.window()!!
+        sheet.findViewById<TextView>(R.id.tv_choose_category).performClick()
+        Account.pick(app, "Buffalo")
+        sheet.findViewById<TextView>(R.id.tv_choose_breed).performClick()
+        Account.pick(app, "Murrah")
+        app.click(app.top!!.getString(R.string.ok))
+        sheet.findViewById<EditText>(R.id.et_min).setText("60000")
+        sheet.findViewById<EditText>(R.id.et_max).setText("90000")
+        sheet.findViewById<TextView>(R.id.radioFemale).performClick()
+        sheet.findViewById<TextView>(R.id.btn_submit).performClick()
+        Market.listing(app, listOf("Kali", "Rani"))
     }
 
     /** Job 15's input checks: breed before category, and the filter's price and age ranges. */
