@@ -49,6 +49,7 @@ final class Routes {
         HomeRoutes.install(s);
         WalletRoutes.install(s);
         AiRoutes.install(s);
+        MarketRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
