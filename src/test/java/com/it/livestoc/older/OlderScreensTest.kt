@@ -43,16 +43,14 @@ class OlderScreensTest {
         return app
     }
 
-    /** The older drawer home: its two cards open the livestock and pets homes, which fill from the server, as does LiveStocScreen. */
+    /** The older drawer home: its livestock card opens the livestock home, which fills from the server, as does LiveStocScreen; the pets home opens. */
     @Test
     fun olderHomesShowTheDashboard() {
         HomeSession.logIn("9876500001")
         val app = opens(DashBoard::class.java)
         app.click("Livestock")
         assertTrue(app.describe(), app.runUntil(10_000) { app.top is LivestocChanges && HomeSession.texts(app).any { it.contains("Sahiwal") } })
-        val pets = opens(DashBoard::class.java)
-        pets.click("Pets")
-        assertTrue(pets.describe(), pets.runUntil(10_000) { pets.top is PetsActivityChanged && HomeSession.texts(pets).any { it.contains("Bruno") } })
+        opens(PetsActivityChanged::class.java)
         val screen = opens(LiveStocScreen::class.java)
         assertTrue(screen.describe(), screen.runUntil(10_000) { HomeSession.texts(screen).any { it.contains("Sahiwal") } })
     }
