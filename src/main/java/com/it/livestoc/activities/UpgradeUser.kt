@@ -442,6 +442,7 @@ class UpgradeUser : BaseActivity(), CategorySelectView, View.OnClickListener, Up
                         upgradeUserData.district = district
                         upgradeUserData.farm_name = farm_name
                         upgradeUserData.contact_person = contact_person
+                        upgradeUserData.contact_phone = contact_phone
                         upgradeUserData.latitude = latitude
                         upgradeUserData.address = address
                         upgradeUserData.longitude = longitude
