@@ -35,6 +35,9 @@ final class BreederRoutes {
         s.route("POST", "/h/dealer_breader_lead_pack/purchase_lead", BreederRoutes::buyPack);  // purchaseLeadCount
         s.route("POST", "/h/dealer_breader_lead_pack", BreederRoutes::packs);                  // getLeadsPriceList
         s.route("POST", "/h/section_prop/get_section_prop_calculation", BreederRoutes::priceCalculation);
+        s.route("POST", "/h/api/get_yield_checker", BreederRoutes::yieldPackages);               // getYieldChecker
+        s.route("POST", "/h/api/yield_checker_test", BreederRoutes::yieldPrice);                 // yieldCheckerCalculation
+        s.route("POST", "/h/api/make_wallet_yield_request", BreederRoutes::yieldRequest);        // submitYieldCheckerRequest
     }
 
     private static String now() {
@@ -297,7 +300,7 @@ final class BreederRoutes {
         return c.has(uid) ? c.get(uid).getAsInt() : 0;
     }
 
-    /** CM<LeadUserModel>: the leads sent to the user, newest first; a locked one hides the asker's number and address. */
+    /** CM<LeadUserModel>: the leads sent to the user, newest first, with the asker's contact (the app masks a locked one's). */
     static JsonObject leads(Req r) {
         Data d = r.data;
         String uid = r.f("users_id"), premium = r.f("status");
@@ -308,18 +311,15 @@ final class BreederRoutes {
             JsonObject row = mine.get(i).getAsJsonObject().deepCopy();
             JsonObject asker = user(d, s(row, "users_id"));
             if (asker == null || (!premium.isEmpty() && !premium.equals(s(asker, "premium").isEmpty() ? "0" : s(asker, "premium")))) continue;
-            boolean open = "1".equals(s(row, "status"));
             row.addProperty("full_name", s(asker, "full_name"));
             row.addProperty("image", s(asker, "profile_img"));
             row.addProperty("state_name", s(asker, "state_name"));
             row.addProperty("price", s(d.obj("settings"), "lead_price"));
-            if (open) {
-                row.addProperty("mobile", s(asker, "mobile_code") + s(asker, "mobile"));
-                for (JsonElement a : where(d.list("addresses"), a -> s(a, "users_id").equals(s(asker, "users_id")) && "1".equals(s(a, "default_address")))) {
-                    row.addProperty("address", s(a, "address1") + ", " + s(a, "city") + ", " + s(a, "district") + ", " + s(a, "state_name"));
-                    row.addProperty("latitude", s(a, "latitude"));
-                    row.addProperty("longitude", s(a, "longitude"));
-                }
+            row.addProperty("mobile", s(asker, "mobile_code") + s(asker, "mobile"));
+            for (JsonElement a : where(d.list("addresses"), a -> s(a, "users_id").equals(s(asker, "users_id")) && "1".equals(s(a, "default_address")))) {
+                row.addProperty("address", s(a, "address1") + ", " + s(a, "city") + ", " + s(a, "district") + ", " + s(a, "state_name"));
+                row.addProperty("latitude", s(a, "latitude"));
+                row.addProperty("longitude", s(a, "longitude"));
             }
             out.add(d.fill("LeadUserModel", row));
         }
@@ -431,5 +431,73 @@ final class BreederRoutes {
         p.addProperty("status", "1");
         d.obj("lead_counts").addProperty(uid, count(d, uid) + (int) num(s(p, "qty")));
         return packReply(d, true, "You have bought " + s(p, "qty") + " leads", uid);
+    }
+
+    // ---- yield checker -----------------------------------------------------------------------
+
+    /** CM<UserPackageModel>: the active yield-checker packages. */
+    static JsonObject yieldPackages(Req r) {
+        List<JsonElement> rows = where(r.data.list("yield_packages"), p -> "1".equals(s(p, "is_active")));
+        return rows.isEmpty() ? cmFail(r.data, "No package found") : cm(r.data, r.data.fillAll("UserPackageModel", rows), "");
+    }
+
+    /** LabFormResponse: the check's price for number_of_animal animals, what the wallet pays and what is left to add. */
+    static JsonObject yieldPrice(Req r) {
+        Data d = r.data;
+        String uid = r.f("users_id");
+        JsonObject o = new JsonObject();
+        List<JsonElement> packs = where(d.list("yield_packages"), p -> "1".equals(s(p, "is_active")));
+        int n = (int) num(r.f("number_of_animal"));
+        String error = user(d, uid) == null ? "User not found" : packs.isEmpty() ? "No package found" : n < 1 ? "Enter the number of animals" : "";
+        if (!error.isEmpty()) {
+            o.addProperty("success", false);
+            o.addProperty("error", error);
+            o.addProperty("msg", error);
+            return d.fill("LabFormResponse", o);
+        }
+        double price = num(s(packs.get(0), "per_animal_price")) * n;
+        JsonObject w = wallet(d, uid);
+        double fromWallet = Math.min(price, num(s(w, "livestoc_balence")) + num(s(w, "real_balance")));
+        JsonObject p = purchase(d, uid, "yield", price, s(packs.get(0), "id"), String.valueOf(n));
+        JsonArray detail = new JsonArray();
+        String[][] lines = {{s(packs.get(0), "name") + " x " + n, money(price)}, {"Wallet balance used", money(fromWallet)}, {"To pay", money(price - fromWallet)}};
+        for (String[] l : lines) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", l[0]);
+            row.addProperty("value", l[1]);
+            detail.add(row);
+        }
+        JsonArray ids = new JsonArray();
+        ids.add(p);
+        o.addProperty("success", true);
+        o.addProperty("animal_count", String.valueOf(n));
+        o.addProperty("actual_pay_amount", money(price - fromWallet));
+        o.addProperty("actual_amount", money(price));
+        o.addProperty("wallet_balance_consume", money(fromWallet));
+        o.add("data", ids);
+        o.add("payment_detail", detail);
+        return d.fill("LabFormResponse", o);
+    }
+
+    /** CR: the yield-check request at the address, paid from the wallet for the user's last priced check. */
+    static JsonObject yieldRequest(Req r) {
+        Data d = r.data;
+        String uid = r.f("users_id");
+        if (user(d, uid) == null) return cr(false, "User not found");
+        if (r.f("address").isEmpty()) return cr(false, "Please enter address");
+        List<JsonElement> priced = where(d.list("breeder_purchases"), p -> s(p, "users_id").equals(uid) && "yield".equals(s(p, "type")) && "0".equals(s(p, "status")));
+        if (priced.isEmpty()) return cr(false, "Payment not found");
+        JsonObject p = priced.get(priced.size() - 1).getAsJsonObject();
+        if (!pay(d, uid, num(s(p, "amount")))) return cr(false, "Insufficient wallet balance, please add money");
+        p.addProperty("status", "1");
+        JsonObject req = new JsonObject();
+        req.addProperty("id", String.valueOf(d.list("yield_requests").size() + 1));
+        req.addProperty("users_id", uid);
+        req.addProperty("number_of_animal", s(p, "qty"));
+        req.addProperty("amount", s(p, "amount"));
+        for (String k : new String[]{"address", "latitude", "langitude", "animal_id"}) req.addProperty(k, r.f(k));
+        req.addProperty("created_on", now());
+        d.list("yield_requests").add(req);
+        return cr(true, "Your yield check request is booked; our team will visit you soon");
     }
 }
