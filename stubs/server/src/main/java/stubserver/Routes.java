@@ -50,6 +50,7 @@ final class Routes {
         WalletRoutes.install(s);
         AiRoutes.install(s);
         MarketRoutes.install(s);
+        BreederRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------

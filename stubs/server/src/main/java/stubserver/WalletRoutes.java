@@ -34,7 +34,9 @@ final class WalletRoutes {
     static void install(StubServer s) {
         s.route("POST", "/h/api/get_wallets_transaction", WalletRoutes::getWalletHistory);        // getWalletHistory
         s.route("POST", "/h/api/get_last_log_id", WalletRoutes::getActivatedPurchaseId);          // getActivatedPurchaseId
-        s.route("POST", "/h/section_prop/get_section_prop_calculation", WalletRoutes::priceCalculation); // makeUserPremCalculation
+        // one route for every priced service: lead packs and the breeder's service prices are priced there
+        s.route("POST", "/h/section_prop/get_section_prop_calculation", r -> BreederRoutes.prices(r)
+                ? BreederRoutes.priceCalculation(r) : priceCalculation(r));                  // makeUserPremCalculation
         s.route("POST", "/h/api/get_user_premium_package", WalletRoutes::getUserPackage);         // getUserPackage
         s.route("GET", "/h/employee_app/get_district_manager", WalletRoutes::getDistrictManager); // getDistrictManager
         s.route("POST", "/h/employee_app/user_update_premium", WalletRoutes::makeUserPrem);       // makeUserPrem
