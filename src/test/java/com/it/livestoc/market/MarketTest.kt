@@ -210,7 +210,8 @@ class MarketTest {
         assertTrue(app.runUntil(3_000) { HomeSession.list("animal_sell_details").any { it["buyer_id"].asString == "1" && it["product_id"].asString == "110" } })
         app.back(); app.run(300)
 
-        // on sale: the wallet (empty) can't pay, so the dialog leads to adding money
+        // on sale: the wallet (empty: other tests in this JVM may have credited it) can't pay, so the dialog leads to adding money
+        HomeSession.set("wallets", "1", "real_balance", "0"); HomeSession.set("wallets", "1", "livestoc_balence", "0")
         searchBreed(app, "gir", "Gir")
         Market.listing(app, listOf("Shyama", "Radha"))
         fun contactRadha() = app.visible(app.top!!.window.decorView)
