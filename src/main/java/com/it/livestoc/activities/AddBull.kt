@@ -314,6 +314,9 @@ class AddBull : BaseActivity(), View.OnClickListener, AddBullView {
         findViewById<ImageView>(R.id.img_header_back).setOnClickListener(this)
         findViewById<Button>(R.id.btnNext).setOnClickListener(this)
         findViewById<CardView>(R.id.card_select_milk).setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_profile).setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_add_video).setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_video_thumb).setOnClickListener(this)
         findViewById<TextView>(R.id.title_name).setTextColor(
             ContextCompat.getColor(
                 this,

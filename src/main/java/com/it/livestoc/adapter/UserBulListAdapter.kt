@@ -190,6 +190,7 @@ class UserBulListAdapter(
             itemView.tv_prem_name.text = "" + sValue.category + " #" + sValue.animal_id
             itemView.tv_prem_breed.text = sValue.breed_name
             itemView.ll_bottom_bar2.visibility = View.VISIBLE
+            itemView.btn_details.setOnClickListener(this)
             itemView.ll_shares.setOnClickListener {
                 shareImage(mcontext, getBitmap(itemView.ll_parent), "")
             }
