@@ -51,6 +51,7 @@ final class SemenRoutes {
         s.route("POST", "/n/animals/add_animal_like", r -> mark(r, "animal_likes"));        // likeDislike
         s.route("POST", "/n/animals/add_animal_favorite", r -> mark(r, "animal_favorites")); // makeFav
         s.route("POST", "/h/api/lead_dealer_breader", SemenRoutes::requestContact);        // generateLeadBreeder
+        s.route("POST", "/p/frontend/get_listing_data", SemenRoutes::companyListings);      // getCompanyListing
     }
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -574,5 +575,13 @@ final class SemenRoutes {
         lead.addProperty("created_on", LocalDateTime.now().format(TIME));
         d.list("leads").add(lead);
         return cr(true, "Your request has been sent to " + s(o, "full_name") + ". They will contact you soon.");
+    }
+
+    /** CM<CompanyListingObejct>: company listings of premium category cat_id (all when absent); type "1" = paid premium listings first. */
+    static JsonObject companyListings(Req r) {
+        Set<String> cats = ids(r.f("cat_id"));
+        List<JsonElement> rows = where(r.data.list("premium_companies"), c -> overlaps(cats, s(c, "category")));
+        if ("1".equals(r.f("type"))) rows.sort(Comparator.comparing((JsonElement c) -> s(c, "payment_status")).reversed());
+        return rows.isEmpty() ? cmFail(r.data, "No company found") : cm(r.data, r.data.fillAll("CompanyListingObejct", rows), "");
     }
 }

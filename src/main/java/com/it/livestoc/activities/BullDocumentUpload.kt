@@ -272,8 +272,8 @@ class BullDocumentUpload : BaseActivity(), View.OnClickListener, AddBullView, Pa
 
             }
             R.id.img_doc_upload -> {
-                // The picker opens while the list holds five or fewer items.
-                if (listingAdapter.itemCount > 5) {
+                // The picker opens while the list holds fewer than five items.
+                if (listingAdapter.itemCount >= 5) {
                     val msg = getString(R.string.maximum_5_can_be_uploaded)
                     showSnackBarMsg(msg)
                 } else {

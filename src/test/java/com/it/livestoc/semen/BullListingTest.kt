@@ -6,6 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import com.it.livestoc.ADD_BULL
+import com.it.livestoc.COW_BUFALLO
 import com.it.livestoc.R
 import com.it.livestoc.activities.AddBull
 import com.it.livestoc.activities.BullDocumentUpload
@@ -16,6 +19,8 @@ import com.it.livestoc.activities.UserBullListing
 import com.it.livestoc.adapter.UserBulListAdapter
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
+import com.it.livestoc.utils.getInitialLogin
+import com.it.livestoc.utils.saveInitialLogin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -106,5 +112,63 @@ class BullListingTest {
         // a dealer from Haryana opens farmers' bulls and finds Nandi
         val other = home("9876500002")
         assertTrue(farmersBulls(other).containsAll(listOf("Nandi", "Raja")))
+    }
+
+    /** The message of the snackbar now on screen. */
+    private fun snackbar(app: AppDriver): String? {
+        fun find(v: android.view.View): TextView? = when {
+            v.id == com.google.android.material.R.id.snackbar_text -> v as TextView
+            v is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        return find(app.top!!.window.decorView)?.text?.toString()
+    }
+
+    private fun shows(app: AppDriver, text: Int) =
+        assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).contains(app.top!!.getString(text)) })
+
+    /** Job 35's checks: a video over 20 MB is refused, at most 5 documents, and a service area is needed. */
+    @Test
+    fun listingRefusesBigVideoSixthDocumentAndNoServiceArea() {
+        HomeSession.logIn("9876500001")
+        saveInitialLogin(getInitialLogin().apply { default_address = ArrayList() })
+        val app = AppDriver()
+        app.launch(SelectAnimal::class.java, Intent().putExtra("category_id", COW_BUFALLO).putExtra("gender", "Male")
+            .putExtra("listing_type", "0").putExtra("purpose", ADD_BULL))
+        assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).contains("#51/Cow") })
+        app.click("#51/Cow")
+        app.click("btn_add")
+        on(app, AddBull::class.java)
+        val video = File(RuntimeEnvironment.getApplication().cacheDir, "bull.mp4")
+        RandomAccessFile(video, "rw").use { it.setLength(21L * 1024 * 1024) }
+        pick(app, "img_add_video", video)
+        shows(app, R.string.maximum_size_limit_is_20_mb)
+        app.dialog()!!.dismiss()
+        app.type("et_farmer_price", "350")
+        app.click("btnNext")
+        on(app, BullDocumentUpload::class.java)
+        repeat(5) { pick(app, "img_doc_upload", document("award$it.pdf")) }
+        assertEquals(5, app.top!!.findViewById<RecyclerView>(R.id.recycler_champ).adapter!!.itemCount)
+        app.click("img_doc_upload")
+        app.run(300)
+        assertTrue(app.describe(), snackbar(app) == app.top!!.getString(R.string.maximum_5_can_be_uploaded))
+        assertEquals(app.top!!.getString(R.string.please_add_service_area), (app.find("tv_address") as TextView).text.toString())
+        val nandi = { HomeSession.list("animals").first { it["animal_id"].asString == "51" }["bull_detail"] }
+        val before = nandi()
+        app.click("btn_free")
+        shows(app, R.string.please_add_service_area)
+        assertEquals(before, nandi()) // nothing was listed
+    }
+
+    /** Job 36: a user asks a bull's owner to get in touch; the owner gets the lead. */
+    @Test
+    fun userRequestsContactOfBullOwner() {
+        val app = home("9876500002")
+        val position = farmersBulls(app).indexOf("Raja")
+        Semen.inRow(app, "bull_listing", position, "ll_call").performClick()
+        shows(app, R.string.we_will_send_your_request_to_this_Owener)
+        app.click(app.top!!.getString(R.string.yes))
+        assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).any { it.startsWith("Your request has been sent to Demo Breeder") } })
+        assertTrue(HomeSession.list("leads").any { it["users_id"].asString == "2" && it["lead_user_id"].asString == "3" })
     }
 }

@@ -5,10 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
 import com.it.livestoc.adapter.ChangedBullAdapter
+import com.it.livestoc.activities.AdvanceSemenList
 import com.it.livestoc.activities.BullCartList
 import com.it.livestoc.activities.BullListing
 import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.MySemenOrder
+import com.it.livestoc.activities.PlayVideo
+import com.it.livestoc.activities.PremiumBullDetail
 import com.it.livestoc.activities.SemenOrderConfirmation
 import com.it.livestoc.activities.SemenStockRecord
 import com.it.livestoc.activities.Splash
@@ -22,6 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -141,5 +146,35 @@ class SemenOrderTest {
         shows(app, R.string.please_add_new_address)
         app.click("btn_submit")
         shows(app, R.string.please_enter_address1)
+    }
+
+    /** Job 33: a bull's card opens its details (price, yields, dam records) and its video. */
+    @Test
+    fun bullDetailsAndVideo() {
+        val app = listing("9876501201")
+        Semen.inRow(app, "news_listing", 0, "ll_parent").performClick()
+        on(app, PremiumBullDetail::class.java)
+        assertTrue(app.describe(), app.runUntil(5_000) { texts(app).containsAll(listOf("S-101 (B001)", "Sahiwal", "2800 Kg")) })
+        assertTrue(app.describe(), texts(app).any { it.endsWith(" 600") })
+        app.click("ll_video")
+        val play = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PlayVideo::class.java.name, play.component!!.className)
+        assertTrue(play.getStringExtra("path")!!.endsWith("/video/bull1.mp4"))
+    }
+
+    /** Job 40: the advance booking list (started directly: nothing in the app opens it) fills a cart. */
+    @Test
+    fun advanceBookingListFillsTheCart() {
+        HomeSession.logIn("9876501201")
+        val app = AppDriver()
+        app.launch(AdvanceSemenList::class.java)
+        val grid = { app.top!!.findViewById<RecyclerView>(R.id.bull_grid).adapter!!.itemCount }
+        assertTrue(app.describe(), app.runUntil(5_000) { grid() == 2 })
+        Semen.inRow(app, "bull_grid", 1, "ll_plus").performClick()
+        app.run(200)
+        assertTrue(app.describe(), texts(app).contains("1 Items") && texts(app).any { it.endsWith(" 900.0") })
+        app.click("btn_send")
+        on(app, BullCartList::class.java)
+        assertTrue(app.describe(), app.runUntil(3_000) { texts(app).contains("G-202 (B002)") })
     }
 }
