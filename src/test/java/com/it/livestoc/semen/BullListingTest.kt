@@ -14,6 +14,7 @@ import com.it.livestoc.activities.AddBull
 import com.it.livestoc.activities.BullDocumentUpload
 import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.SelectAnimal
+import com.it.livestoc.activities.SellBullSemenConfirmation
 import com.it.livestoc.activities.Splash
 import com.it.livestoc.activities.UserBullListing
 import com.it.livestoc.adapter.UserBulListAdapter
@@ -170,5 +171,28 @@ class BullListingTest {
         app.click(app.top!!.getString(R.string.yes))
         assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).any { it.startsWith("Your request has been sent to Demo Breeder") } })
         assertTrue(HomeSession.list("leads").any { it["users_id"].asString == "2" && it["lead_user_id"].asString == "3" })
+    }
+
+    /** Job 35, paid listing: the bull-listing price, less what the (empty) wallet covers, is to be paid. */
+    @Test
+    fun paidListingAsksForTheListingPrice() {
+        HomeSession.logIn("9876500001")
+        val app = AppDriver()
+        app.launch(SelectAnimal::class.java, Intent().putExtra("category_id", COW_BUFALLO).putExtra("gender", "Male")
+            .putExtra("listing_type", "0").putExtra("purpose", ADD_BULL))
+        assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).contains("#51/Cow") })
+        app.click("#51/Cow")
+        app.click("btn_add")
+        on(app, AddBull::class.java)
+        app.type("et_farmer_price", "400")
+        app.click("btnNext")
+        on(app, BullDocumentUpload::class.java)
+        app.click("btnNext") // premium member
+        on(app, SellBullSemenConfirmation::class.java)
+        assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).contains("Bull listing") })
+        assertTrue(app.describe(), HomeSession.texts(app).any { it.endsWith("5999") })
+        assertEquals(app.top!!.getString(R.string.pay), (app.find("btn_submit") as TextView).text.toString())
+        val purchase = HomeSession.list("purchases").last()
+        assertEquals(listOf("1", "18", "5999"), listOf("users_id", "type", "amount").map { purchase[it].asString })
     }
 }
