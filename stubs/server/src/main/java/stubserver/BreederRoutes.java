@@ -24,9 +24,13 @@ final class BreederRoutes {
 
     static void install(StubServer s) {
         s.route("POST", "/h/api/get_user_type", BreederRoutes::listing);                       // getBreederListing
-        s.route("POST", "/h/api/lead_dealer_breader", BreederRoutes::requestContact);          // generateLeadBreeder
+        // a lead to a user who is no breeder or dealer (a bull's owner) is the semen area's
+        s.route("POST", "/h/api/lead_dealer_breader", r -> profile(r.data, r.f("lead_user_id")) == null
+                ? SemenRoutes.requestContact(r) : requestContact(r));                            // generateLeadBreeder
         s.route("POST", "/h/api/get_breed_dealer_details", BreederRoutes::points);             // getDealerBreaderPoints
-        s.route("POST", "/h/api/dealer_breader_calculation", BreederRoutes::priceCalculation); // breederDealerPriceCalculation
+        // bull (18) and dog-mating (17) listings are priced in the semen area
+        s.route("POST", "/h/api/dealer_breader_calculation", r -> r.f("type").matches("1[78]")
+                ? SemenRoutes.priceCalculation(r) : priceCalculation(r));                        // breederDealerPriceCalculation
         s.route("POST", "/h/api/make_free_breeder", BreederRoutes::register);                  // freeBreeder
         s.route("POST", "/h/api/get_lead_breader_dealer", BreederRoutes::leads);               // getLeads
         s.route("POST", "/h/api/purchase_lead_dealer_breader", BreederRoutes::checkLeadWallet); // checkWalletBalanceLead

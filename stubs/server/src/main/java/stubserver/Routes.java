@@ -51,6 +51,7 @@ final class Routes {
         AiRoutes.install(s);
         MarketRoutes.install(s);
         BreederRoutes.install(s);
+        SemenRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------

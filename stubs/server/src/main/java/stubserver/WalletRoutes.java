@@ -33,7 +33,9 @@ final class WalletRoutes {
 
     static void install(StubServer s) {
         s.route("POST", "/h/api/get_wallets_transaction", WalletRoutes::getWalletHistory);        // getWalletHistory
-        s.route("POST", "/h/api/get_last_log_id", WalletRoutes::getActivatedPurchaseId);          // getActivatedPurchaseId
+        // a semen order (type 11) is quoted and paid in the semen area
+        s.route("POST", "/h/api/get_last_log_id", r -> "11".equals(r.f("type"))
+                ? SemenRoutes.purchaseId(r) : getActivatedPurchaseId(r));                          // getActivatedPurchaseId
         // one route for every priced service: lead packs and the breeder's service prices are priced there
         s.route("POST", "/h/section_prop/get_section_prop_calculation", r -> BreederRoutes.prices(r)
                 ? BreederRoutes.priceCalculation(r) : priceCalculation(r));                  // makeUserPremCalculation
