@@ -24,8 +24,8 @@ final class BreederRoutes {
 
     static void install(StubServer s) {
         s.route("POST", "/h/api/get_user_type", BreederRoutes::listing);                       // getBreederListing
-        // a lead to a user who is no breeder or dealer (a bull's owner) is the semen area's
-        s.route("POST", "/h/api/lead_dealer_breader", r -> profile(r.data, r.f("lead_user_id")) == null
+        // a lead with a type (a bull's owner asked for) is the semen area's
+        s.route("POST", "/h/api/lead_dealer_breader", r -> !r.f("type").isEmpty()
                 ? SemenRoutes.requestContact(r) : requestContact(r));                            // generateLeadBreeder
         s.route("POST", "/h/api/get_breed_dealer_details", BreederRoutes::points);             // getDealerBreaderPoints
         // bull (18) and dog-mating (17) listings are priced in the semen area

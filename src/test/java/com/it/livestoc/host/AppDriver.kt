@@ -98,22 +98,6 @@ class AppDriver {
     fun window(): View? = dialog()?.window?.decorView ?: top?.window?.decorView
 
     fun find(key: String): View? {
-        findLaidOut(key)?.let { return it }
-        // a list lays out only the rows on screen: scroll through each list, as a finger would, until the row shows
-        for (list in roots().flatMap { visible(it) }.filter { it is AdapterView<*> || it is RecyclerView }) {
-            val count = (list as? AdapterView<*>)?.count ?: (list as RecyclerView).adapter?.itemCount ?: 0
-            for (position in 0 until count) {
-                if (list is AdapterView<*>) list.setSelection(position) else (list as RecyclerView).scrollToPosition(position)
-                run(40)
-                findLaidOut(key)?.let { return it }
-            }
-        }
-        return null
-    }
-
-    private fun roots() = listOfNotNull(dialog()?.window?.decorView, top?.window?.decorView)
-
-    private fun findLaidOut(key: String): View? {
         for (root in roots()) {
             val id = root.resources.getIdentifier(key, "id", "com.it.livestoc")
             val byId = if (id != 0) visible(root).firstOrNull { it.id == id } else null
@@ -122,11 +106,25 @@ class AppDriver {
         return null
     }
 
+    private fun roots() = listOfNotNull(dialog()?.window?.decorView, top?.window?.decorView)
+
+    /** A list lays out only the rows on screen: scrolls through each list, as a finger would, until [key]'s row shows. */
+    private fun findInLists(key: String): View? {
+        for (list in roots().flatMap { visible(it) }.filter { it is AdapterView<*> || it is RecyclerView }) {
+            val count = (list as? AdapterView<*>)?.count ?: (list as RecyclerView).adapter?.itemCount ?: 0
+            for (position in 0 until count) {
+                if (list is AdapterView<*>) list.setSelection(position) else (list as RecyclerView).scrollToPosition(position)
+                run(40)
+                find(key)?.let { return it }
+            }
+        }
+        return null
+    }
+
     /** Finds [key] and scrolls the lists and scrolling views around it until it is on screen. */
     private fun shown(key: String): View {
-        val view = find(key) ?: error("no view '$key'")
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        run(100)
+        val view = find(key) ?: findInLists(key) ?: error("no view '$key'")
+        if (view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)) run(100)
         return view
     }
 

@@ -177,6 +177,8 @@ class BullListingTest {
     @Test
     fun paidListingAsksForTheListingPrice() {
         HomeSession.logIn("9876500001")
+        // the wallet pays nothing: other tests in this JVM may have credited it
+        if (HomeSession.obj("wallets").has("1")) listOf("real_balance", "livestoc_balence").forEach { HomeSession.set("wallets", "1", it, "0") }
         val app = AppDriver()
         app.launch(SelectAnimal::class.java, Intent().putExtra("category_id", COW_BUFALLO).putExtra("gender", "Male")
             .putExtra("listing_type", "0").putExtra("purpose", ADD_BULL))
