@@ -47,6 +47,7 @@ final class Routes {
         s.route("POST", "/h/api/get_breed", Routes::getBreedLisiting);
         AccountRoutes.install(s);
         HomeRoutes.install(s);
+        DoctorRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
