@@ -493,14 +493,14 @@ final class DoctorRoutes {
         return (s(m, "sender_id").equals(a) && s(m, "reciver_id").equals(b)) || (s(m, "sender_id").equals(b) && s(m, "reciver_id").equals(a));
     }
 
-    /** CM<MessageModel> + count: the pair's messages newest first, from start, limit at a time. */
+    /** CM<MessageModel> + count: the pair's messages newest first, from start, limit at a time, as sender_id sees them. */
     static JsonObject getChat(Req r) {
         String a = r.f("sender_id"), b = r.f("reciver_id");
         List<JsonElement> all = where(r.data.list("chat_messages"), m -> between(m, a, b));
         java.util.Collections.reverse(all);
         int start = (int) num(r.f("start")), limit = r.f("limit").isEmpty() ? PAGE : (int) num(r.f("limit"));
         JsonArray data = new JsonArray();
-        for (int i = Math.max(start, 0); i < all.size() && data.size() < limit; i++) data.add(r.data.fill("MessageModel", all.get(i)));
+        for (int i = Math.max(start, 0); i < all.size() && data.size() < limit; i++) data.add(mine(r.data, all.get(i), a));
         JsonObject o = cm(r.data, data, "");
         o.addProperty("count", String.valueOf(all.size()));
         return o;
@@ -520,11 +520,17 @@ final class DoctorRoutes {
         for (String k : new String[]{"sender_id", "reciver_id", "sender_type", "reciver_type", "message", "message_type"}) m.addProperty(k, r.f(k));
         m.addProperty("date", now("yyyy-MM-dd"));
         m.addProperty("time", now("HH:mm"));
-        m.addProperty("status", "0");
         d.list("chat_messages").add(m);
         JsonArray data = new JsonArray();
-        data.add(d.fill("MessageModel", m));
+        data.add(mine(d, m, uid));
         return cm(d, data, "");
+    }
+
+    /** A message as [reader] sees it: status "1" on the messages they sent, "0" on those sent to them. */
+    private static JsonObject mine(Data d, JsonElement m, String reader) {
+        JsonObject row = d.fill("MessageModel", m);
+        row.addProperty("status", s(m, "sender_id").equals(reader) ? "1" : "0");
+        return row;
     }
 
     private static String now(String pattern) {

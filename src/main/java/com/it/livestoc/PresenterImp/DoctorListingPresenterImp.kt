@@ -106,6 +106,7 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
             // start carries the page number as text, for example page 2 becomes "2".
             map["start"] = page.toString() + ""
             map["visiting_set"] = price_status.toString() + ""
+            map["state_code"] = state_code
 
             LiveStocApp.HPKD!!.docListing(map)
                     .subscribeOn(Schedulers.io())

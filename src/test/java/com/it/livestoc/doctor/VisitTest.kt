@@ -1,0 +1,91 @@
+package com.it.livestoc.doctor
+
+import com.google.gson.Gson
+import com.google.gson.JsonNull
+import com.it.livestoc.R
+import com.it.livestoc.model.InitialSignupObject
+import com.it.livestoc.account.Account
+import com.it.livestoc.activities.AddMoney
+import com.it.livestoc.activities.MyRequest
+import com.it.livestoc.home.HomeSession
+import com.it.livestoc.host.AppDriver
+import com.it.livestoc.utils.getInitialLogin
+import com.it.livestoc.utils.saveInitialLogin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class VisitTest {
+
+    @After
+    fun leaveDeviceClean() = HomeSession.clear()
+
+    private fun requestsOf(uid: String) = HomeSession.list("treat_requests").filter { it["users_id"].asString == uid }
+
+    /** Jobs 45 + 48: a credited user books a home visit near their address; it is paid and shows in my requests. */
+    @Test
+    fun creditedUserBooksVisitAndSeesItInMyRequests() {
+        HomeSession.logIn("9876500001")
+        Doctors.setWallet("1", "1000")
+        val before = requestsOf("1").size
+        val app = AppDriver()
+        Doctors.openVisit(app, "Asha Verma")
+        assertTrue(Doctors.texts(app).any { it.startsWith("Village Demo, Ludhiana") })
+        app.click(app.top!!.getString(R.string.send_request))
+        app.run(200)
+        assertTrue(Doctors.dialogText(app).contains(app.top!!.getString(R.string.visit_confirmation_msg)))
+        app.click(app.top!!.getString(R.string.yes))
+        assertTrue(app.describe(), app.runUntil(10_000) { Doctors.dialogText(app).contains("Your visit request has been sent to Dr. Asha Verma") })
+        app.click(app.top!!.getString(R.string.ok))
+        Account.on(app, MyRequest::class.java)
+        Doctors.shows(app, "Dr. Asha Verma")
+        assertTrue(Doctors.texts(app).containsAll(listOf(app.top!!.getString(R.string.home_visit), app.top!!.getString(R.string.not_accepted))))
+        assertEquals(before + 1, requestsOf("1").size)
+        assertEquals("9", requestsOf("1").last()["vt_id"].asString)
+        assertEquals("700", Doctors.balance("1"))
+    }
+
+    /** Job 45, low balance: the wallet check offers Add money, which opens the top-up screen; nothing is booked. */
+    @Test
+    fun userWithoutCreditIsSentToAddMoney() {
+        HomeSession.logIn("9876500001")
+        Doctors.setWallet("1", "0")
+        val before = requestsOf("1").size
+        val app = AppDriver()
+        Doctors.openVisit(app, "Asha Verma")
+        app.click(app.top!!.getString(R.string.send_request))
+        app.run(200)
+        app.click(app.top!!.getString(R.string.yes))
+        assertTrue(app.describe(), app.runUntil(10_000) { Doctors.dialogText(app).contains(app.top!!.getString(R.string.please_add_money_to_your_wallet)) })
+        app.click(app.top!!.getString(R.string.add_money))
+        assertTrue(Account.started(app, AddMoney::class.java) != null)
+        assertEquals(before, requestsOf("1").size)
+    }
+
+    /** Job 45, no service area: with no saved address the request is refused with please_add_service_area. */
+    @Test
+    fun requestWithoutServiceAreaIsRefused() {
+        HomeSession.logIn("9876500001")
+        // a login record whose default_address came as null
+        val record = Gson().toJsonTree(getInitialLogin()).asJsonObject.apply { add("default_address", JsonNull.INSTANCE) }
+        saveInitialLogin(Gson().fromJson(record, InitialSignupObject::class.java))
+        val app = AppDriver()
+        app.launch(com.it.livestoc.activities.DoctorForVisit::class.java, android.content.Intent().putExtra("listing_type", "1"))
+        val area = app.top!!.getString(R.string.please_add_service_area)
+        assertTrue(Doctors.texts(app).contains(area))
+        // the filter's submit lists the vets without a place
+        app.click("img_slider")
+        app.run(300)
+        app.click("btn_submit")
+        Doctors.shows(app, "Asha Verma")
+        app.click(app.top!!.getString(R.string.send_request))
+        app.run(300)
+        assertTrue(Doctors.dialogText(app), Doctors.dialogText(app).contains(area))
+    }
+}
