@@ -1,11 +1,14 @@
 package com.it.livestoc.doctor
 
+import android.app.Dialog
 import android.content.Intent
+import android.widget.TextView
 import com.it.livestoc.account.Account
 import com.it.livestoc.activities.DoctorForVisit
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 
 /** What the doctor tests share: the test's own wallet top-up, and the vet-visit screen as home opens it. */
 object Doctors {
@@ -15,6 +18,11 @@ object Doctors {
         Account.post("h/api/get_wallets", "users_id" to usersId)
         HomeSession.set("wallets", usersId, "real_balance", rupees)
         HomeSession.set("wallets", usersId, "livestoc_balence", "0")
+    }
+
+    /** Ends the test's screens as the system would on leaving the app (they unregister from EventBus). */
+    fun close(app: AppDriver) {
+        while (app.stack.isNotEmpty()) app.stack.removeAt(app.stack.size - 1).pause().stop().destroy()
     }
 
     fun balance(usersId: String): String = HomeSession.obj("wallets")[usersId].asJsonObject["real_balance"].asString
@@ -29,9 +37,14 @@ object Doctors {
     fun shows(app: AppDriver, part: String) = assertTrue("'$part' not shown\n" + app.describe(),
         app.runUntil(10_000) { texts(app).any { it.contains(part) } })
 
+    /** Waits for a dialog whose texts contain [part]. */
+    fun dialogShows(app: AppDriver, part: String) = assertTrue("no dialog with '$part'\n" + app.describe() + ShadowDialog.getShownDialogs().map { dialogTextOf(app, it) },
+        app.runUntil(10_000) { dialogText(app).contains(part) })
+
     fun texts(app: AppDriver): List<String> = HomeSession.texts(app)
 
-    fun dialogText(app: AppDriver): String =
-        app.dialog()?.window?.decorView?.let { HomeSession.run { app.visible(it) } }
-            ?.mapNotNull { (it as? android.widget.TextView)?.text?.toString() }?.joinToString(" | ") ?: ""
+    fun dialogText(app: AppDriver): String = app.dialog()?.let { dialogTextOf(app, it) } ?: ""
+
+    private fun dialogTextOf(app: AppDriver, d: Dialog): String =
+        app.visible(d.window!!.decorView).mapNotNull { (it as? TextView)?.text?.toString() }.joinToString(" | ")
 }

@@ -23,8 +23,13 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp")
 class VisitTest {
 
+    private lateinit var app: AppDriver
+
     @After
-    fun leaveDeviceClean() = HomeSession.clear()
+    fun leaveDeviceClean() {
+        if (::app.isInitialized) Doctors.close(app)
+        HomeSession.clear()
+    }
 
     private fun requestsOf(uid: String) = HomeSession.list("treat_requests").filter { it["users_id"].asString == uid }
 
@@ -32,16 +37,16 @@ class VisitTest {
     @Test
     fun creditedUserBooksVisitAndSeesItInMyRequests() {
         HomeSession.logIn("9876500001")
+        app = AppDriver()
         Doctors.setWallet("1", "1000")
         val before = requestsOf("1").size
-        val app = AppDriver()
         Doctors.openVisit(app, "Asha Verma")
         assertTrue(Doctors.texts(app).any { it.startsWith("Village Demo, Ludhiana") })
         app.click(app.top!!.getString(R.string.send_request))
         app.run(200)
         assertTrue(Doctors.dialogText(app).contains(app.top!!.getString(R.string.visit_confirmation_msg)))
         app.click(app.top!!.getString(R.string.yes))
-        assertTrue(app.describe(), app.runUntil(10_000) { Doctors.dialogText(app).contains("Your visit request has been sent to Dr. Asha Verma") })
+        Doctors.dialogShows(app, "Your visit request has been sent to Dr. Asha Verma")
         app.click(app.top!!.getString(R.string.ok))
         Account.on(app, MyRequest::class.java)
         Doctors.shows(app, "Dr. Asha Verma")
@@ -55,14 +60,14 @@ class VisitTest {
     @Test
     fun userWithoutCreditIsSentToAddMoney() {
         HomeSession.logIn("9876500001")
+        app = AppDriver()
         Doctors.setWallet("1", "0")
         val before = requestsOf("1").size
-        val app = AppDriver()
         Doctors.openVisit(app, "Asha Verma")
         app.click(app.top!!.getString(R.string.send_request))
         app.run(200)
         app.click(app.top!!.getString(R.string.yes))
-        assertTrue(app.describe(), app.runUntil(10_000) { Doctors.dialogText(app).contains(app.top!!.getString(R.string.please_add_money_to_your_wallet)) })
+        Doctors.dialogShows(app, app.top!!.getString(R.string.please_add_money_to_your_wallet))
         app.click(app.top!!.getString(R.string.add_money))
         assertTrue(Account.started(app, AddMoney::class.java) != null)
         assertEquals(before, requestsOf("1").size)
@@ -72,10 +77,10 @@ class VisitTest {
     @Test
     fun requestWithoutServiceAreaIsRefused() {
         HomeSession.logIn("9876500001")
+        app = AppDriver()
         // a login record whose default_address came as null
         val record = Gson().toJsonTree(getInitialLogin()).asJsonObject.apply { add("default_address", JsonNull.INSTANCE) }
         saveInitialLogin(Gson().fromJson(record, InitialSignupObject::class.java))
-        val app = AppDriver()
         app.launch(com.it.livestoc.activities.DoctorForVisit::class.java, android.content.Intent().putExtra("listing_type", "1"))
         val area = app.top!!.getString(R.string.please_add_service_area)
         assertTrue(Doctors.texts(app).contains(area))
