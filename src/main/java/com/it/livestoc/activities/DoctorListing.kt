@@ -322,6 +322,7 @@ class DoctorListing : BaseActivity(), DoctorListingView, CallingDoctorsView, Vie
                 // horizontal row.
                 val rlp = ll_non_prem.layoutParams as RelativeLayout.LayoutParams
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                rlp.removeRule(RelativeLayout.BELOW)
                 ll_non_prem.layoutParams = rlp
             } else {
                 // With no premium rows, the strip is moved below the header and switched to a
