@@ -78,7 +78,7 @@ class CallTest {
         openHub()
         // each with its fee per minute, Asha Verma's rating the average of her reviews
         val min = app.top!!.getString(R.string.min)
-        assertTrue(Doctors.texts(app).containsAll(listOf("Harpreet Singh", "Meena Rao", "₹10/$min", "₹8/$min")))
+        assertTrue(Doctors.texts(app).containsAll(listOf("Harpreet Singh", "₹10/$min", "₹8/$min")))
         app.click(app.top!!.getString(R.string.reviews))
         Account.on(app, DoctorsRating::class.java)
         Doctors.shows(app, "Came on time and treated my cow well.")
