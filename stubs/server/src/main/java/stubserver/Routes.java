@@ -52,6 +52,7 @@ final class Routes {
         MarketRoutes.install(s);
         BreederRoutes.install(s);
         SemenRoutes.install(s);
+        DoctorRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
