@@ -38,6 +38,12 @@ class AppDriver {
     val stack = ArrayList<ActivityController<out Activity>>()
 
     init {
+        // A new app process has no snackbar queued from an earlier run; this JVM keeps the library's
+        // static queue, whose pending timeout belonged to an earlier test's looper.
+        runCatching {
+            Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+                .apply { isAccessible = true }.set(null, null)
+        }
         // The system creates the manifest's content providers as the app starts (Picasso.get()
         // needs its own); Robolectric leaves that to the host.
         val app = RuntimeEnvironment.getApplication()
