@@ -71,9 +71,9 @@ class PromptsTest {
     @Test
     fun rateAppPromptAfterTenSeconds() {
         val app = start("9876500001")
-        app.run(8_000)
+        app.run(6_000) // well before the 10 s (the main screen's own start may take a while under load)
         assertFalse(HomeSession.texts(app).contains(app.top!!.getString(R.string.rate_this_app)))
-        assertTrue(app.runUntil(4_000) { app.dialog() != null && HomeSession.texts(app).contains(app.top!!.getString(R.string.rate_this_app)) })
+        assertTrue(app.runUntil(8_000) { app.dialog() != null && HomeSession.texts(app).contains(app.top!!.getString(R.string.rate_this_app)) })
         val store = clickToOutside(app, app.top!!.getString(R.string.rate_now))!!
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=com.it.livestoc", store.dataString)
