@@ -44,7 +44,9 @@ class ChatTest {
             app.click("img_send")
             Doctors.shows(app, text)
         }
-        assertEquals(listOf("Hello, I am Dr. Asha. How are your animals today?", "My cow has a fever", "Since yesterday"), pair("1", "9"))
+        val all = listOf("Hello, I am Dr. Asha. How are your animals today?", "My cow has a fever", "Since yesterday")
+        app.runUntil(5_000) { pair("1", "9") == all } // the screen shows a message before the server has it
+        assertEquals(all, pair("1", "9"))
         // the doctor was told the user wants to talk
         assertTrue(HomeSession.list("doctor_contacts").any { it["users_id"].asString == "1" && it["doc_id"].asString == "9" })
     }
