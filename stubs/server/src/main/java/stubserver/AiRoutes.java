@@ -17,6 +17,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.money;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
 import static stubserver.Routes.cr;
@@ -198,9 +199,6 @@ final class AiRoutes {
 
     // ---- price and request -----------------------------------------------------------------------
 
-    private static String money(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.format(java.util.Locale.ROOT, "%.2f", v);
-    }
 
     /** The user's wallet (created at zero on first sight, as get_wallets does). */
     private static JsonObject wallet(Req r, String uid) {

@@ -14,6 +14,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.money;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
 import static stubserver.Routes.cr;
@@ -129,9 +130,6 @@ final class BreederRoutes {
         try { return Double.parseDouble(v); } catch (NumberFormatException e) { return 0; }
     }
 
-    private static String money(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.format("%.2f", v);
-    }
 
     /** Takes amount from the promotional balance first, then the real one; false (nothing taken) when short. */
     private static boolean pay(Data d, String uid, double amount) {

@@ -18,6 +18,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.money;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
 import static stubserver.Routes.cr;
@@ -69,9 +70,6 @@ final class DoctorRoutes {
         try { return Double.parseDouble(v.trim()); } catch (NumberFormatException e) { return 0; }
     }
 
-    private static String money(double v) {
-        return v == Math.floor(v) ? String.valueOf((long) v) : String.format(Locale.US, "%.2f", v);
-    }
 
     /** The names of [idsCsv] in reference list [key] (id field [idKey], name field [nameKey]). */
     private static List<String> names(Data d, String key, String idKey, String nameKey, String idsCsv) {

@@ -15,6 +15,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.money;
 import static stubserver.Routes.ar;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
@@ -53,9 +54,6 @@ final class MarketRoutes {
         try { return Double.parseDouble(v.trim()); } catch (NumberFormatException e) { return 0; }
     }
 
-    private static String money(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.format(Locale.ROOT, "%.2f", v);
-    }
 
     /** The next id of a list's rows: one more than the largest numeric value of key. */
     private static String nextId(JsonArray rows, String key) {

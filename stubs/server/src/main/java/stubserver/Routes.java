@@ -113,6 +113,11 @@ final class Routes {
 
     // ---- small helpers -----------------------------------------------------------------------
 
+    /** A money value as the app shows it: whole rupees without decimals, else two decimals. */
+    static String money(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.format(java.util.Locale.ROOT, "%.2f", v);
+    }
+
     static List<JsonElement> where(JsonArray rows, Predicate<JsonElement> p) {
         List<JsonElement> out = new ArrayList<>();
         for (JsonElement r : rows) if (p.test(r)) out.add(r);

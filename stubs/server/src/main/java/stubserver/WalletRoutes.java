@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.money;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
 import static stubserver.Routes.cr;
@@ -54,9 +55,6 @@ final class WalletRoutes {
         try { return Double.parseDouble(v); } catch (NumberFormatException e) { return 0; }
     }
 
-    private static String money(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.format("%.2f", v);
-    }
 
     /** The user's wallet in the shared "wallets" data (created at zero on first sight, as get_wallets does). */
     static JsonObject wallet(Data d, String uid) {
