@@ -39,6 +39,10 @@ class ChatTest {
         app.click(app.top!!.getString(R.string.chat))
         Account.on(app, DoctorChat::class.java)
         Doctors.shows(app, "Hello, I am Dr. Asha.")
+        // sending is allowed once the chat's status has come back open (its indicator turns to "off")
+        assertTrue(app.runUntil(5_000) {
+            org.robolectric.Shadows.shadowOf(app.top!!.findViewById<android.widget.ImageView>(R.id.img_on_of).drawable).createdFromResId == R.drawable.off
+        })
         for (text in listOf("My cow has a fever", "Since yesterday")) {
             app.type("et_msg", text)
             app.click("img_send")
