@@ -46,7 +46,7 @@ class LivestocChanges : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.img_closeCategory -> onBackPressed()
-            R.id.menuDrawer -> findViewById<DrawerLayout>(R.id.drawerMainActivity).openDrawer(Gravity.LEFT)
+            R.id.img_header_back -> findViewById<DrawerLayout>(R.id.drawerMainActivity).openDrawer(Gravity.LEFT)
 
             // Editing and adding both need a logged-in user; otherwise the sign-up dialog is shown
             // instead.

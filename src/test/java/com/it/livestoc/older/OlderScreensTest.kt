@@ -2,7 +2,10 @@ package com.it.livestoc.older
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import com.it.livestoc.MainActivity
+import com.it.livestoc.R
 import com.it.livestoc.activities.AddAnimal
 import com.it.livestoc.activities.AddCow
 import com.it.livestoc.activities.AddCustomBreed
@@ -18,6 +21,7 @@ import com.it.livestoc.activities.Piggery
 import com.it.livestoc.activities.Register
 import com.it.livestoc.activities.RequestSection
 import com.it.livestoc.activities.VideoDetail
+import com.it.livestoc.fragment.Favourite
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 import org.junit.After
@@ -43,13 +47,25 @@ class OlderScreensTest {
         return app
     }
 
-    /** The older drawer home: its livestock card opens the livestock home, which fills from the server, as does LiveStocScreen; the pets home opens. */
+    /** The drawer slides open as the screen is drawn, frame by frame; the host draws only when asked. */
+    private fun slide(app: AppDriver) = repeat(20) {
+        val window = app.top!!.window.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+        app.run(50)
+    }
+
+    /** The older drawer home: its livestock card opens the livestock home, which fills from the server and whose menu opens the drawer's screens, as does LiveStocScreen; the pets home opens. */
     @Test
     fun olderHomesShowTheDashboard() {
         HomeSession.logIn("9876500001")
         val app = opens(DashBoard::class.java)
         app.click("Livestock")
         assertTrue(app.describe(), app.runUntil(10_000) { app.top is LivestocChanges && HomeSession.texts(app).any { it.contains("Sahiwal") } })
+        app.click("img_header_back")
+        slide(app)
+        app.click("Shortlist")
+        assertTrue(app.describe(), app.runUntil(5_000) {
+            (app.top as LivestocChanges).supportFragmentManager.findFragmentById(R.id.containerView) is Favourite })
         opens(PetsActivityChanged::class.java)
         val screen = opens(LiveStocScreen::class.java)
         assertTrue(screen.describe(), screen.runUntil(10_000) { HomeSession.texts(screen).any { it.contains("Sahiwal") } })
