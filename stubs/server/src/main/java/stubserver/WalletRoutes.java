@@ -267,7 +267,7 @@ final class WalletRoutes {
     static JsonObject paymentCaptured(Req r) {
         Data d = r.data;
         JsonObject p = payment(d, r.f("purchase_id"));
-        if (p == null) return cr(false, "Unknown purchase");
+        if (p == null) return ManageRoutes.packagePaid(r);                  // a package bought (buypack_user)
         if (!"pending".equals(s(p, "status"))) return cr(false, "Payment already recorded");
         String uid = s(p, "users_id");
         double amount = num(s(p, "amount"));
