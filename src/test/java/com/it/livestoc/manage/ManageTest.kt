@@ -179,7 +179,8 @@ class ManageTest {
         Manage.tab(app, 1)
         Manage.listing(app, listOf("Lakshmi"))
         app.click(ctx.getString(R.string.make_featured))
-        confirm(app, ctx.getString(R.string.make_featured_message), ctx.getString(R.string.next))
+        shows(app, ctx.getString(R.string.make_featured_message))
+        app.click(ctx.getString(R.string.next))
         val pay = Wallet.options(Wallet.checkout(app))
         assertEquals(15000.0, pay.getString("amount").toDouble(), 0.1)
         val bought = HomeSession.list("package_purchases").single { it["users_id"].asString == "1001" }
