@@ -1,0 +1,76 @@
+package com.it.livestoc.forms
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import com.it.livestoc.account.Account
+import com.it.livestoc.home.HomeSession
+import com.it.livestoc.activities.ChooseBreed
+import com.it.livestoc.activities.ChooseCategory
+import com.it.livestoc.host.AppDriver
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The add-animal forms' steps: from the bottom bar to a form, a photo picked and cropped. */
+object Forms {
+
+    /** Bottom bar [nav] (add_animal / sell_animal) › category [category] › breed [breed]; waits for the form [form]. */
+    fun open(app: AppDriver, nav: String, category: String, breed: String, form: Class<out Activity>) {
+        app.click(nav)
+        Account.on(app, ChooseCategory::class.java)
+        assertTrue(app.describe(), app.runUntil(8_000) { app.find(category) != null })
+        app.click(category)
+        Account.on(app, ChooseBreed::class.java)
+        assertTrue(app.describe(), app.runUntil(8_000) { app.find(breed) != null })
+        app.click(breed)
+        Account.on(app, form)
+        app.run(300)
+    }
+
+    /** A photo in the device's storage, as the gallery would hand it over. */
+    private fun picture(): File {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "pick${System.nanoTime()}.jpg")
+        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(150, 90, 40)) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file
+    }
+
+    /**
+     * The user taps the add-photo tile, picks Gallery and a picture there, and crops it; the form
+     * uploads the crop. The gallery is another app's screen, so the test hands its answer in; the
+     * crop screen runs and its result goes back to the form as the system would hand it.
+     */
+    fun addPhoto(app: AppDriver) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val form = app.top!!
+        val uploads = uploaded()
+        app.click("img_doc")
+        app.run(200)
+        app.click("Gallery")
+        app.run(200)
+        val gallery = shadowOf(form).nextStartedActivityForResult
+        assertNotNull("no gallery asked\n" + app.describe(), gallery)
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture())))
+        app.run(200)
+        val crop = shadowOf(form).nextStartedActivityForResult
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode)
+        val cropping = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+        assertEquals(Activity.RESULT_OK, shadowOf(cropping).resultCode)
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropping).resultIntent)
+        assertTrue("photo not uploaded\n" + app.describe(), app.runUntil(8_000) { uploaded() > uploads && app.dialog() == null })
+        app.run(300)
+    }
+
+    private fun uploaded() = HomeSession.list("animal_uploads").size
+}
