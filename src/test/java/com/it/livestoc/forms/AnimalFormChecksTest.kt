@@ -23,7 +23,10 @@ import org.robolectric.annotation.Config
 class AnimalFormChecksTest {
 
     @After
-    fun leaveDeviceClean() = HomeSession.clear()
+    fun leaveDeviceClean() {
+        HomeSession.clear()
+        Forms.removeAnimalsOf("901")
+    }
 
     private fun submit(app: AppDriver, message: String) {
         app.click("btn_submit")

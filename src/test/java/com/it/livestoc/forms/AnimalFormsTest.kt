@@ -25,7 +25,10 @@ import org.robolectric.annotation.Config
 class AnimalFormsTest {
 
     @After
-    fun leaveDeviceClean() = HomeSession.clear()
+    fun leaveDeviceClean() {
+        HomeSession.clear()
+        Forms.removeAnimalsOf("901")
+    }
 
     private fun mine(name: String): JsonObject =
         HomeSession.list("animals").last { it["users_id"].asString == "901" && it["fullname"].asString == name }
