@@ -54,6 +54,7 @@ final class Routes {
         SemenRoutes.install(s);
         DoctorRoutes.install(s);
         ManageRoutes.install(s);
+        FormsRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
