@@ -77,7 +77,7 @@ final class WalletRoutes {
     }
 
     /** A new pending payment record of the user; its purchase_id is what the app hands to the checkout. */
-    private static JsonObject newPayment(Req r, String uid, String type, double amount) {
+    static JsonObject newPayment(Req r, String uid, String type, double amount) {
         JsonArray payments = r.data.list("payments");
         int next = 1000;
         for (JsonElement p : payments) next = Math.max(next, (int) num(s(p, "purchase_id")));
