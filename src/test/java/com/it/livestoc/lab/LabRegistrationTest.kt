@@ -36,9 +36,9 @@ class LabRegistrationTest {
         Account.on(app, LabFormConfirmation::class.java)
         Account.shows(app, "₹13500")
         app.click("Submit")
-        Labs.dialogShows(app, "Your lab registration LAB16001 is confirmed; farmers near you will find you among the test labs")
-
+        assertTrue(app.runUntil { Labs.rows("lab_registrations", "1601").any { it["status"].asString == "registered" } })
         val reg = Labs.rows("lab_registrations", "1601").single()
+        Labs.dialogShows(app, "Your lab registration ${reg["reg_no"].asString} is confirmed; farmers near you will find you among the test labs")
         assertEquals("registered", reg["status"].asString)
         assertEquals("Sidhwan Sample Point", reg["business_name"].asString)
         assertEquals("141001", reg["pin"].asString)
@@ -51,6 +51,25 @@ class LabRegistrationTest {
         listing.latitude = "30.91"; listing.longitude = "75.84"
         listing.mPresenter.fetchLabListing("1601", listing.latitude, listing.longitude, "1", "")
         Account.shows(app, "Sidhwan Sample Point")
+    }
+
+    /** A wallet short of the fee leaves online payment, whose checkout completes nothing here: the registration stays unpaid. */
+    @Test
+    fun shortWalletLeavesRegistrationUnpaid() {
+        Labs.wallet("1602", "500")
+        HomeSession.logIn("9876501602")
+        val app = AppDriver()
+        app.launch(LabForm::class.java)
+        assertTrue(app.describe(), app.runUntil { app.find("Danapur Dairy Lane") != null })
+        app.click("I accept the terms and conditions")
+        app.click("tv_submit")
+        Account.on(app, LabFormConfirmation::class.java)
+        Account.shows(app, "₹13000") // the fee less the wallet's ₹500
+        app.click("Pay online")
+        assertTrue(app.describe(), app.runUntil { app.outside == "com.razorpay.CheckoutActivity" })
+        assertEquals("pending", Labs.rows("lab_registrations", "1602").single()["status"].asString)
+        assertEquals("500", Labs.balance("1602"))
+        assertTrue(HomeSession.list("labs").none { it["users_id"].asString == "1602" })
     }
 
     /** The form's checks, in the order the screen makes them; nothing reaches the server until all pass. */
