@@ -55,6 +55,7 @@ final class Routes {
         DoctorRoutes.install(s);
         ManageRoutes.install(s);
         FormsRoutes.install(s);
+        LabRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
