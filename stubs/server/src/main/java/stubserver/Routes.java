@@ -53,6 +53,7 @@ final class Routes {
         BreederRoutes.install(s);
         SemenRoutes.install(s);
         DoctorRoutes.install(s);
+        ShopRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
@@ -229,6 +230,7 @@ final class Routes {
         JsonArray chips = new JsonArray();
         where(d.list("premium_categories"), c -> "1".equals(s(c, "isactive"))).forEach(chips::add);
         src.add("other_primum_list", chips);
+        src.add("ecomm_product", ShopRoutes.featured(d, ""));
         return el(true, d.fill("DashBoardDataObject", src), "");
     }
 

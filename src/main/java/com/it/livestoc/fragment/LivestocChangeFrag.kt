@@ -1667,7 +1667,7 @@ class LivestocChangeFrag : BaseFragment(), LiveStocView, LivestocChangeFragView,
         // Logged-out users get the sign-up dialog instead of a server call. The same gate applies
         // to the cart and video tutorials.
         if (isLoggedIn())
-            livestocPresenter.showedInterest(product_id, user_id, type)
+            livestocPresenter.showedInterest(product_id, initialLogin.users_id, type)
         else
             showSignUpDialog()
     }
