@@ -533,7 +533,7 @@ final class ShopRoutes {
             double km = SemenRoutes.km(lat, lng, num(s(e, "latitude")), num(s(e, "longitude")));
             if (km > NEAR_KM) continue;
             JsonObject o = e.getAsJsonObject().deepCopy();
-            o.addProperty("distance", String.format(Locale.ROOT, "%.1f", km));
+            o.addProperty("distance", String.format(Locale.ROOT, "%.2f", km));
             found.add(o);
         }
         Comparator<JsonObject> near = Comparator.comparingDouble(o -> num(s(o, "distance")));

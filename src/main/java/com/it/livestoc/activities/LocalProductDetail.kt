@@ -178,7 +178,7 @@ class LocalProductDetail : BaseActivity(), SelectProductCategoryView, View.OnCli
             R.id.img_header_back -> {
                 onBackPressed()
             }
-            R.id.tv_call -> {
+            R.id.tv_submit -> {
                 if (!isStringEmpty(contact_number)) {
                     val intent = Intent(Intent.ACTION_DIAL)
                     intent.data = Uri.parse("tel:$contact_number")
