@@ -37,8 +37,10 @@ class FarmProductsTest {
 
     /** From the home's "Sell fodder and feed", the user picks the category and reaches the form. */
     private fun sellForm(app: AppDriver) {
+        Account.shows(app, "tv_sell_fod_product")
         app.click("tv_sell_fod_product")
         Account.on(app, SelectProductCategory::class.java)
+        Account.shows(app, "Fodder")
         app.click("Fodder")
         Account.on(app, ProductCatDetail::class.java)
     }
@@ -68,6 +70,7 @@ class FarmProductsTest {
 
     /** The farmer products of [category] near the buyer's position (handed in: the device's location). */
     private fun nearby(app: AppDriver, category: String) {
+        Account.shows(app, category)
         app.click(category)
         Account.on(app, BuyLocalProducts::class.java)
         app.dialog()?.dismiss() // "enable location"

@@ -182,6 +182,7 @@ class ShopTest {
 
         app.back()
         detail(app, "Dairy Gold Feed") // two reviews: the latest shows, the rest behind "See all reviews"
+        Account.shows(app, "llMoreReviews")
         app.click("llMoreReviews")
         Account.on(app, ViewAllReviewsProduct::class.java)
         Account.shows(app, "Yield went up in two weeks.")
