@@ -56,6 +56,7 @@ final class Routes {
         ManageRoutes.install(s);
         FormsRoutes.install(s);
         LabRoutes.install(s);
+        ShopRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
@@ -232,6 +233,7 @@ final class Routes {
         JsonArray chips = new JsonArray();
         where(d.list("premium_categories"), c -> "1".equals(s(c, "isactive"))).forEach(chips::add);
         src.add("other_primum_list", chips);
+        src.add("ecomm_product", ShopRoutes.featured(d, ""));
         return el(true, d.fill("DashBoardDataObject", src), "");
     }
 
