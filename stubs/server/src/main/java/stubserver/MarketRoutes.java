@@ -68,7 +68,7 @@ final class MarketRoutes {
     }
 
     /** An animal as one viewer sees it: seller from the owner's account, like/shortlist state and counts. */
-    private static JsonObject row(Data d, JsonElement a, String viewer) {
+    static JsonObject row(Data d, JsonElement a, String viewer) {
         JsonObject o = a.getAsJsonObject().deepCopy();
         String id = s(a, "animal_id");
         JsonObject owner = user(d, s(a, "users_id"));

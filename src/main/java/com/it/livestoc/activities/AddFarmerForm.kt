@@ -147,6 +147,7 @@ class AddFarmerForm : BaseActivity(), AddFarmerFormView, View.OnClickListener {
         findViewById<TextView>(R.id.et_rearing_system).setOnClickListener(this)
         findViewById<TextView>(R.id.et_system_rearing).setOnClickListener(this)
         findViewById<TextView>(R.id.et_poulty_farm).setOnClickListener(this)
+        findViewById<TextView>(R.id.et_choose_farm).setOnClickListener(this)
         findViewById<TextView>(R.id.et_type_aeration).setOnClickListener(this)
         findViewById<ImageView>(R.id.img_slider).setOnClickListener(this)
         findViewById<TextView>(R.id.vt_change).setOnClickListener(this)
@@ -203,7 +204,7 @@ class AddFarmerForm : BaseActivity(), AddFarmerFormView, View.OnClickListener {
 
             R.id.btn_submit -> {
                 // A missing farm type is detected by the label still showing the "choose" text.
-                // setForm overwrites that label with the record's type name.
+                // setForm overwrites that label with the record's type name, when it has one.
                 if (((findViewById<TextView>(R.id.et_choose_farm)).text.toString() == getString(R.string.choose))) {
                     showMessage(getString(R.string.please_enter_farm_type))
                 } else if (isStringEmpty(findViewById<EditText>(R.id.et_farm_name).text.toString())) {
@@ -336,6 +337,9 @@ class AddFarmerForm : BaseActivity(), AddFarmerFormView, View.OnClickListener {
             }
             R.id.et_type_aeration -> {
                 openTypeAeration()
+            }
+            R.id.et_poulty_farm -> {
+                openPoultryFormType()
             }
             R.id.et_rearing_system -> {
                 openRearingSystem()
@@ -699,7 +703,7 @@ class AddFarmerForm : BaseActivity(), AddFarmerFormView, View.OnClickListener {
         dataForm = data
         farmHouseModel.farm_type = data.type_of_form
         farmHouseModel.id = data.id
-        (findViewById<TextView>(R.id.et_choose_farm)).setText(data.type_of_form_name ?: "")
+        (findViewById<TextView>(R.id.et_choose_farm)).setText(if (isStringEmpty(data.type_of_form_name)) getString(R.string.choose) else data.type_of_form_name)
         (findViewById<EditText>(R.id.et_farm_name)).setText(data.form_name ?: "")
         (findViewById<EditText>(R.id.et_no_animals)).setText(data.total_no_animal ?: "")
         (findViewById<EditText>(R.id.et_milking_animals)).setText(data.milking ?: "")
@@ -839,6 +843,7 @@ class AddFarmerForm : BaseActivity(), AddFarmerFormView, View.OnClickListener {
                 (findViewById<TextView>(R.id.vt_type)).setText(getString(R.string.add_service_provider))
             } else {
                 (findViewById<LinearLayout>(R.id.ll_vt)).visibility = View.VISIBLE
+                (findViewById<TextView>(R.id.vt_name)).visibility = View.VISIBLE
                 (findViewById<TextView>(R.id.vt_name)).setText(data.vt_name ?: "")
                 (findViewById<TextView>(R.id.vt_type)).setText(getString(R.string.service_provider))
                 if (!isStringEmpty(data.vt_image)) {
