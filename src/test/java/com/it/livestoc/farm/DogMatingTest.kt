@@ -86,9 +86,9 @@ class DogMatingTest {
         assertTrue(byPrice.toString(), byPrice.indexOf("Rocky") in 0 until byPrice.indexOf("Tommy"))
         assertEquals(listOf("Rocky"), filter(other, null, R.string.only_champions)) // only Rocky has an award
         filter(other, R.string.low_to_high, R.string.all)
-        other.click("Tommy")
+        other.click("Dog #19001") // Tommy
         Farm.on(other, AnimalDetailChanged::class.java)
-        Farm.shows(other, "Tommy")
+        assertEquals("19001", other.top!!.intent.getStringExtra("animal_id"))
         assertTrue(other.describe(), HomeSession.texts(other).any { it.contains("5000") })
     }
 
