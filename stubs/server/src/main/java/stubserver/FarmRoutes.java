@@ -207,6 +207,7 @@ final class FarmRoutes {
                 own.add(x);
             }
             a.addProperty("meeting_status", "1");
+            a.addProperty("meating_payment_status", r.f("purchase_id").isEmpty() ? "0" : "1");
             a.addProperty("meeting_charge", Routes.money(charge));
             a.addProperty("address1", r.f("address"));
             a.addProperty("latitude", r.f("latitude"));

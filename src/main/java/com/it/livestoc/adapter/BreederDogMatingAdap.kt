@@ -104,7 +104,7 @@ class BreederDogMatingAdap(
          */
         override fun onClick(view: View?) {
             when (view?.id) {
-                R.id.btn_1 -> {
+                R.id.btn_1, R.id.card_view -> {
                     // Only a mating payment status of exactly "1" opens the detail view. An empty
                     // or any other status opens the request dialog for that listing's user
                     // instead.

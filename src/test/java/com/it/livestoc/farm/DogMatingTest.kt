@@ -86,10 +86,10 @@ class DogMatingTest {
         assertTrue(byPrice.toString(), byPrice.indexOf("Rocky") in 0 until byPrice.indexOf("Tommy"))
         assertEquals(listOf("Rocky"), filter(other, null, R.string.only_champions)) // only Rocky has an award
         filter(other, R.string.low_to_high, R.string.all)
-        other.click("Dog #19001") // Tommy
+        other.click("Dog #19002") // Rocky, whose listing is paid: its card opens his details
         Farm.on(other, AnimalDetailChanged::class.java)
-        assertEquals("19001", other.top!!.intent.getStringExtra("animal_id"))
-        assertTrue(other.describe(), HomeSession.texts(other).any { it.contains("5000") })
+        assertEquals("19002", other.top!!.intent.getStringExtra("animal_id"))
+        Farm.shows(other, "₹8000")
     }
 
     /** Job 85's checks: mating charges, service area, and each field of an award. */
