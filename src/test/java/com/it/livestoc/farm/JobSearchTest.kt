@@ -47,5 +47,7 @@ class JobSearchTest {
         assertTrue(app.describe(), shown.containsAll(listOf("Farm work", "Dairy helper")))
         assertFalse(app.describe(), shown.contains("Manoj Yadav")) // a dairy helper who wants Karnal
         assertFalse(app.describe(), shown.contains("Anita Sharma")) // animal health, not farm work
+        app.back() // the results screen listens for search replies until it closes
+        Farm.on(app, JobFilterScreen::class.java)
     }
 }
