@@ -57,6 +57,7 @@ final class Routes {
         FormsRoutes.install(s);
         LabRoutes.install(s);
         ShopRoutes.install(s);
+        FarmRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
