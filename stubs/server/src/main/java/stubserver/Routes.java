@@ -58,6 +58,7 @@ final class Routes {
         LabRoutes.install(s);
         ShopRoutes.install(s);
         FarmRoutes.install(s);
+        HealthRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
