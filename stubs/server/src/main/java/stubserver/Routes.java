@@ -53,6 +53,7 @@ final class Routes {
         BreederRoutes.install(s);
         SemenRoutes.install(s);
         DoctorRoutes.install(s);
+        ProfileRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------

@@ -127,7 +127,8 @@ public final class StubServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), fields);
             } else if (type != null && type.startsWith("multipart/")) {
-                fields.put("(multipart)", body.length + " bytes, not parsed");
+                fields.put("(multipart)", body.length + " bytes");
+                parseMultipart(body, type, fields);
             }
 
             Map<String, String> pathArgs = new LinkedHashMap<>();
@@ -185,6 +186,21 @@ public final class StubServer {
             int eq = pair.indexOf('=');
             String k = decode(eq < 0 ? pair : pair.substring(0, eq));
             into.put(k, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+    }
+
+    /** Multipart parts: a text part's value, or a file part's file name. */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> into) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) return;
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split(java.util.regex.Pattern.quote("--" + type.substring(b + 9).replace("\"", "")))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) continue;
+            String value = part.substring(end + 4).replaceAll("\r\n$", "");
+            into.put(name.group(1), name.group(3) != null ? name.group(3)
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
