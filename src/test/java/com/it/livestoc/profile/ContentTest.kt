@@ -1,0 +1,126 @@
+package com.it.livestoc.profile
+
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.TextView
+import com.it.livestoc.R
+import com.it.livestoc.account.Account
+import com.it.livestoc.activities.ArticlesDetail
+import com.it.livestoc.activities.EventDetail
+import com.it.livestoc.activities.EventListing
+import com.it.livestoc.activities.NewsArticleListing
+import com.it.livestoc.activities.NewsArticlesWeb
+import com.it.livestoc.activities.Reffer
+import com.it.livestoc.home.HomeSession
+import com.it.livestoc.host.AppDriver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class ContentTest {
+
+    @After
+    fun leaveDeviceClean() = HomeSession.clear()
+
+    private fun likes(id: String, type: String) =
+        HomeSession.list("likes").filter { it["event_id"].asString == id && it["type"].asString == type }.map { it["users_id"].asString }
+
+    private fun loaded(app: AppDriver, id: String) = shadowOf(app.find(id) as WebView).lastLoadedUrl.orEmpty()
+
+    /** Job 89: a home article opens in the app's web view; the article list (started as nothing in the app does) opens one to like. */
+    @Test
+    fun readAndLikeArticle() {
+        val app = Profile.start("9876502001")
+        app.click("Summer care for dairy animals")
+        Account.on(app, NewsArticlesWeb::class.java)
+        assertTrue(loaded(app, "about_us_web_view"), loaded(app, "about_us_web_view").contains("singleArticle?users_id=2001&category_id="))
+        assertTrue(loaded(app, "about_us_web_view").endsWith("&article_id=1"))
+
+        app.launch(NewsArticleListing::class.java, Intent().putExtra("category_id", "1"))
+        app.click("Summer care for dairy animals")
+        Account.on(app, ArticlesDetail::class.java)
+        app.click("ll_like")
+        assertTrue(app.runUntil(5_000) { (app.find("tv_like_count") as TextView).text.toString() == "1" })
+        assertEquals(listOf("2001"), likes("1", "3"))
+    }
+
+    /** Job 90: the event list (as the home's "see more" starts it), an event's details, like and share. */
+    @Test
+    fun eventDetailLikeShare() {
+        HomeSession.logIn("9876502002")
+        val app = AppDriver()
+        app.launch(EventListing::class.java, Intent().putExtra("category_id", "1"))
+        Profile.tapFirst(app, R.id.news_listing, R.id.img)
+        Account.on(app, EventDetail::class.java)
+        Account.shows(app, "District cattle fair")
+        Account.shows(app, "2024-05-10")
+        app.click("ll_like")
+        assertTrue(app.runUntil(5_000) { (app.find("tv_like_count") as TextView).text.toString() == "1" })
+        assertEquals(listOf("2002"), likes("1", "1"))
+        app.click("ll_share")
+        val share = Profile.outside(app) { it.action == Intent.ACTION_CHOOSER }
+        val send = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Show and sale of dairy animals"))
+    }
+
+    /** Job 91: a video tutorial asks the server for a token and opens the video page with it in the browser. */
+    @Test
+    fun videoTutorialOpensWithToken() {
+        val app = Profile.start("9876502001")
+        Profile.tapFirst(app, R.id.recycler_video_tutorials, R.id.card_view)
+        val browser = Profile.outside(app) { it.action == Intent.ACTION_VIEW }
+        val token = HomeSession.list("auth_tokens").last { it["user_id"].asString == "2001" }["token"].asString
+        assertEquals(app.top!!.getString(R.string.PREMIUM_URL) + "App_login/videos?user_id=" + token, browser.dataString)
+    }
+
+    /** Job 92: a success story and the help page open in the app's web view. */
+    @Test
+    fun successStoryAndHelpPage() {
+        val app = Profile.start("9876502001")
+        Profile.tapFirst(app, R.id.recycler_success_stories, R.id.img)
+        Account.on(app, NewsArticlesWeb::class.java)
+        assertTrue(loaded(app, "about_us_web_view").startsWith("https://www.farm-market.example/stories/dairy?users_id=2001"))
+        app.back()
+        app.run(300)
+        Profile.menu(app, "Help / Contact Us")
+        Account.on(app, NewsArticlesWeb::class.java)
+        assertTrue(loaded(app, "about_us_web_view").startsWith("https://www.farm-market.example/contact"))
+    }
+
+    /** Job 93: the header's refer button shows the user's code and shares the app link with it. */
+    @Test
+    fun referAndEarn() {
+        val app = Profile.start("9876502001")
+        app.click("img_refer")
+        Account.on(app, Reffer::class.java)
+        Account.shows(app, "LS02001")
+        app.click("ll_share")
+        val share = Profile.outside(app) { it.action == Intent.ACTION_CHOOSER }
+        assertEquals("Download Livestoc app at: https://www.farm-market.example/share?code=LS02001",
+            share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** Job 98: the menu's partner-app rows open their store pages. */
+    @Test
+    fun partnerAppsOpenStore() {
+        val app = Profile.start("9876502001")
+        val store = mapOf("Sell Semen" to "com.livestoc.business", "Register as Veterinarian" to "com.vet.tech",
+            "Register as AI Worker" to "com.vet.tech")
+        app.click("menu")
+        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("My Profile") })
+        for ((row, pkg) in store) {
+            HomeSession.menuRow(app, row).performClick()
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(row, "market://details?id=$pkg", next?.dataString)
+        }
+    }
+}
