@@ -75,7 +75,7 @@ class ProfileScreen : BaseActivity(), ProfileScreenView, CommonInterface.Permiss
             }
             // The image is shown as a circle no larger than 200x200 and is never scaled up. The
             // stub is shown while loading or when no image is set.
-            Picasso.get().load(getInitialLogin().profile_img)
+            Picasso.get().load(getInitialLogin().profile_img.takeIf { !it.isStringEmpty() })
                     .centerCrop()
                     .transform(BorderCircleTransformation())
                     .resize(200, 200)
