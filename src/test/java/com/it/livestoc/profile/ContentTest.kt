@@ -3,6 +3,7 @@ package com.it.livestoc.profile
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.it.livestoc.R
 import com.it.livestoc.account.Account
 import com.it.livestoc.activities.ArticlesDetail
@@ -28,7 +29,12 @@ import org.robolectric.annotation.Config
 class ContentTest {
 
     @After
-    fun leaveDeviceClean() = HomeSession.clear()
+    fun leaveDeviceClean() {
+        HomeSession.clear()
+        // FileProvider keeps each authority's roots for the process; the share above found this test's
+        // files folder, and a later test's share (another folder) must find its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     private fun likes(id: String, type: String) =
         HomeSession.list("likes").filter { it["event_id"].asString == id && it["type"].asString == type }.map { it["users_id"].asString }
