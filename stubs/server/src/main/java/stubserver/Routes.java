@@ -59,6 +59,7 @@ final class Routes {
         ShopRoutes.install(s);
         FarmRoutes.install(s);
         HealthRoutes.install(s);
+        ProfileRoutes.install(s);
     }
 
     // ---- reply shapes ------------------------------------------------------------------------
