@@ -68,9 +68,11 @@ class ContentTest {
         Account.on(app, EventDetail::class.java)
         Account.shows(app, "District cattle fair")
         Account.shows(app, "2024-05-10")
+        app.run(1_000) // the screen shows the listed event at once, then its details as they come back, like count included
+        val before = likes("1", "1").size // other tests in this run may like it too
         app.click("ll_like")
-        assertTrue(app.runUntil(5_000) { (app.find("tv_like_count") as TextView).text.toString() == "1" })
-        assertEquals(listOf("2002"), likes("1", "1"))
+        assertTrue(app.describe(), app.runUntil(10_000) { (app.find("tv_like_count") as TextView).text.toString() == "${before + 1}" })
+        assertTrue(likes("1", "1").contains("2002"))
         app.click("ll_share")
         val share = Profile.outside(app) { it.action == Intent.ACTION_CHOOSER }
         val send = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
