@@ -32,7 +32,8 @@ class VaccinationTest {
 
     /** Home › Order vaccination: the puppy pack chosen; returns on the pet list. */
     private fun choosePack(app: AppDriver) {
-        app.click("card_order_vaccination")
+        // the tile shows once the home's data is in
+        assertTrue(app.describe(), app.runUntil(10_000) { runCatching { app.click("card_order_vaccination") }.isSuccess })
         Account.on(app, VaccinationPackages::class.java)
         Account.shows(app, "Puppy vaccination pack")
         app.click("tv_buy_first")
