@@ -29,6 +29,7 @@ class AnimalFormChecksTest {
     }
 
     private fun submit(app: AppDriver, message: String) {
+        app.runUntil(8_000) { app.find("snackbar_text") == null } // the last message has gone, as a user waits for it
         app.click("btn_submit")
         Account.shows(app, message)
     }

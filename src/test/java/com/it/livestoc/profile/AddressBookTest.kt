@@ -99,6 +99,7 @@ class AddressBookTest {
         app.launch(AddAddress::class.java)
         app.run(500)
         fun check(message: Int) {
+            app.runUntil(3_000) { app.dialog() == null } // the last message has gone
             app.click("tv_submit")
             Account.shows(app, app.top!!.getString(message))
             app.dialog()?.dismiss()
