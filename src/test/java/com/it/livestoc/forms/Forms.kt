@@ -52,11 +52,18 @@ object Forms {
      * crop screen runs and its result goes back to the form as the system would hand it.
      */
     fun addPhoto(app: AppDriver) {
+        val uploads = uploaded()
+        pickAndCrop(app, "img_doc")
+        assertTrue("photo not uploaded\n" + app.describe(), app.runUntil(8_000) { uploaded() > uploads && app.dialog() == null })
+        app.run(300)
+    }
+
+    /** Taps [tile], picks Gallery and a picture there, runs the crop screen and hands its crop back to the screen. */
+    fun pickAndCrop(app: AppDriver, tile: String) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val form = app.top!!
-        val uploads = uploaded()
-        app.click("img_doc")
+        app.click(tile)
         app.run(200)
         app.click("Gallery")
         app.run(200)
@@ -69,8 +76,6 @@ object Forms {
         val cropping = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
         assertEquals(Activity.RESULT_OK, shadowOf(cropping).resultCode)
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropping).resultIntent)
-        assertTrue("photo not uploaded\n" + app.describe(), app.runUntil(8_000) { uploaded() > uploads && app.dialog() == null })
-        app.run(300)
     }
 
     private fun uploaded() = HomeSession.list("animal_uploads").size

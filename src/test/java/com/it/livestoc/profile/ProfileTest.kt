@@ -2,6 +2,7 @@ package com.it.livestoc.profile
 
 import com.it.livestoc.R
 import com.it.livestoc.account.Account
+import com.it.livestoc.forms.Forms
 import com.it.livestoc.activities.ChooseLanguage
 import com.it.livestoc.activities.EditInfo
 import com.it.livestoc.activities.LivestocCordinateLayout
@@ -27,7 +28,7 @@ class ProfileTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 94: menu › My Profile: a new name, email and interest are stored on the server and in the login. */
+    /** Job 94: menu › My Profile: a new name, email and interest are stored on the server and in the login; a picked, cropped photo becomes the user's image. */
     @Test
     fun editProfile() {
         val app = Profile.start("9876502001")
@@ -43,6 +44,11 @@ class ProfileTest {
         assertEquals("harpreet@farm.example", u["email"].asString)
         assertEquals(listOf("1"), u["interest"].asJsonArray.map { it.asJsonObject["id"].asString })
         assertEquals("Harpreet Kaur", getInitialLogin().full_name)
+
+        Forms.pickAndCrop(app, "rl_img")
+        assertTrue(app.describe(), app.runUntil(8_000) { HomeSession.user("2001")["profile_img"]?.asString?.contains("/img/upload") == true })
+        val stored = HomeSession.user("2001")["profile_img"].asString.substringAfter("{base}")
+        assertTrue(getInitialLogin().profile_img, getInitialLogin().profile_img.let { it.startsWith("http") && it.endsWith(stored) })
     }
 
     /** Job 95: menu › Choose Language: nothing picked is refused; Hindi restarts the main screen in Hindi and the server is told; English brings it back. */
