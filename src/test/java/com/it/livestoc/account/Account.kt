@@ -1,6 +1,7 @@
 package com.it.livestoc.account
 
 import android.app.Activity
+import androidx.annotation.StringRes
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -85,6 +86,16 @@ object Account {
     /** Waits until [text] is shown (a snackbar, a label, a dialog). */
     fun shows(app: AppDriver, text: String) =
         assertTrue("'$text' not shown\n" + app.describe(), app.runUntil(10_000) { app.find(text) != null })
+
+    /** Taps [button] once the last message (snackbar or dialog) has gone, as a user waits for it, and waits until [text] shows. */
+    fun submitShows(app: AppDriver, button: String, text: String) {
+        app.runUntil(8_000) { app.find("snackbar_text") == null && app.dialog() == null }
+        app.click(button)
+        shows(app, text)
+    }
+
+    /** Waits until the string resource [text] is shown. */
+    fun shows(app: AppDriver, @StringRes text: Int) = shows(app, app.top!!.getString(text))
 
     /** Waits until the app is on [cls]. */
     fun on(app: AppDriver, cls: Class<out Activity>) =

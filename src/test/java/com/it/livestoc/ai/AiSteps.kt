@@ -3,7 +3,6 @@ package com.it.livestoc.ai
 import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
 import com.it.livestoc.account.Account
-import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.NearByAiWorker
 import com.it.livestoc.activities.SelectAnimal
 import com.it.livestoc.activities.SelectBullForAi
@@ -16,14 +15,7 @@ import org.junit.Assert.assertTrue
 object AiSteps {
 
     /** Signs in as the seeded user with [mobile], starts the app from Splash and waits for the home screen. */
-    fun home(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        Account.on(app, LivestocCordinateLayout::class.java)
-        assertTrue(app.describe(), app.runUntil(10_000) { app.find("card_request") != null })
-        return app
-    }
+    fun home(mobile: String): AppDriver = HomeSession.start(mobile) { it.find("card_request") != null }
 
     /** Waits until the list [id] on the current screen holds at least [n] rows. */
     fun rows(app: AppDriver, id: Int, n: Int = 1) = assertTrue(app.describe(), app.runUntil(10_000) {

@@ -2,7 +2,6 @@ package com.it.livestoc.breeder
 
 import android.app.Activity
 import com.it.livestoc.account.Account
-import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.Splash
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
@@ -13,13 +12,7 @@ import org.robolectric.Shadows.shadowOf
 object Breeders {
 
     /** Signs in as the seeded user [mobile] and opens the home screen from Splash. */
-    fun home(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        assertTrue(app.describe(), app.runUntil(20_000) { app.top is LivestocCordinateLayout && app.find("My leads") != null })
-        return app
-    }
+    fun home(mobile: String): AppDriver = HomeSession.start(mobile) { it.find("My leads") != null }
 
     /** Hands [finished]'s result back to [caller], as the system does when a screen started for a result closes. */
     fun returnResult(caller: Activity, finished: Activity) {

@@ -24,7 +24,7 @@ class PersonAnimalsTest {
     /** Job 31: one person's animals for sale, narrowed by the listing filter (nothing in the app starts this screen). */
     @Test
     fun dealersAnimalsNarrowedByTheFilter() {
-        val app = Market.start("9876500001") // the start saves the categories the filter offers
+        val app = HomeSession.start("9876500001") // the start saves the categories the filter offers
         fun dealers(category: String?) = HomeSession.list("animals").filter {
             it["users_id"].asString == "2" && it["animal_purpose"].asString == "1" && (category == null || it["category_id"].asString == category)
         }.map { it["fullname"].asString }

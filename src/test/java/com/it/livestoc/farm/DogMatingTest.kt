@@ -1,6 +1,7 @@
 package com.it.livestoc.farm
 
 import android.app.DatePickerDialog
+import com.it.livestoc.account.Account
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
@@ -57,39 +58,39 @@ class DogMatingTest {
     /** Jobs 85 + 86: a dog owner lists his dog for mating free; another user finds it by price and opens it. */
     @Test
     fun ownerListsDogAndAnotherUserFindsIt() {
-        val app = Farm.home("9876501901")
+        val app = HomeSession.start("9876501901")
         val pager = app.top!!.findViewById<ViewPager>(R.id.dog_mating)
         assertTrue(app.describe(), app.runUntil(5_000) { pager.isShown && pager.childCount > 0 })
         pager.getChildAt(0).findViewById<ImageView>(R.id.iv_add).performClick()
-        Farm.on(app, SelectAnimal::class.java)
-        Farm.shows(app, "#19001/Dog")
+        Account.on(app, SelectAnimal::class.java)
+        Account.shows(app, "#19001/Dog")
         app.click("#19001/Dog") // Tommy
         app.click("btn_add")
-        Farm.on(app, DogMating::class.java)
+        Account.on(app, DogMating::class.java)
         app.run(500)
         assertTrue(app.describe(), (app.find("tv_address") as TextView).text.contains("Canal Road Farm"))
         app.type("et_mating_charges", "5000")
         app.click("btn_free")
-        Farm.shows(app, "Your dog is now listed for mating")
+        Account.shows(app, "Your dog is now listed for mating")
         app.click(app.top!!.getString(R.string.ok))
-        Farm.on(app, LivestocCordinateLayout::class.java)
+        Account.on(app, LivestocCordinateLayout::class.java)
         val tommy = Farm.row("animals", "animal_id", "19001")
         assertEquals(listOf("1", "5000"), listOf("meeting_status", "meeting_charge").map { tommy[it].asString })
         assertTrue(tommy["address1"].asString.contains("Ludhiana"))
 
         // another user looks for dogs for mating (no location here) and sorts them by charge
-        val other = Farm.home("9876501902")
+        val other = HomeSession.start("9876501902")
         other.click("Dog breeders")
-        Farm.on(other, BreederDogList::class.java)
+        Account.on(other, BreederDogList::class.java)
         other.dialog()?.dismiss() // "enable location"
         val byPrice = filter(other, R.string.high_to_low, null)
         assertTrue(byPrice.toString(), byPrice.indexOf("Rocky") in 0 until byPrice.indexOf("Tommy"))
         assertEquals(listOf("Rocky"), filter(other, null, R.string.only_champions)) // only Rocky has an award
         filter(other, R.string.low_to_high, R.string.all)
         other.click("Dog #19002") // Rocky, whose listing is paid: its card opens his details
-        Farm.on(other, AnimalDetailChanged::class.java)
+        Account.on(other, AnimalDetailChanged::class.java)
         assertEquals("19002", other.top!!.intent.getStringExtra("animal_id"))
-        Farm.shows(other, "₹8000")
+        Account.shows(other, "₹8000")
     }
 
     /** Job 85's checks: mating charges, service area, and each field of an award. */
@@ -104,11 +105,11 @@ class DogMatingTest {
         assertEquals(msg(R.string.please_enter_mating_charges), (app.find("et_mating_charges") as EditText).error)
         app.type("et_mating_charges", "3000")
         app.click("btn_free")
-        Farm.shows(app, msg(R.string.please_add_service_area))
+        Account.shows(app, msg(R.string.please_add_service_area))
         app.click(msg(R.string.ok))
 
         app.click("tv_champion_awards")
-        Farm.on(app, ChampionAwardsDog::class.java)
+        Account.on(app, ChampionAwardsDog::class.java)
         app.click("btn_submit")
         assertEquals(msg(R.string.please_enter_award_name), (app.find("et_award_name") as EditText).error)
         app.type("et_award_name", "Best puppy")
@@ -116,7 +117,7 @@ class DogMatingTest {
         assertEquals(msg(R.string.please_enter_organized_by), (app.find("et_organized_by") as EditText).error)
         app.type("et_organized_by", "Ludhiana Kennel Club")
         app.click("btn_submit")
-        Farm.shows(app, msg(R.string.please_enter_event_date))
+        Account.shows(app, msg(R.string.please_enter_event_date))
         app.click(msg(R.string.ok))
         app.click("et_event_date")
         app.run(200)
@@ -124,7 +125,7 @@ class DogMatingTest {
         app.run(300)
         app.click("btn_submit")
         Farm.returnResult(app)
-        Farm.on(app, DogMating::class.java)
-        Farm.shows(app, "Ludhiana Kennel Club")
+        Account.on(app, DogMating::class.java)
+        Account.shows(app, "Ludhiana Kennel Club")
     }
 }

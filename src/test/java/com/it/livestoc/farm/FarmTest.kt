@@ -31,11 +31,11 @@ class FarmTest {
             app.click("menu")
             app.run(500)
             HomeSession.menuRow(app, "My Animals").performClick()
-            Farm.on(app, FarmScreen::class.java)
+            Account.on(app, FarmScreen::class.java)
         }
         app.click("rl_farm")
         if (row != null) { // several farms: the user taps one in the list
-            Farm.on(app, SelectAny::class.java)
+            Account.on(app, SelectAny::class.java)
             val list = app.top!!.findViewById<RecyclerView>(R.id.selecter_list)
             assertTrue(app.runUntil(5_000) { list.findViewHolderForAdapterPosition(row) != null })
             list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
@@ -45,13 +45,13 @@ class FarmTest {
 
     private fun submitted(app: AppDriver, msg: String, back: Class<out android.app.Activity> = FarmScreen::class.java) {
         app.click("btn_submit")
-        Farm.shows(app, msg)
+        Account.shows(app, msg)
         app.click(app.top!!.getString(R.string.ok))
-        Farm.on(app, back)
+        Account.on(app, back)
     }
 
     private fun edit(app: AppDriver) {
-        Farm.on(app, AddFarmerForm::class.java)
+        Account.on(app, AddFarmerForm::class.java)
         app.run(500)
         app.click("img_slider")
     }
@@ -59,7 +59,7 @@ class FarmTest {
     /** Jobs 83 + 84: a farmer fills in his dairy farm, edits a count later, then picks the farm's AI worker by search. */
     @Test
     fun farmerSavesEditsFarmAndPicksAiWorker() {
-        val app = Farm.home("9876501901")
+        val app = HomeSession.start("9876501901")
         openFarm(app)
         app.click("et_choose_farm")
         Account.pick(app, "Dairy farm")
@@ -82,21 +82,21 @@ class FarmTest {
         // and picks the AI worker who serves the farm
         openFarm(app)
         app.click(app.top!!.getString(R.string.add_ai_worker))
-        Farm.on(app, AiWorker::class.java)
+        Account.on(app, AiWorker::class.java)
         app.type("et_search", "gurpreet")
         app.click("tv_search")
-        Farm.shows(app, "Gurpreet Singh")
+        Account.shows(app, "Gurpreet Singh")
         app.click("Gurpreet Singh")
         app.click(app.top!!.getString(R.string.yes))
         Farm.returnResult(app)
-        Farm.shows(app, "Gurpreet Singh")
+        Account.shows(app, "Gurpreet Singh")
         assertEquals("201", Farm.row("farms", "id", "19000")["vt_id"].asString)
     }
 
     /** Job 83's checks, on the blank one of a user's two farms; job 84's empty search; her fish farm keeps its aeration. */
     @Test
     fun farmChecksShowTheirMessages() {
-        val app = Farm.home("9876501902")
+        val app = HomeSession.start("9876501902")
         openFarm(app, 0)
         val msg = { id: Int -> app.top!!.getString(id) }
         for ((fill, message) in listOf<Pair<() -> Unit, Int>>(
@@ -108,21 +108,21 @@ class FarmTest {
         )) {
             fill()
             app.click("btn_submit")
-            Farm.shows(app, msg(message))
+            Account.shows(app, msg(message))
             app.click(msg(R.string.ok))
             app.run(200)
         }
         assertEquals("", Farm.row("farms", "id", "19001")["form_name"]?.asString ?: "")
 
         app.click(msg(R.string.add_ai_worker))
-        Farm.on(app, AiWorker::class.java)
+        Account.on(app, AiWorker::class.java)
         app.click("tv_search")
-        Farm.shows(app, msg(R.string.please_enter_text_to_search))
+        Account.shows(app, msg(R.string.please_enter_text_to_search))
         app.click(msg(R.string.ok))
         app.back()
-        Farm.on(app, AddFarmerForm::class.java)
+        Account.on(app, AddFarmerForm::class.java)
         app.back()
-        Farm.on(app, SelectAny::class.java)
+        Account.on(app, SelectAny::class.java)
 
         app.top!!.findViewById<RecyclerView>(R.id.selecter_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         edit(app)

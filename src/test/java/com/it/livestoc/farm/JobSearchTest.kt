@@ -1,6 +1,7 @@
 package com.it.livestoc.farm
 
 import android.widget.TextView
+import com.it.livestoc.account.Account
 import com.it.livestoc.activities.JobFilterScreen
 import com.it.livestoc.activities.JobSearchListing
 import com.it.livestoc.activities.SelectPrefLocation
@@ -24,30 +25,30 @@ class JobSearchTest {
     /** Job 88: a farmer looks for dairy helpers who would work in Ludhiana. */
     @Test
     fun searchFindsProfilesOfCategoryAndPlace() {
-        val app = Farm.home("9876501901")
+        val app = HomeSession.start("9876501901")
         app.click("Find jobs")
-        Farm.on(app, JobFilterScreen::class.java)
-        Farm.shows(app, "Farm work")
+        Account.on(app, JobFilterScreen::class.java)
+        Account.shows(app, "Farm work")
         app.click("Farm work")
-        Farm.shows(app, "Dairy helper")
+        Account.shows(app, "Dairy helper")
         app.click("Dairy helper")
         app.click("et_pref_location")
-        Farm.on(app, SelectPrefLocation::class.java)
-        Farm.shows(app, "Guntur")
+        Account.on(app, SelectPrefLocation::class.java)
+        Account.shows(app, "Guntur")
         app.type("et_sub_cat", "Ludh")
-        Farm.shows(app, "Ludhiana")
+        Account.shows(app, "Ludhiana")
         app.click("Ludhiana")
         app.click("ll_botom")
-        Farm.on(app, JobFilterScreen::class.java)
+        Account.on(app, JobFilterScreen::class.java)
         assertEquals("Ludhiana", (app.find("et_pref_location") as TextView).text.toString())
         app.click("ll_botom")
-        Farm.on(app, JobSearchListing::class.java)
-        Farm.shows(app, "Ravi Kumar")
+        Account.on(app, JobSearchListing::class.java)
+        Account.shows(app, "Ravi Kumar")
         val shown = HomeSession.texts(app)
         assertTrue(app.describe(), shown.containsAll(listOf("Farm work", "Dairy helper")))
         assertFalse(app.describe(), shown.contains("Manoj Yadav")) // a dairy helper who wants Karnal
         assertFalse(app.describe(), shown.contains("Anita Sharma")) // animal health, not farm work
         app.back() // the results screen listens for search replies until it closes
-        Farm.on(app, JobFilterScreen::class.java)
+        Account.on(app, JobFilterScreen::class.java)
     }
 }

@@ -23,11 +23,11 @@ class PetsDashboardTest {
     /** Job 87: the pets dashboard, started as a paid vaccination package starts it, shows the user's state's pets on sale. */
     @Test
     fun petsDashboardShowsPetsForSale() {
-        val app = Farm.home("9876500001") // Punjab
+        val app = HomeSession.start("9876500001") // Punjab
         app.launch(PetsScreen::class.java, Intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
-        Farm.shows(app, "Punjab")
-        Farm.shows(app, "Labrador Retriever") // Bruno, on sale in Punjab
-        Farm.shows(app, "₹25000")
+        Account.shows(app, "Punjab")
+        Account.shows(app, "Labrador Retriever") // Bruno, on sale in Punjab
+        Account.shows(app, "₹25000")
         app.click("ll_add_animal")
         val add = Account.started(app, ChooseCategory::class.java)
         assertNotNull(app.describe(), add)

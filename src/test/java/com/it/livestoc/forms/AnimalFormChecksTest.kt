@@ -9,7 +9,6 @@ import com.it.livestoc.activities.PiggeryAdd
 import com.it.livestoc.activities.SheepGoat
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
-import com.it.livestoc.market.Market
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,16 +27,12 @@ class AnimalFormChecksTest {
         Forms.removeAnimalsOf("901")
     }
 
-    private fun submit(app: AppDriver, message: String) {
-        app.runUntil(8_000) { app.find("snackbar_text") == null } // the last message has gone, as a user waits for it
-        app.click("btn_submit")
-        Account.shows(app, message)
-    }
+    private fun submit(app: AppDriver, message: String) = Account.submitShows(app, "btn_submit", message)
 
     /** Cow form: name or tag, age, lactation, conception method, deworming date, castration for a male, at most five photos. */
     @Test
     fun cowFormChecks() {
-        val app = Market.start("9876500901")
+        val app = HomeSession.start("9876500901")
         Forms.open(app, "add_animal", "Cow", "Gir", AddAnimalCow::class.java)
         submit(app, "Please enter nick name")
         app.type("et_tag_no", "PB-17")
@@ -65,7 +60,7 @@ class AnimalFormChecksTest {
     /** Dog form: name, age, club registration, each vaccine answered, deworming and its date. */
     @Test
     fun dogFormChecks() {
-        val app = Market.start("9876500901")
+        val app = HomeSession.start("9876500901")
         Forms.open(app, "add_animal", "Dog", "Beagle", CatScreen::class.java)
         submit(app, "Please enter nick name")
         app.type("et_nick_name", "Tommy")
@@ -87,7 +82,7 @@ class AnimalFormChecksTest {
     /** Job 21 for a horse: name, colour and age checked, then registered with its photo. */
     @Test
     fun registersHorseAfterItsChecks() {
-        val app = Market.start("9876500901")
+        val app = HomeSession.start("9876500901")
         Forms.open(app, "add_animal", "Horse", "Marwari", HorseRegister::class.java)
         submit(app, "Please enter nick name")
         app.type("et_nick_name", "Badal")
@@ -105,7 +100,7 @@ class AnimalFormChecksTest {
     /** Herds need their counts; a single pig its age and nipples. */
     @Test
     fun herdAndPigChecks() {
-        val app = Market.start("9876500901")
+        val app = HomeSession.start("9876500901")
         Forms.open(app, "sell_animal", "Goat", "Sirohi", SheepGoat::class.java)
         app.click("ll_herd")
         submit(app, "Please enter number of goat males or females")

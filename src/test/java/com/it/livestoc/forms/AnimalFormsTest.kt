@@ -11,7 +11,6 @@ import com.it.livestoc.activities.PiggeryAdd
 import com.it.livestoc.activities.SheepGoat
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
-import com.it.livestoc.market.Market
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,7 +52,7 @@ class AnimalFormsTest {
     /** Job 21: a farmer registers a pregnant cow, vaccinated against FMD, with a photo. */
     @Test
     fun registersCowOnFarm() {
-        val app = Market.start("9876500901")
+        val app = HomeSession.start("9876500901")
         Forms.open(app, "add_animal", "Cow", "Sahiwal", AddAnimalCow::class.java)
         Forms.addPhoto(app)
         app.type("et_nick_name", "Gauri")
@@ -81,7 +80,7 @@ class AnimalFormsTest {
     /** The cow form's checks: a pregnant cow needs her month, and every animal a photo. */
     @Test
     fun cowFormAsksForPregnancyMonthAndPhoto() {
-        val app = Market.start("9876500901")
+        val app = HomeSession.start("9876500901")
         Forms.open(app, "add_animal", "Buffalo", "Murrah", AddAnimalCow::class.java)
         app.type("et_nick_name", "Kali")
         app.type("et_age", "5")
@@ -100,7 +99,7 @@ class AnimalFormsTest {
     /** Job 21: a dog, not registered with a club, vaccinated against rabies, with a photo. */
     @Test
     fun registersDog() {
-        val app = Market.start("9876500901")
+        val app = HomeSession.start("9876500901")
         Forms.open(app, "add_animal", "Dog", "Labrador Retriever", CatScreen::class.java)
         Forms.addPhoto(app)
         app.type("et_nick_name", "Bruno")
@@ -121,7 +120,7 @@ class AnimalFormsTest {
     /** Job 22: a goat herd, 3 males and 7 females, posted for sale from the farmer's address. */
     @Test
     fun postsGoatHerdForSale() {
-        val app = Market.start("9876500901")
+        val app = HomeSession.start("9876500901")
         Forms.open(app, "sell_animal", "Goat", "Beetal", SheepGoat::class.java)
         Forms.addPhoto(app)
         app.click("ll_herd")
@@ -145,7 +144,7 @@ class AnimalFormsTest {
     /** Job 22: a pig posted for sale needs its price per kg. */
     @Test
     fun postsPigForSale() {
-        val app = Market.start("9876500901")
+        val app = HomeSession.start("9876500901")
         Forms.open(app, "sell_animal", "Pig", "Large White Yorkshire", PiggeryAdd::class.java)
         Forms.addPhoto(app)
         app.type("et_age", "1")

@@ -7,9 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.account.Account
 import com.it.livestoc.activities.AnimalDetailChanged
 import com.it.livestoc.activities.FarmScreen
-import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.MyFarmAnimal
-import com.it.livestoc.activities.Splash
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertTrue
@@ -17,18 +15,9 @@ import org.junit.Assert.assertTrue
 /** The health-record tests' steps: a signed-in start and the way to one's own animal's profile. */
 object Health {
 
-    /** Signs in as the seeded user with [mobile], starts the app from Splash and waits for the main screen. */
-    fun home(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        Account.on(app, LivestocCordinateLayout::class.java)
-        return app
-    }
-
     /** Main screen › Menu › My Animals › my animals, then the animal listed as [title] ("Cow #15001"): its profile. */
     fun profile(mobile: String, title: String): AppDriver {
-        val app = home(mobile)
+        val app = HomeSession.start(mobile)
         app.click("menu")
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains("My Animals") })
         HomeSession.menuRow(app, "My Animals").performClick()

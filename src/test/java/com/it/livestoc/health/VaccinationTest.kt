@@ -44,7 +44,7 @@ class VaccinationTest {
     @Test
     fun orderPuppyPackForTheDog() {
         HomeSession.obj("wallets").remove("1501")
-        val app = Health.home("9876501501")
+        val app = HomeSession.start("9876501501")
         choosePack(app)
         Health.rows(app, R.id.animal_listing)
         Account.shows(app, "#15002/Dog")

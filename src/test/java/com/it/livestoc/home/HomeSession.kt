@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.it.livestoc.activities.LivestocCordinateLayout
+import com.it.livestoc.activities.Splash
 import com.it.livestoc.host.AppDriver
 import com.it.livestoc.model.InitialSignupObject
 import com.it.livestoc.model.ZoneModel
@@ -14,6 +16,7 @@ import com.it.livestoc.utils.saveInitialLogin
 import com.it.livestoc.utils.logouot
 import com.it.livestoc.utils.saveZone
 import io.paperdb.Paper
+import org.junit.Assert.assertTrue
 import com.google.gson.JsonParser
 
 /** Test setup for the home screens: a seeded user's session, and reading the stub server's state. */
@@ -37,6 +40,19 @@ object HomeSession {
             state_id = user.zone_id; state_name = user.state_name
         })
         return user
+    }
+
+    /**
+     * Signs in as the seeded user [mobile], starts the app from Splash and waits for the main screen
+     * and for what [ready] asks of it (a tile the home's data shows), then lets it settle.
+     */
+    fun start(mobile: String, ready: (AppDriver) -> Boolean = { true }): AppDriver {
+        logIn(mobile)
+        val app = AppDriver()
+        app.launch(Splash::class.java)
+        assertTrue(app.describe(), app.runUntil(20_000) { app.top is LivestocCordinateLayout && ready(app) })
+        app.run(1_000)
+        return app
     }
 
     /**

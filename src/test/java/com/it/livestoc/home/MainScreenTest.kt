@@ -43,19 +43,13 @@ class MainScreenTest {
     private fun saleNames(app: AppDriver): List<String> =
         (app.top!!.findViewById<RecyclerView>(R.id.recycler_sale).adapter as SaleAdapter).dataList!!.map { it.fullname }
 
-    /** Starts the app from Splash as a signed-in user and waits for the home dashboard. */
-    private fun startSignedIn(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        assertTrue(app.runUntil(15_000) { app.top is LivestocCordinateLayout && runCatching { saleNames(app).isNotEmpty() }.getOrDefault(false) })
-        return app
-    }
+    /** The home dashboard has filled: its sale list holds animals. */
+    private val salesShown: (AppDriver) -> Boolean = { runCatching { saleNames(it).isNotEmpty() }.getOrDefault(false) }
 
     /** Job 9: the dashboard for the user's state fills from the server; a category chip reloads it for that category. */
     @Test
     fun dashboardFillsAndCategoryChipReloadsIt() {
-        val app = startSignedIn("9876500001")
+        val app = HomeSession.start("9876500001", salesShown)
         assertEquals(listOf("Gauri", "Bruno"), saleNames(app))
         assertTrue(app.describe(), HomeSession.texts(app).containsAll(listOf("Cow & Buffalo", "Pets", "Punjab")))
         assertNull(app.dialog())
@@ -70,7 +64,7 @@ class MainScreenTest {
     /** The home scrolls: a tile below the window, tapped by its text, is scrolled into sight and opens its screen. */
     @Test
     fun tileBelowTheWindowOpensItsScreen() {
-        val app = startSignedIn("9876500001")
+        val app = HomeSession.start("9876500001", salesShown)
         val tile = app.find("Find jobs")!!
         val at = IntArray(2).also { tile.getLocationInWindow(it) }
         assertTrue("the tile is not below the window", at[1] > app.top!!.window.decorView.height)
@@ -81,7 +75,7 @@ class MainScreenTest {
     /** Job 10: choosing a state in the header saves it and reloads the dashboard for that state. */
     @Test
     fun choosingStateReloadsDashboard() {
-        val app = startSignedIn("9876500002")
+        val app = HomeSession.start("9876500002", salesShown)
         app.click("rv_loaction")
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains("Andhra Pradesh") })
         Account.pick(app, "Punjab")
@@ -93,7 +87,7 @@ class MainScreenTest {
     /** Job 8: menu › Logout, confirmed: the server drops the device, local data is cleared, tutorial shows. */
     @Test
     fun logoutFromMenu() {
-        val app = startSignedIn("9876500003")
+        val app = HomeSession.start("9876500003", salesShown)
         assertTrue(app.runUntil(5_000) { HomeSession.user("3")["fcm_android"].asString.isNotEmpty() })
         app.click("menu")
         assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("My Profile") })
@@ -143,7 +137,7 @@ class MainScreenTest {
     /** A signed-in user's menu rows each open their screen. */
     @Test
     fun signedInMenuRowsOpenTheirScreens() {
-        val app = startSignedIn("9876500001")
+        val app = HomeSession.start("9876500001", salesShown)
         app.click("menu")
         assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("My Profile") })
         val targets = linkedMapOf("My Profile" to EditInfo::class.java, "My Animals" to FarmScreen::class.java,

@@ -10,7 +10,6 @@ import com.it.livestoc.activities.AnimalProfileVaccination
 import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.RateScreen
 import com.it.livestoc.activities.SelectAnimal
-import com.it.livestoc.activities.Splash
 import com.it.livestoc.host.AppDriver
 import com.it.livestoc.utils.getPlayStoreRating
 import org.junit.Assert.assertEquals
@@ -31,14 +30,6 @@ class PromptsTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    private fun start(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        assertTrue(app.runUntil(15_000) { app.top is LivestocCordinateLayout })
-        return app
-    }
-
     /** Clicks a dialog button and returns the outside-app intent it starts (the host does not follow those). */
     private fun clickToOutside(app: AppDriver, key: String): Intent? {
         app.click(key)
@@ -53,7 +44,7 @@ class PromptsTest {
         try {
             HomeSession.set("settings", "version", "version", "9999")
             HomeSession.set("settings", "version", "force_update", "1")
-            val app = start("9876500001")
+            val app = HomeSession.start("9876500001")
             assertTrue(app.runUntil(5_000) { app.find("btn_Renue") != null })
             assertTrue(HomeSession.texts(app).contains(app.top!!.getString(R.string.new_version_update)))
             assertEquals(null, app.find("btn_ok"))                       // mandatory: no way to dismiss
@@ -70,7 +61,7 @@ class PromptsTest {
     /** Job 12: after 10 s the rate-the-app prompt shows; rate now opens the store and it stays away after. */
     @Test
     fun rateAppPromptAfterTenSeconds() {
-        val app = start("9876500001")
+        val app = HomeSession.start("9876500001")
         app.run(6_000) // well before the 10 s (the main screen's own start may take a while under load)
         assertFalse(HomeSession.texts(app).contains(app.top!!.getString(R.string.rate_this_app)))
         assertTrue(app.runUntil(8_000) { app.dialog() != null && HomeSession.texts(app).contains(app.top!!.getString(R.string.rate_this_app)) })
@@ -83,7 +74,7 @@ class PromptsTest {
     /** Job 13: a pending service rating opens RateScreen; the stars and review reach the server. */
     @Test
     fun rateDoctorAfterService() {
-        val app = start("9876500041")
+        val app = HomeSession.start("9876500041")
         assertTrue(app.runUntil(14_000) { app.top is RateScreen })
         // the main screen's own 10 s prompts stay behind RateScreen, so read and act on its window
         val screen = app.top!!
@@ -103,7 +94,7 @@ class PromptsTest {
     /** Job 14: the deworming-due reminder leads to the animal and its deworming history. */
     @Test
     fun dewormingReminderLeadsToHistory() {
-        val app = start("9876500042")
+        val app = HomeSession.start("9876500042")
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains(app.top!!.getString(R.string.deworming_message)) })
         app.click(app.top!!.getString(R.string.show))
         assertTrue(app.runUntil(3_000) { app.top is SelectAnimal })

@@ -78,11 +78,7 @@ class LabRegistrationTest {
         HomeSession.logIn("9876500042") // no saved address: the form starts with the login's name and number
         val app = AppDriver()
         app.launch(LabForm::class.java)
-        fun submitShows(text: String) {
-            app.runUntil(8_000) { app.find("snackbar_text") == null } // the last message has gone, as a user waits for it
-            app.click("tv_submit")
-            Account.shows(app, text)
-        }
+        fun submitShows(text: String) = Account.submitShows(app, "tv_submit", text)
         app.type("et_fullname", "")
         submitShows("Please enter contact person")
         app.type("et_fullname", "Baldev Singh")

@@ -2,7 +2,6 @@ package com.it.livestoc.lab
 
 import com.google.gson.JsonObject
 import com.it.livestoc.account.Account
-import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.Splash
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
@@ -12,13 +11,7 @@ import org.junit.Assert.assertTrue
 object Labs {
 
     /** Signs in as the seeded user [mobile], starts from Splash and waits for the home tile [tile]. */
-    fun home(mobile: String, tile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        assertTrue(app.describe(), app.runUntil(20_000) { app.top is LivestocCordinateLayout && app.find(tile) != null })
-        return app
-    }
+    fun home(mobile: String, tile: String): AppDriver = HomeSession.start(mobile) { it.find(tile) != null }
 
     /** The test's own top-up: the user's wallet holds exactly [amount] (the app's balance call creates it at zero). */
     fun wallet(usersId: String, amount: String) {

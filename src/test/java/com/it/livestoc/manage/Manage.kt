@@ -11,7 +11,6 @@ import com.it.livestoc.activities.MyFarmAnimal
 import com.it.livestoc.adapter.AnimalListingChangeAdap
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
-import com.it.livestoc.market.Market
 import org.junit.Assert.assertTrue
 
 /** What the tests of managing one's animals do as a user would, and putting the seeded animals back. */
@@ -22,7 +21,7 @@ object Manage {
 
     /** Signs in as [mobile] from Splash, Menu › My animals › My animals: the listing's tabs. */
     fun myAnimals(mobile: String): AppDriver {
-        val app = Market.start(mobile)
+        val app = HomeSession.start(mobile)
         app.click("menu")
         assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("My Animals") })
         HomeSession.menuRow(app, "My Animals").performClick()

@@ -98,7 +98,7 @@ class ManageTest {
         })
 
         // a buyer's buy listing shows it (the newest first) at its new price
-        val buyer = Market.start("9876500001")
+        val buyer = HomeSession.start("9876500001")
         buyer.click("buy_animal")
         assertTrue(buyer.runUntil(8_000) { buyer.top is BuySection })
         buyer.click("tv_more_animal_sale")
@@ -198,7 +198,7 @@ class ManageTest {
     @Test
     fun featureWithPackage() {
         Manage.set("10002", "animal_purpose", "1")
-        val app = Market.start("9876501001")
+        val app = HomeSession.start("9876501001")
         val ctx = app.top!!
         // the featured packages, as the listing opens them for an animal
         app.launch(BuyPackage::class.java, Intent().putExtra("package_type_id", "2").putExtra("animal_id", "10002"))

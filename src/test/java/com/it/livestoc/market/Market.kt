@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
-import com.it.livestoc.activities.LivestocCordinateLayout
-import com.it.livestoc.activities.Splash
 import com.it.livestoc.adapter.AnimalListingChangeAdap
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
@@ -16,16 +14,6 @@ import java.time.Duration
 
 /** What the marketplace tests do as a user would: reach the market, read a listing, catch an intent to another app. */
 object Market {
-
-    /** Signs in as the seeded user [mobile], starts from Splash and waits for the main screen. */
-    fun start(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        assertTrue(app.describe(), app.runUntil(15_000) { app.top is LivestocCordinateLayout })
-        app.run(500)
-        return app
-    }
 
     /** The names of the animals in the screen's listing (AnimalLisiting, the shortlist). */
     fun names(app: AppDriver): List<String> =

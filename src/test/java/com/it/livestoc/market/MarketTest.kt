@@ -69,7 +69,7 @@ class MarketTest {
     /** Job 15: breed search, see-more list paged by 10, several states, then the filter. */
     @Test
     fun findAnimalsByBreedStateAndFilter() {
-        val app = Market.start("9876500001")
+        val app = HomeSession.start("9876500001")
         searchBreed(app, "murr", "Murrah")
         Market.listing(app, listOf("Kali", "Rani"))
         assertTrue(HomeSession.list("user_interests").any { it["users_id"].asString == "1" && it["bread_id"].asString == "106" })
@@ -108,7 +108,7 @@ class MarketTest {
     /** Job 15's input checks: breed before category, and the filter's price and age ranges. */
     @Test
     fun listingAndFilterChecks() {
-        val app = Market.start("9876500001")
+        val app = HomeSession.start("9876500001")
         app.click("buy_animal")
         assertTrue(app.runUntil(8_000) { app.top is BuySection })
         app.click("tv_more_animal_sale")
@@ -139,7 +139,7 @@ class MarketTest {
     /** Jobs 16 and 17: an animal's details (photos, video, price), a like, the shortlist and its removal. */
     @Test
     fun detailsLikeAndShortlist() {
-        val app = Market.start("9876500001")
+        val app = HomeSession.start("9876500001")
         searchBreed(app, "sahi", "Sahiwal")
         Market.listing(app, listOf("Nandi", "Ganga", "Gauri"))
         openDetail(app, "Cow #101")
@@ -183,7 +183,7 @@ class MarketTest {
     /** Job 18: sharing an animal sends a picture of it with the link carrying my referral code and the animal. */
     @Test
     fun shareAnimal() {
-        val app = Market.start("9876500001")
+        val app = HomeSession.start("9876500001")
         searchBreed(app, "murr", "Murrah")
         Market.listing(app, listOf("Kali", "Rani"))
         openDetail(app, "Buffalo #103")
@@ -200,7 +200,7 @@ class MarketTest {
     /** Job 19: each path the server's answer selects, and an animal with no number. */
     @Test
     fun contactSeller() {
-        val app = Market.start("9876500001")
+        val app = HomeSession.start("9876500001")
         val ctx = app.top!!
         // a featured animal: the dialer opens at once and the contact is recorded
         searchBreed(app, "jaff", "Jaffarabadi")
@@ -243,7 +243,7 @@ class MarketTest {
     /** Job 20: the featured packages, a purchase id for one, and the payment's answer handed in. */
     @Test
     fun buyFeaturedPackage() {
-        val app = Market.start("9876500001")
+        val app = HomeSession.start("9876500001")
         app.launch(BuyPackage::class.java, Intent().putExtra("package_type_id", "2").putExtra("animal_id", "1"))
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains("Featured for 15 days") })
         app.click("tv_buy")

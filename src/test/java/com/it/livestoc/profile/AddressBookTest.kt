@@ -36,7 +36,7 @@ class AddressBookTest {
     /** Job 96: menu › My Address: two addresses added (one found by place search), one edited, made default, the other deleted. */
     @Test
     fun addEditDefaultDelete() {
-        val app = Profile.start("9876502003")
+        val app = HomeSession.start("9876502003")
         Profile.menu(app, "My Address")
         Account.on(app, MyFarmAnimal::class.java)
         Account.shows(app, "1 " + app.top!!.getString(R.string.saved_address))
@@ -99,9 +99,7 @@ class AddressBookTest {
         app.launch(AddAddress::class.java)
         app.run(500)
         fun check(message: Int) {
-            app.runUntil(3_000) { app.dialog() == null } // the last message has gone
-            app.click("tv_submit")
-            Account.shows(app, app.top!!.getString(message))
+            Account.submitShows(app, "tv_submit", app.top!!.getString(message))
             app.dialog()?.dismiss()
         }
         app.type("et_fullname", "")

@@ -44,7 +44,7 @@ class ContentTest {
     /** Job 89: a home article opens in the app's web view; the article list (started as nothing in the app does) opens one to like. */
     @Test
     fun readAndLikeArticle() {
-        val app = Profile.start("9876502001")
+        val app = HomeSession.start("9876502001")
         app.click("Summer care for dairy animals")
         Account.on(app, NewsArticlesWeb::class.java)
         assertTrue(loaded(app, "about_us_web_view"), loaded(app, "about_us_web_view").contains("singleArticle?users_id=2001&category_id="))
@@ -83,7 +83,7 @@ class ContentTest {
     /** Job 91: a video tutorial asks the server for a token and opens the video page with it in the browser. */
     @Test
     fun videoTutorialOpensWithToken() {
-        val app = Profile.start("9876502001")
+        val app = HomeSession.start("9876502001")
         Profile.tapFirst(app, R.id.recycler_video_tutorials, R.id.card_view)
         val browser = Profile.outside(app) { it.action == Intent.ACTION_VIEW }
         val token = HomeSession.list("auth_tokens").last { it["user_id"].asString == "2001" }["token"].asString
@@ -93,7 +93,7 @@ class ContentTest {
     /** Job 92: a success story and the help page open in the app's web view. */
     @Test
     fun successStoryAndHelpPage() {
-        val app = Profile.start("9876502001")
+        val app = HomeSession.start("9876502001")
         Profile.tapFirst(app, R.id.recycler_success_stories, R.id.img)
         Account.on(app, NewsArticlesWeb::class.java)
         assertTrue(loaded(app, "about_us_web_view").startsWith("https://www.farm-market.example/stories/dairy?users_id=2001"))
@@ -107,7 +107,7 @@ class ContentTest {
     /** Job 93: the header's refer button shows the user's code and shares the app link with it. */
     @Test
     fun referAndEarn() {
-        val app = Profile.start("9876502001")
+        val app = HomeSession.start("9876502001")
         app.click("img_refer")
         Account.on(app, Reffer::class.java)
         Account.shows(app, "LS02001")
@@ -120,7 +120,7 @@ class ContentTest {
     /** Job 98: the menu's partner-app rows open their store pages. */
     @Test
     fun partnerAppsOpenStore() {
-        val app = Profile.start("9876502001")
+        val app = HomeSession.start("9876502001")
         val store = mapOf("Sell Semen" to "com.livestoc.business", "Register as Veterinarian" to "com.vet.tech",
             "Register as AI Worker" to "com.vet.tech")
         app.click("menu")

@@ -33,7 +33,7 @@ class NotificationsTest {
     /** Job 100: menu › Notifications lists the user's own and everyone's notifications, not another user's. */
     @Test
     fun myNotifications() {
-        val app = Profile.start("9876502005")
+        val app = HomeSession.start("9876502005")
         Profile.menu(app, "Notifications")
         Account.on(app, Notification::class.java)
         Account.shows(app, "Vaccination reminder")

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.it.livestoc.activities.LivestocCordinateLayout
-import com.it.livestoc.activities.Splash
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertTrue
@@ -15,16 +13,6 @@ import java.time.Duration
 
 /** What the profile-area tests do as a user would: start signed in, open a menu row, tap within a list row. */
 object Profile {
-
-    /** Starts the app from Splash as the seeded user with [mobile] and waits for the main screen. */
-    fun start(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        assertTrue(app.describe(), app.runUntil(15_000) { app.top is LivestocCordinateLayout })
-        app.run(500)
-        return app
-    }
 
     /** The menu tab, then the row titled [row]. */
     fun menu(app: AppDriver, row: String) {

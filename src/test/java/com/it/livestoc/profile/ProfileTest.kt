@@ -31,7 +31,7 @@ class ProfileTest {
     /** Job 94: menu › My Profile: a new name, email and interest are stored on the server and in the login; a picked, cropped photo becomes the user's image. */
     @Test
     fun editProfile() {
-        val app = Profile.start("9876502001")
+        val app = HomeSession.start("9876502001")
         Profile.menu(app, "My Profile")
         Account.on(app, EditInfo::class.java)
         app.type("input_first_name", "Harpreet Kaur")
@@ -54,7 +54,7 @@ class ProfileTest {
     /** Job 95: menu › Choose Language: nothing picked is refused; Hindi restarts the main screen in Hindi and the server is told; English brings it back. */
     @Test
     fun switchToHindiAndBack() {
-        val app = Profile.start("9876502002")
+        val app = HomeSession.start("9876502002")
         Profile.menu(app, "Choose Language")
         Account.on(app, ChooseLanguage::class.java)
         app.click("btn_submit")

@@ -25,7 +25,7 @@ class ProviderTest {
      */
     @Test
     fun linkServiceProviderByCode() {
-        val app = Profile.start("9876502004")
+        val app = HomeSession.start("9876502004")
         Profile.menu(app, "Add Service Provider")
         Account.on(app, AddSp::class.java)
         Account.shows(app, "No service provider linked yet")

@@ -1,6 +1,7 @@
 package com.it.livestoc.semen
 
 import android.Manifest
+import com.it.livestoc.account.Account
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -15,7 +16,6 @@ import com.it.livestoc.activities.BullDocumentUpload
 import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.SelectAnimal
 import com.it.livestoc.activities.SellBullSemenConfirmation
-import com.it.livestoc.activities.Splash
 import com.it.livestoc.activities.UserBullListing
 import com.it.livestoc.adapter.UserBulListAdapter
 import com.it.livestoc.home.HomeSession
@@ -41,17 +41,6 @@ class BullListingTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    private fun on(app: AppDriver, cls: Class<*>) = assertTrue(app.describe(), app.runUntil(10_000) { cls.isInstance(app.top) })
-
-    private fun home(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        on(app, LivestocCordinateLayout::class.java)
-        app.run(1_000)
-        return app
-    }
-
     /** The user picks [file] in the chooser that a tap on [button] opened (the picker itself is the system's). */
     private fun pick(app: AppDriver, button: String, file: File) {
         // the user allows the camera and storage when the system asks
@@ -70,7 +59,7 @@ class BullListingTest {
     /** Farmers' bulls on screen: the user narrows the list (no location here) and reads the rows. */
     private fun farmersBulls(app: AppDriver): List<String> {
         app.click("ll_view_bulls")
-        on(app, UserBullListing::class.java)
+        Account.on(app, UserBullListing::class.java)
         app.dialog()?.dismiss() // "enable location"
         app.click("rv_filter")
         app.run(300)
@@ -83,20 +72,20 @@ class BullListingTest {
     /** Job 35 + 36: a farmer lists his bull with its straw price and documents; another user finds it in farmers' bulls. */
     @Test
     fun farmerListsBullAndAnotherUserFindsIt() {
-        val app = home("9876500001")
+        val app = HomeSession.start("9876500001")
         app.click("ll_register_bull")
-        on(app, SelectAnimal::class.java)
+        Account.on(app, SelectAnimal::class.java)
         assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).contains("#51/Cow") })
         app.click("#51/Cow") // Nandi
         app.click("btn_add")
-        on(app, AddBull::class.java)
+        Account.on(app, AddBull::class.java)
         app.click("btnNext") // no straw price yet
         assertEquals(app.top!!.getString(R.string.semen_straw_price), app.top!!.findViewById<android.widget.EditText>(R.id.et_farmer_price).error)
         app.type("et_farmer_price", "350")
         app.type("et_daughters_yield", "2500")
         (app.find("Sexed") as RadioButton).performClick()
         app.click("btnNext")
-        on(app, BullDocumentUpload::class.java)
+        Account.on(app, BullDocumentUpload::class.java)
         pick(app, "img_reg_certificate_upload", document("registration.pdf"))
         pick(app, "img_doc_upload", document("championship.pdf"))
         assertTrue(app.describe(), HomeSession.texts(app).any { it.contains("/img/upload") })
@@ -108,10 +97,10 @@ class BullListingTest {
         assertTrue(nandi["registration_certificate"].asString.contains("/img/upload"))
         assertEquals(1, nandi["championship_images"].asJsonArray.size())
         app.click(app.top!!.getString(R.string.ok))
-        on(app, LivestocCordinateLayout::class.java)
+        Account.on(app, LivestocCordinateLayout::class.java)
 
         // a dealer from Haryana opens farmers' bulls and finds Nandi
-        val other = home("9876500002")
+        val other = HomeSession.start("9876500002")
         assertTrue(farmersBulls(other).containsAll(listOf("Nandi", "Raja")))
     }
 
@@ -125,9 +114,6 @@ class BullListingTest {
         return find(app.top!!.window.decorView)?.text?.toString()
     }
 
-    private fun shows(app: AppDriver, text: Int) =
-        assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).contains(app.top!!.getString(text)) })
-
     /** Job 35's checks: a video over 20 MB is refused, at most 5 documents, and a service area is needed. */
     @Test
     fun listingRefusesBigVideoSixthDocumentAndNoServiceArea() {
@@ -139,15 +125,15 @@ class BullListingTest {
         assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).contains("#51/Cow") })
         app.click("#51/Cow")
         app.click("btn_add")
-        on(app, AddBull::class.java)
+        Account.on(app, AddBull::class.java)
         val video = File(RuntimeEnvironment.getApplication().cacheDir, "bull.mp4")
         RandomAccessFile(video, "rw").use { it.setLength(21L * 1024 * 1024) }
         pick(app, "img_add_video", video)
-        shows(app, R.string.maximum_size_limit_is_20_mb)
+        Account.shows(app, R.string.maximum_size_limit_is_20_mb)
         app.dialog()!!.dismiss()
         app.type("et_farmer_price", "350")
         app.click("btnNext")
-        on(app, BullDocumentUpload::class.java)
+        Account.on(app, BullDocumentUpload::class.java)
         repeat(5) { pick(app, "img_doc_upload", document("award$it.pdf")) }
         assertEquals(5, app.top!!.findViewById<RecyclerView>(R.id.recycler_champ).adapter!!.itemCount)
         app.click("img_doc_upload")
@@ -157,17 +143,17 @@ class BullListingTest {
         val nandi = { HomeSession.list("animals").first { it["animal_id"].asString == "51" }["bull_detail"] }
         val before = nandi()
         app.click("btn_free")
-        shows(app, R.string.please_add_service_area)
+        Account.shows(app, R.string.please_add_service_area)
         assertEquals(before, nandi()) // nothing was listed
     }
 
     /** Job 36: a user asks a bull's owner to get in touch; the owner gets the lead. */
     @Test
     fun userRequestsContactOfBullOwner() {
-        val app = home("9876500002")
+        val app = HomeSession.start("9876500002")
         val position = farmersBulls(app).indexOf("Raja")
         Semen.inRow(app, "bull_listing", position, "ll_call").performClick()
-        shows(app, R.string.we_will_send_your_request_to_this_Owener)
+        Account.shows(app, R.string.we_will_send_your_request_to_this_Owener)
         app.click(app.top!!.getString(R.string.yes))
         assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).any { it.startsWith("Your request has been sent to Demo Breeder") } })
         assertTrue(HomeSession.list("leads").any { it["users_id"].asString == "2" && it["lead_user_id"].asString == "3" })
@@ -185,12 +171,12 @@ class BullListingTest {
         assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).contains("#51/Cow") })
         app.click("#51/Cow")
         app.click("btn_add")
-        on(app, AddBull::class.java)
+        Account.on(app, AddBull::class.java)
         app.type("et_farmer_price", "400")
         app.click("btnNext")
-        on(app, BullDocumentUpload::class.java)
+        Account.on(app, BullDocumentUpload::class.java)
         app.click("btnNext") // premium member
-        on(app, SellBullSemenConfirmation::class.java)
+        Account.on(app, SellBullSemenConfirmation::class.java)
         assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).contains("Bull listing") })
         assertTrue(app.describe(), HomeSession.texts(app).any { it.endsWith("5999") })
         assertEquals(app.top!!.getString(R.string.pay), (app.find("btn_submit") as TextView).text.toString())

@@ -1,6 +1,7 @@
 package com.it.livestoc.semen
 
 import android.view.View
+import com.it.livestoc.account.Account
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
@@ -36,8 +37,6 @@ class SemenOrderTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    private fun on(app: AppDriver, cls: Class<*>) = assertTrue(app.describe(), app.runUntil(10_000) { cls.isInstance(app.top) })
-
     private fun texts(app: AppDriver) = HomeSession.texts(app)
 
     private fun bulls(app: AppDriver) =
@@ -54,7 +53,7 @@ class SemenOrderTest {
         app.launch(Splash::class.java)
         assertTrue(app.runUntil(15_000) { app.top is LivestocCordinateLayout && banner(app) != null })
         banner(app)!!.performClick() // the featured-semen banner
-        on(app, BullListing::class.java)
+        Account.on(app, BullListing::class.java)
         app.dialog()?.dismiss() // "enable location": the farmer picks his state instead
         app.click("tv_choose_state")
         // the Punjab bulls; a Haryana or Rajasthan bull is not sold there
@@ -66,9 +65,9 @@ class SemenOrderTest {
         app.run(200)
         assertTrue(app.describe(), texts(app).contains("3 Items"))
         app.click("btn_send")
-        on(app, BullCartList::class.java)
+        Account.on(app, BullCartList::class.java)
         app.click("btn_send")
-        on(app, SemenOrderConfirmation::class.java)
+        Account.on(app, SemenOrderConfirmation::class.java)
         // 2 × 600 + 1 × 900 and the AI charge for 3 straws
         assertTrue(app.describe(), texts(app).containsAll(listOf("₹ 1200", "₹ 900", "₹ 300.0", "₹ 2400.0", "Dairy Farm Road")))
         app.click("btn_submit")
@@ -81,15 +80,15 @@ class SemenOrderTest {
         confirm.onPaymentSuccess("pay_test")
         app.run(300)
         app.click(app.top!!.getString(R.string.ok))
-        on(app, LivestocCordinateLayout::class.java)
+        Account.on(app, LivestocCordinateLayout::class.java)
         app.click("btn_semen_order")
-        on(app, MySemenOrder::class.java)
+        Account.on(app, MySemenOrder::class.java)
         assertTrue(app.describe(), app.runUntil(5_000) { texts(app).containsAll(listOf("Sahiwal bull S-101(Gold)", "Gir bull G-202(Platinum)")) })
         assertEquals(2, HomeSession.list("semen_orders").count { it["users_id"].asString == "1201" })
         app.back()
-        on(app, LivestocCordinateLayout::class.java)
+        Account.on(app, LivestocCordinateLayout::class.java)
         app.click("btn_semen_stock")
-        on(app, SemenStockRecord::class.java)
+        Account.on(app, SemenStockRecord::class.java)
         assertTrue(app.describe(), app.runUntil(5_000) { texts(app).containsAll(listOf("S-101(Gold)", ": 2", "G-202(Platinum)", ": 1")) })
     }
 
@@ -110,16 +109,13 @@ class SemenOrderTest {
         while (app.stack.isNotEmpty()) app.stack.removeAt(app.stack.size - 1).pause().stop().destroy()
     }
 
-    private fun shows(app: AppDriver, text: Int) =
-        assertTrue(app.describe(), app.runUntil(3_000) { texts(app).contains(app.top!!.getString(text)) })
-
     /** Job 32's checks: sending needs premium (else the upgrade offer); an order must pass 2000 and have an address. */
     @Test
     fun orderNeedsPremiumAnAddressAndMoreThan2000() {
         var app = listing("9876500001") // not premium
         Semen.inRow(app, "news_listing", 0, "ll_plus").performClick()
         app.click("btn_send")
-        shows(app, R.string.upgrade_to_premium)
+        Account.shows(app, R.string.upgrade_to_premium)
         assertTrue(app.top is BullListing)
 
         // one straw of 600 and its AI charge: 700
@@ -127,12 +123,12 @@ class SemenOrderTest {
         app = listing("9876501201")
         Semen.inRow(app, "news_listing", 0, "ll_plus").performClick()
         app.click("btn_send")
-        on(app, BullCartList::class.java)
+        Account.on(app, BullCartList::class.java)
         app.click("btn_send")
-        on(app, SemenOrderConfirmation::class.java)
+        Account.on(app, SemenOrderConfirmation::class.java)
         assertTrue(texts(app).contains("₹ 700.0"))
         app.click("btn_submit")
-        shows(app, R.string.your_should_be_at_least_2000)
+        Account.shows(app, R.string.your_should_be_at_least_2000)
         assertTrue(HomeSession.list("purchases").none { it["users_id"].asString == "1201" && it["amount"].asString == "700.0" })
 
         // enough straws, but no address on the account
@@ -140,12 +136,12 @@ class SemenOrderTest {
         app = listing("9876501201", noAddress = true)
         repeat(4) { Semen.inRow(app, "news_listing", 0, "ll_plus").performClick() }
         app.click("btn_send")
-        on(app, BullCartList::class.java)
+        Account.on(app, BullCartList::class.java)
         app.click("btn_send")
-        on(app, SemenOrderConfirmation::class.java)
-        shows(app, R.string.please_add_new_address)
+        Account.on(app, SemenOrderConfirmation::class.java)
+        Account.shows(app, R.string.please_add_new_address)
         app.click("btn_submit")
-        shows(app, R.string.please_enter_address1)
+        Account.shows(app, R.string.please_enter_address1)
     }
 
     /** Job 33: a bull's card opens its details (price, yields, dam records) and its video. */
@@ -153,7 +149,7 @@ class SemenOrderTest {
     fun bullDetailsAndVideo() {
         val app = listing("9876501201")
         Semen.inRow(app, "news_listing", 0, "ll_parent").performClick()
-        on(app, PremiumBullDetail::class.java)
+        Account.on(app, PremiumBullDetail::class.java)
         assertTrue(app.describe(), app.runUntil(5_000) { texts(app).containsAll(listOf("S-101 (B001)", "Sahiwal", "2800 Kg")) })
         assertTrue(app.describe(), texts(app).any { it.endsWith(" 600") })
         app.click("ll_video")
@@ -174,7 +170,7 @@ class SemenOrderTest {
         app.run(200)
         assertTrue(app.describe(), texts(app).contains("1 Items") && texts(app).any { it.endsWith(" 900.0") })
         app.click("btn_send")
-        on(app, BullCartList::class.java)
+        Account.on(app, BullCartList::class.java)
         assertTrue(app.describe(), app.runUntil(3_000) { texts(app).contains("G-202 (B002)") })
     }
 }

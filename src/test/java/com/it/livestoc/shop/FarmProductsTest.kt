@@ -79,7 +79,7 @@ class FarmProductsTest {
     /** Job 75: a premium farmer posts fodder with a photo and a price; it is stored with the seller's position. */
     @Test
     fun sellAProduct() {
-        val app = Shop.home("9876501701")
+        val app = HomeSession.start("9876501701")
         sellForm(app)
         addPhoto(app)
         app.type("et_number_sample", "450") // per kg
@@ -96,7 +96,7 @@ class FarmProductsTest {
     /** Job 74: the seller changes the price of their own product from its page. */
     @Test
     fun sellerEditsTheirPrice() {
-        val app = Shop.home("9876501701")
+        val app = HomeSession.start("9876501701")
         nearby(app, "Manure")
         Account.shows(app, "7.33 Km")
         app.click("tv_p_name")
@@ -113,7 +113,7 @@ class FarmProductsTest {
     /** Job 75's checks in order: photos, then a price, then an address with a position; nothing is posted. */
     @Test
     fun sellNeedsPhotosPriceAndAddress() {
-        val app = Shop.home("9876501703")
+        val app = HomeSession.start("9876501703")
         sellForm(app)
         submitShows(app, app.top!!.getString(R.string.please_upload_product_photos))
         addPhoto(app)
@@ -126,7 +126,7 @@ class FarmProductsTest {
     /** Job 75: a farmer without premium is asked to upgrade instead of posting. */
     @Test
     fun sellNeedsPremium() {
-        val app = Shop.home("9876501702")
+        val app = HomeSession.start("9876501702")
         sellForm(app)
         addPhoto(app)
         app.type("et_number_sample", "450")

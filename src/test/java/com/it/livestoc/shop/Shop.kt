@@ -1,27 +1,16 @@
 package com.it.livestoc.shop
 
 import com.it.livestoc.account.Account
-import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.ShoppingScreen
-import com.it.livestoc.activities.Splash
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 
 /** Test setup for the shop: a signed-in user on the main screen or in the shop, and a clean cart. */
 object Shop {
 
-    /** Signs in as [mobile] and starts the app from Splash up to the main screen. */
-    fun home(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        Account.on(app, LivestocCordinateLayout::class.java)
-        return app
-    }
-
     /** From the main screen, the home's featured product card opens the shop. */
     fun open(mobile: String): AppDriver {
-        val app = home(mobile)
+        val app = HomeSession.start(mobile)
         Account.shows(app, "Dairy Gold Feed")
         app.click("Dairy Gold Feed")
         Account.on(app, ShoppingScreen::class.java)

@@ -117,7 +117,7 @@ class ShopTest {
     @Test
     fun emptyCartCannotCheckOut() {
         Shop.emptyCart("1702")
-        val app = Shop.home("9876501702")
+        val app = HomeSession.start("9876501702")
         app.click("ll_cart")
         Account.on(app, ShoppingCartScreen::class.java)
         Account.shows(app, "Your cart is empty")
@@ -132,7 +132,7 @@ class ShopTest {
     fun checkoutNeedsAPlacedAddressAndOnlineStaysUnpaid() {
         Shop.emptyCart("1703")
         Account.post("s/ecom/add_cart", "user_id" to "1703", "product_id" to "17002", "type" to "1", "qty" to "1")
-        var app = Shop.home("9876501703")
+        var app = HomeSession.start("9876501703")
         app.click("ll_cart")
         Account.on(app, ShoppingCartScreen::class.java)
         assertTrue(app.describe(), app.runUntil(10_000) { app.find("tv_proceed_to_checkout") != null })
@@ -144,7 +144,7 @@ class ShopTest {
 
         Shop.emptyCart("1701")
         Account.post("s/ecom/add_cart", "user_id" to "1701", "product_id" to "17004", "type" to "1", "qty" to "1")
-        app = Shop.home("9876501701")
+        app = HomeSession.start("9876501701")
         app.click("ll_cart")
         Account.on(app, ShoppingCartScreen::class.java)
         assertTrue(app.describe(), app.runUntil(10_000) { app.find("tv_proceed_to_checkout") != null })
@@ -212,7 +212,7 @@ class ShopTest {
     /** Job 73: "Interested" on the home's featured product is recorded for the signed-in user. */
     @Test
     fun interestInAFeaturedProduct() {
-        val app = Shop.home("9876501702")
+        val app = HomeSession.start("9876501702")
         Account.shows(app, "Mineral Mix Plus")
         app.click("rl_interested")
         Account.shows(app, "Thank you for your interest, our team will call you soon")

@@ -24,7 +24,7 @@ class AddMoneyTest {
     /** Job 76: the header's wallet opens Add money; ₹500 reaches the checkout, which ends unpaid; once paid, balance and history show it. */
     @Test
     fun topUpIsCreditedOnlyWhenPaid() {
-        val app = Wallet.home("9876500181")
+        val app = HomeSession.start("9876500181")
         app.click("ll_wallet")
         Account.on(app, AddMoney::class.java)
         assertTrue(app.runUntil(5_000) { (app.find("tv_total_balance") as TextView).text == "₹0" })
@@ -55,7 +55,7 @@ class AddMoneyTest {
     /** Job 76's checks: no amount, then less than ₹100; neither reaches the checkout. */
     @Test
     fun amountIsRequiredAndAtLeast100() {
-        val app = Wallet.home("9876500001")
+        val app = HomeSession.start("9876500001")
         app.click("ll_wallet")
         Account.on(app, AddMoney::class.java)
         val payments = HomeSession.list("payments").size

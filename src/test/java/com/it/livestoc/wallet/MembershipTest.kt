@@ -44,7 +44,7 @@ class MembershipTest {
      */
     @Test
     fun membershipIsBoughtFromTheWalletOnceToppedUp() {
-        val app = Wallet.home("9876500182")
+        val app = HomeSession.start("9876500182")
         openMenuRow(app, "Premium Packages")
         Account.on(app, MakeUserPremium::class.java)
         Account.shows(app, "Premium Gold")
@@ -95,7 +95,7 @@ class MembershipTest {
         assertTrue(post("employee_app/user_update_premium", arrayOf("purchase_id" to calc["purchase_id"].asString, "package_id" to "1",
             "livestoc_balence_consume" to "0", "real_balance_consume" to "799"))["success"].asBoolean)
 
-        val app = Wallet.home("9876500183")
+        val app = HomeSession.start("9876500183")
         openMenuRow(app, "Purchase History")
         Account.on(app, MyPurchase::class.java)
         Account.shows(app, "Premium Gold")

@@ -3,8 +3,6 @@ package com.it.livestoc.wallet
 import android.content.Intent
 import com.google.gson.JsonObject
 import com.it.livestoc.account.Account
-import com.it.livestoc.activities.LivestocCordinateLayout
-import com.it.livestoc.activities.Splash
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 import com.razorpay.Checkout
@@ -18,15 +16,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** The wallet tests' steps: a signed-in start, the checkout closing, and the payment gateway's report. */
 object Wallet {
-
-    /** Starts the app from Splash as the seeded user with [mobile] and waits for the main screen. */
-    fun home(mobile: String): AppDriver {
-        HomeSession.logIn(mobile)
-        val app = AppDriver()
-        app.launch(Splash::class.java)
-        assertTrue(app.describe(), app.runUntil(15_000) { app.top is LivestocCordinateLayout })
-        return app
-    }
 
     /** The user's last payment record of [type] on the server (20 top-up, 32 user premium). */
     fun lastPayment(usersId: String, type: String): JsonObject =
