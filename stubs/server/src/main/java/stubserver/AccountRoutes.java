@@ -8,11 +8,10 @@ import com.google.gson.JsonParser;
 import stubserver.StubServer.Req;
 
 import java.security.SecureRandom;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.now;
 
 /** Account routes (jobs 2–7): OTP send/verify, register, passcode login / update, referral check. */
 final class AccountRoutes {
@@ -123,7 +122,7 @@ final class AccountRoutes {
         u.addProperty("referal_code", "LS" + String.format("%05d", next + 1));
         u.addProperty("total_referral_earning", "0");
         u.addProperty("premium", "0");
-        u.addProperty("created_on", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        u.addProperty("created_on", now());
         JsonArray interest = new JsonArray();
         if (!r.f("interest").isEmpty()) {
             for (JsonElement sid : JsonParser.parseString(r.f("interest")).getAsJsonArray()) {

@@ -17,6 +17,8 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.wallet;
+import static stubserver.Routes.num;
 import static stubserver.Routes.money;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
@@ -64,10 +66,6 @@ final class AiRoutes {
     }
 
     // ---- bulls ---------------------------------------------------------------------------------
-
-    private static double num(String v) {
-        try { return Double.parseDouble(v); } catch (NumberFormatException e) { return 0; }
-    }
 
     /** Great-circle distance in km between two points given as text; -1 when either is missing. */
     static double km(String lat1, String lng1, String lat2, String lng2) {
@@ -199,14 +197,6 @@ final class AiRoutes {
 
     // ---- price and request -----------------------------------------------------------------------
 
-
-    /** The user's wallet (created at zero on first sight, as get_wallets does). */
-    private static JsonObject wallet(Req r, String uid) {
-        JsonObject wallets = r.data.obj("wallets");
-        if (!wallets.has(uid)) wallets.add(uid, r.data.fill("WalletModel", null));
-        return wallets.getAsJsonObject(uid);
-    }
-
     /**
      * AIConfirmationResponse: the straw price of the bull plus the reference AI and service charges;
      * the wallet pays what it can (promotional balance first), actual_payment is what is left. The
@@ -235,7 +225,7 @@ final class AiRoutes {
             charges.add(c);
             total += num(l[1]);
         }
-        JsonObject w = wallet(r, uid);
+        JsonObject w = wallet(r.data, uid);
         double promo = Math.min(num(s(w, "livestoc_balence")), total), real = Math.min(num(s(w, "real_balance")), total - promo);
         JsonObject quote = new JsonObject();
         String pid = "AI" + (r.data.list("ai_quotes").size() + 1);
@@ -306,14 +296,7 @@ final class AiRoutes {
         if (!vts.isEmpty() && worker == null) return cr(false, "AI worker not found");
 
         double total = num(s(quote, "total"));
-        if (fromWallet) {
-            JsonObject w = wallet(r, uid);
-            double promo = num(s(w, "livestoc_balence")), real = num(s(w, "real_balance"));
-            if (promo + real < total) return cr(false, "Insufficient wallet balance, please add money");
-            double p = Math.min(promo, total);
-            w.addProperty("livestoc_balence", money(promo - p));
-            w.addProperty("real_balance", money(real - (total - p)));
-        }
+        if (fromWallet && !WalletRoutes.spend(r.data, uid, total)) return cr(false, "Insufficient wallet balance, please add money");
         JsonElement b = bull(r, r.f("bull_id"));
         JsonArray requests = r.data.list("vet_requests");
         String id = String.valueOf(1000 + requests.size() + 1);

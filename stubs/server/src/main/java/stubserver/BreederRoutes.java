@@ -6,14 +6,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubserver.StubServer.Req;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Set;
 
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.WalletRoutes.spend;
+import static stubserver.Routes.num;
+import static stubserver.Routes.wallet;
+import static stubserver.Routes.now;
 import static stubserver.Routes.money;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
@@ -42,10 +44,6 @@ final class BreederRoutes {
         s.route("POST", "/h/api/get_yield_checker", BreederRoutes::yieldPackages);               // getYieldChecker
         s.route("POST", "/h/api/yield_checker_test", BreederRoutes::yieldPrice);                 // yieldCheckerCalculation
         s.route("POST", "/h/api/make_wallet_yield_request", BreederRoutes::yieldRequest);        // submitYieldCheckerRequest
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static JsonObject profile(Data d, String usersId) {
@@ -118,50 +116,19 @@ final class BreederRoutes {
         return rows.isEmpty() ? cmFail(r.data, "No details found") : cm(r.data, r.data.fillAll("DealerBenifitsPointsObject", rows), "");
     }
 
-    // ---- wallet ------------------------------------------------------------------------------
-
-    private static JsonObject wallet(Data d, String uid) {
-        JsonObject wallets = d.obj("wallets");
-        if (!wallets.has(uid)) wallets.add(uid, d.fill("WalletModel", null));
-        return wallets.getAsJsonObject(uid);
-    }
-
-    private static double num(String v) {
-        try { return Double.parseDouble(v); } catch (NumberFormatException e) { return 0; }
-    }
-
-
-    /** Takes amount from the promotional balance first, then the real one; false (nothing taken) when short. */
-    private static boolean pay(Data d, String uid, double amount) {
-        JsonObject w = wallet(d, uid);
-        double promo = num(s(w, "livestoc_balence")), real = num(s(w, "real_balance"));
-        if (promo + real < amount) return false;
-        double fromPromo = Math.min(promo, amount);
-        w.addProperty("livestoc_balence", money(promo - fromPromo));
-        w.addProperty("real_balance", money(real - (amount - fromPromo)));
-        return true;
-    }
 
     /** A pending purchase of [type] for [amount], paid later by the call that names its purchase_id. */
-    private static JsonObject purchase(Data d, String uid, String type, double amount, String item, String qty) {
-        JsonObject p = new JsonObject();
-        String id = String.valueOf(9000 + d.list("breeder_purchases").size() + 1);
-        p.addProperty("purchase_id", id);
-        p.addProperty("order_id", "order_" + id);
-        p.addProperty("users_id", uid);
-        p.addProperty("type", type);
-        p.addProperty("amount", money(amount));
+    private static JsonObject purchase(Req r, String uid, String type, double amount, String item, String qty) {
+        JsonObject p = WalletRoutes.newPayment(r, uid, type, amount);
         p.addProperty("item", item);
         p.addProperty("qty", qty);
-        p.addProperty("status", "0");
-        d.list("breeder_purchases").add(p);
         return p;
     }
 
     /** The unpaid purchase purchase_id of this user and type, or null. */
     private static JsonObject pending(Data d, String id, String uid, String type) {
-        for (JsonElement p : d.list("breeder_purchases")) {
-            if (s(p, "purchase_id").equals(id) && s(p, "users_id").equals(uid) && s(p, "type").equals(type) && "0".equals(s(p, "status")))
+        for (JsonElement p : d.list("payments")) {
+            if (s(p, "purchase_id").equals(id) && s(p, "users_id").equals(uid) && s(p, "type").equals(type) && "pending".equals(s(p, "status")))
                 return p.getAsJsonObject();
         }
         return null;
@@ -198,7 +165,7 @@ final class BreederRoutes {
         JsonObject w = wallet(d, uid);
         double promo = Math.min(num(s(w, "livestoc_balence")), price);
         double real = Math.min(num(s(w, "real_balance")), price - promo);
-        JsonObject p = purchase(d, uid, type, price, item, qty);
+        JsonObject p = purchase(r, uid, type, price, item, qty);
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
         o.addProperty("msg", "");
@@ -257,8 +224,8 @@ final class BreederRoutes {
         if (premium) {
             JsonObject p = pending(d, r.f("purchase_id"), uid, payType);
             if (p == null) return cr(false, "Payment not found");
-            if (!pay(d, uid, num(s(p, "amount")))) return cr(false, "Insufficient wallet balance, please add money");
-            p.addProperty("status", "1");
+            if (!spend(d, uid, num(s(p, "amount")))) return cr(false, "Insufficient wallet balance, please add money");
+            p.addProperty("status", "paid");
         }
         String usersType = payType.equals("15") ? "5" : "4";
         JsonObject b = profile(d, uid);
@@ -348,7 +315,7 @@ final class BreederRoutes {
         double price = num(s(d.obj("settings"), "lead_price"));
         JsonObject w = wallet(d, uid);
         double balance = num(s(w, "livestoc_balence")) + num(s(w, "real_balance"));
-        JsonObject p = purchase(d, uid, "25", price, "", "1");
+        JsonObject p = purchase(r, uid, "25", price, "", "1");
         JsonObject m = new JsonObject();
         m.addProperty("real_balance", money(balance));
         m.addProperty("product_consume_rate", money(price));
@@ -387,8 +354,8 @@ final class BreederRoutes {
             else {
                 JsonObject p = pending(d, r.f("log_id"), uid, "25");
                 if (p == null) return cr(false, "Payment not found");
-                if (!pay(d, uid, num(s(p, "amount")))) return cr(false, "Insufficient wallet balance, please add money");
-                p.addProperty("status", "1");
+                if (!spend(d, uid, num(s(p, "amount")))) return cr(false, "Insufficient wallet balance, please add money");
+                p.addProperty("status", "paid");
             }
             lead.addProperty("status", "1");
             opened++;
@@ -433,8 +400,8 @@ final class BreederRoutes {
         JsonObject p = pending(d, r.f("purchase_id"), uid, "43");
         if (p == null) return packReply(d, false, "Payment not found", uid);
         if (!s(p, "item").equals(r.f("id"))) return packReply(d, false, "This pack was not priced", uid);
-        if (!pay(d, uid, num(s(p, "amount")))) return packReply(d, false, "Insufficient wallet balance, please add money", uid);
-        p.addProperty("status", "1");
+        if (!spend(d, uid, num(s(p, "amount")))) return packReply(d, false, "Insufficient wallet balance, please add money", uid);
+        p.addProperty("status", "paid");
         d.obj("lead_counts").addProperty(uid, count(d, uid) + (int) num(s(p, "qty")));
         return packReply(d, true, "You have bought " + s(p, "qty") + " leads", uid);
     }
@@ -464,7 +431,7 @@ final class BreederRoutes {
         double price = num(s(packs.get(0), "per_animal_price")) * n;
         JsonObject w = wallet(d, uid);
         double fromWallet = Math.min(price, num(s(w, "livestoc_balence")) + num(s(w, "real_balance")));
-        JsonObject p = purchase(d, uid, "yield", price, s(packs.get(0), "id"), String.valueOf(n));
+        JsonObject p = purchase(r, uid, "yield", price, s(packs.get(0), "id"), String.valueOf(n));
         JsonArray detail = new JsonArray();
         String[][] lines = {{s(packs.get(0), "name") + " x " + n, money(price)}, {"Wallet balance used", money(fromWallet)}, {"To pay", money(price - fromWallet)}};
         for (String[] l : lines) {
@@ -491,11 +458,11 @@ final class BreederRoutes {
         String uid = r.f("users_id");
         if (user(d, uid) == null) return cr(false, "User not found");
         if (r.f("address").isEmpty()) return cr(false, "Please enter address");
-        List<JsonElement> priced = where(d.list("breeder_purchases"), p -> s(p, "users_id").equals(uid) && "yield".equals(s(p, "type")) && "0".equals(s(p, "status")));
+        List<JsonElement> priced = where(d.list("payments"), p -> s(p, "users_id").equals(uid) && "yield".equals(s(p, "type")) && "pending".equals(s(p, "status")));
         if (priced.isEmpty()) return cr(false, "Payment not found");
         JsonObject p = priced.get(priced.size() - 1).getAsJsonObject();
-        if (!pay(d, uid, num(s(p, "amount")))) return cr(false, "Insufficient wallet balance, please add money");
-        p.addProperty("status", "1");
+        if (!spend(d, uid, num(s(p, "amount")))) return cr(false, "Insufficient wallet balance, please add money");
+        p.addProperty("status", "paid");
         JsonObject req = new JsonObject();
         req.addProperty("id", String.valueOf(d.list("yield_requests").size() + 1));
         req.addProperty("users_id", uid);

@@ -18,6 +18,10 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.WalletRoutes.spend;
+import static stubserver.WalletRoutes.balance;
+import static stubserver.Routes.wallet;
+import static stubserver.Routes.num;
 import static stubserver.Routes.money;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
@@ -65,11 +69,6 @@ final class DoctorRoutes {
     }
 
     static String title(JsonObject doc) { return "Dr. " + s(doc, "username"); }
-
-    private static double num(String v) {
-        try { return Double.parseDouble(v.trim()); } catch (NumberFormatException e) { return 0; }
-    }
-
 
     /** The names of [idsCsv] in reference list [key] (id field [idKey], name field [nameKey]). */
     private static List<String> names(Data d, String key, String idKey, String nameKey, String idsCsv) {
@@ -187,27 +186,6 @@ final class DoctorRoutes {
     }
 
     // ---- wallet --------------------------------------------------------------------------------
-
-    static JsonObject wallet(Data d, String uid) {
-        JsonObject all = d.obj("wallets");
-        if (!all.has(uid)) all.add(uid, d.fill("WalletModel", null));
-        return all.getAsJsonObject(uid);
-    }
-
-    static double balance(Data d, String uid) {
-        JsonObject w = wallet(d, uid);
-        return num(s(w, "livestoc_balence")) + num(s(w, "real_balance"));
-    }
-
-    /** Takes [amount] from the wallet, livestoc balance first; false (nothing taken) when short. */
-    static boolean spend(Data d, String uid, double amount) {
-        if (balance(d, uid) < amount) return false;
-        JsonObject w = wallet(d, uid);
-        double fromLivestoc = Math.min(num(s(w, "livestoc_balence")), amount);
-        w.addProperty("livestoc_balence", money(num(s(w, "livestoc_balence")) - fromLivestoc));
-        w.addProperty("real_balance", money(num(s(w, "real_balance")) - (amount - fromLivestoc)));
-        return true;
-    }
 
     private static JsonObject newLog(Data d, String uid, String type, String docId, double amount) {
         JsonObject log = new JsonObject();

@@ -15,6 +15,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.now;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
 import static stubserver.Routes.cr;
@@ -186,7 +187,7 @@ final class FarmRoutes {
         if (Double.isNaN(charge) || charge <= 0) return cr(false, "Please enter mating charges");
         if (r.f("address").isEmpty()) return cr(false, "Please add service area");
         if (!r.f("purchase_id").isEmpty()) { // a paid listing: its price calculation's purchase, paid or covered by the wallet
-            JsonObject p = byKey(d, "purchases", "purchase_id", r.f("purchase_id"));
+            JsonObject p = byKey(d, "payments", "purchase_id", r.f("purchase_id"));
             if (p == null || !s(p, "users_id").equals(uid) || !"17".equals(s(p, "type"))
                     || !("paid".equals(s(p, "status")) || num(s(p, "amount")) == 0)) return cr(false, "Payment not completed");
         }
@@ -215,7 +216,7 @@ final class FarmRoutes {
             a.addProperty("awb_certificate", r.f("awb_certificate"));
             a.addProperty("vaccination_certificate", r.f("vaccination_certificate"));
             a.add("awards_json", own);
-            a.addProperty("update_on", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            a.addProperty("update_on", now());
         }
         return cr(true, "Your dog is now listed for mating");
     }

@@ -7,14 +7,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import stubserver.StubServer.Req;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.now;
+import static stubserver.Routes.num;
 import static stubserver.Routes.el;
 import static stubserver.Routes.user;
 
@@ -27,11 +27,6 @@ final class FormsRoutes {
         s.route("POST", "/n/animals/add_animals", FormsRoutes::addAnimal);                                     // addAnimal
     }
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
-    private static double num(String v) {
-        try { return Double.parseDouble(v.trim()); } catch (RuntimeException e) { return 0; }
-    }
 
     /** UploadImagesResponse: the address the uploaded file is served at; a request without a file is refused. */
     static JsonObject upload(Req r, String prefix, String ext) {
@@ -114,7 +109,7 @@ final class FormsRoutes {
         JsonArray animals = d.list("animals");
         long id = 9000;
         for (JsonElement a : animals) id = Math.max(id, (long) num(s(a, "animal_id")) + 1);
-        String now = LocalDateTime.now().format(TIME);
+        String now = now();
         JsonObject a = new JsonObject();
         a.addProperty("animal_id", String.valueOf(id));
         a.addProperty("users_id", r.f("users_id"));

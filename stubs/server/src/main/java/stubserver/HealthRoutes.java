@@ -18,6 +18,9 @@ import java.util.TreeMap;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.wallet;
+import static stubserver.Routes.now;
+import static stubserver.Routes.num;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
 import static stubserver.Routes.cr;
@@ -44,16 +47,8 @@ final class HealthRoutes {
     /** The payment type of a vaccination package (section_prop price calculation). */
     static final String VACCINATION = "48";
 
-    private static double num(String v) {
-        try { return Double.parseDouble(v); } catch (NumberFormatException e) { return 0; }
-    }
-
     private static String today() {
         return LocalDate.now().toString();
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** The next id of a list: one past the largest, 15001 at the least. */
@@ -279,12 +274,7 @@ final class HealthRoutes {
         double total = num(s(pay, "amount")), promo = num(r.f("livestoc_balence_consume")), real = num(r.f("real_balance_consume"));
         if (promo + real > total) return cr(false, "Please check the price again");
         if (promo + real > 0) {
-            JsonObject w = WalletRoutes.wallet(d, uid);
-            if (num(s(w, "livestoc_balence")) < promo || num(s(w, "real_balance")) < real) {
-                return cr(false, "Insufficient wallet balance, please add money");
-            }
-            w.addProperty("livestoc_balence", money(num(s(w, "livestoc_balence")) - promo));
-            w.addProperty("real_balance", money(num(s(w, "real_balance")) - real));
+            if (!WalletRoutes.debit(d, uid, promo, real)) return cr(false, "Insufficient wallet balance, please add money");
             WalletRoutes.transaction(d, uid, VACCINATION, promo + real, "Dr", "wallet", s(pack, "package_name"));
         }
         boolean paid = promo + real >= total;

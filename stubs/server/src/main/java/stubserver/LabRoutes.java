@@ -8,13 +8,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import stubserver.StubServer.Req;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.wallet;
+import static stubserver.Routes.num;
+import static stubserver.Routes.now;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
 import static stubserver.Routes.cr;
@@ -47,14 +48,6 @@ final class LabRoutes {
         s.route("POST", "/h/section_prop/make_free_section_prop", LabRoutes::feedRequest);         // feedFormulationRequest
         s.route("POST", "/h/section_prop/get_feed_formulation", LabRoutes::formulations);          // getFeedFormulation
         s.route("POST", "/h/api/get_feed_company_detail", LabRoutes::feedCompanies);               // featuredFeedListing
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static double num(String v) {
-        try { return Double.parseDouble(v); } catch (NumberFormatException e) { return 0; }
     }
 
     private static String rs(double v) {
@@ -116,7 +109,7 @@ final class LabRoutes {
         JsonObject dash = d.obj("dashboard");
         int samples = test ? (int) num(r.f("no_of_sample")) : 1;
         double each = num(s(dash, test ? "pregnancy_test_price" : "livestoc_lab_price")), price = each * samples;
-        JsonObject w = WalletRoutes.wallet(d, uid);
+        JsonObject w = wallet(d, uid);
         double promo = Math.min(num(s(w, "livestoc_balence")), price);
         double real = Math.min(num(s(w, "real_balance")), price - promo);
         JsonObject p = WalletRoutes.newPayment(r, uid, test ? LAB_TEST : LAB_REG, price);
@@ -188,10 +181,7 @@ final class LabRoutes {
     /** Takes the payment's recorded wallet share from the wallet; false (nothing taken) when it no longer holds it. */
     private static boolean spend(Data d, String uid, JsonObject p, String what) {
         double promo = num(s(p, "livestoc_balence_consume")), real = num(s(p, "real_balance_consume"));
-        JsonObject w = WalletRoutes.wallet(d, uid);
-        if (promo > num(s(w, "livestoc_balence")) + 0.005 || real > num(s(w, "real_balance")) + 0.005) return false;
-        w.addProperty("livestoc_balence", money(num(s(w, "livestoc_balence")) - promo));
-        w.addProperty("real_balance", money(num(s(w, "real_balance")) - real));
+        if (!WalletRoutes.debit(d, uid, promo, real)) return false;
         if (promo + real > 0) WalletRoutes.transaction(d, uid, what, promo + real, "Dr", "Wallet", what);
         return true;
     }

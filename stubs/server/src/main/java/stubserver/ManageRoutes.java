@@ -7,13 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubserver.StubServer.Req;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.now;
 import static stubserver.Routes.ar;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
@@ -39,10 +38,6 @@ final class ManageRoutes {
         s.route("POST", "/n/animals/animal_sold_out", ManageRoutes::markAsSold);              // markAsSold
         s.route("POST", "/h/new_api/get_animals_sell_details", ManageRoutes::contactedPersons); // getContactedPersons
         s.route("POST", "/n/buypack/featuredPackage_Action", ManageRoutes::makeFeature);      // makeFeature
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static double num(String v) {

@@ -15,6 +15,9 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.wallet;
+import static stubserver.Routes.num;
+import static stubserver.Routes.now;
 import static stubserver.Routes.money;
 import static stubserver.Routes.ar;
 import static stubserver.Routes.cm;
@@ -45,15 +48,6 @@ final class MarketRoutes {
         s.route("POST", "/n/buypack/checkBuyPlanUserStatus", MarketRoutes::checkpackages);     // checkpackages
         s.route("POST", "/n/calllog/add_calllog", MarketRoutes::consumeCall);                  // consumeCall
     }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static double num(String v) {
-        try { return Double.parseDouble(v.trim()); } catch (NumberFormatException e) { return 0; }
-    }
-
 
     /** The next id of a list's rows: one more than the largest numeric value of key. */
     private static String nextId(JsonArray rows, String key) {
@@ -245,12 +239,6 @@ final class MarketRoutes {
         return cr(true, "Record saved");
     }
 
-    private static JsonObject wallet(Data d, String uid) {
-        JsonObject wallets = d.obj("wallets");
-        if (!wallets.has(uid)) wallets.add(uid, d.fill("WalletModel", null));
-        return wallets.getAsJsonObject(uid);
-    }
-
     private static JsonObject checkReply(boolean ok, String consume, JsonArray data, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("success", ok);
@@ -328,21 +316,9 @@ final class MarketRoutes {
         if (promo != num(s(log, "livestoc_balence_consume")) || real != num(s(log, "real_balance_consume"))
                 || promo + real < num(s(log, "amount")))
             return cr(false, "Amount does not match the price");
-        JsonObject w = wallet(d, uid);
-        double hasPromo = num(s(w, "livestoc_balence")), hasReal = num(s(w, "real_balance"));
-        if (hasPromo < promo || hasReal < real) return cr(false, "Insufficient wallet balance");
-        w.addProperty("livestoc_balence", money(hasPromo - promo));
-        w.addProperty("real_balance", money(hasReal - real));
+        if (!WalletRoutes.debit(d, uid, promo, real)) return cr(false, "Insufficient wallet balance");
         log.addProperty("status", "paid");
-        JsonObject t = new JsonObject();
-        t.addProperty("users_id", uid);
-        t.addProperty("type", "debit");
-        t.addProperty("amount", money(promo + real));
-        t.addProperty("status", "success");
-        t.addProperty("method", "wallet");
-        t.addProperty("purpose", "Contact seller");
-        t.addProperty("date", now());
-        d.list("wallet_transactions").add(t);
+        WalletRoutes.transaction(d, uid, "Contact seller", promo + real, "Dr", "Wallet", "Contact seller");
         return cr(true, "Amount deducted from your wallet");
     }
 

@@ -8,14 +8,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import stubserver.StubServer.Req;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.UUID;
 
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.now;
 import static stubserver.Routes.ar;
 import static stubserver.Routes.cr;
 import static stubserver.Routes.el;
@@ -47,10 +46,6 @@ final class ProfileRoutes {
         s.route("POST", "/h/frontend/cheak_refral_code", ProfileRoutes::linkProvider);       // addServiceProvider
         s.route("POST", "/h/api/user_reff_insert_req", ProfileRoutes::changeProvider);       // requestToUpdate
         s.route("POST", "/h/App_login/get_user_auth_tocken", ProfileRoutes::authToken);      // getSecureToken
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     // ---- profile -----------------------------------------------------------------------------

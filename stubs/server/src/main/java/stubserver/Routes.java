@@ -120,6 +120,23 @@ final class Routes {
 
     // ---- small helpers -----------------------------------------------------------------------
 
+    /** A number sent as text; 0 when it is none. */
+    static double num(String v) {
+        try { return Double.parseDouble(v.trim()); } catch (RuntimeException e) { return 0; }
+    }
+
+    /** The time a record is made, as the app shows it. */
+    static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** The user's wallet, made empty (zero balances) on first use. */
+    static JsonObject wallet(Data d, String uid) {
+        JsonObject wallets = d.obj("wallets");
+        if (!wallets.has(uid)) wallets.add(uid, d.fill("WalletModel", null));
+        return wallets.getAsJsonObject(uid);
+    }
+
     /** A money value as the app shows it: whole rupees without decimals, else two decimals. */
     static String money(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.format(java.util.Locale.ROOT, "%.2f", v);

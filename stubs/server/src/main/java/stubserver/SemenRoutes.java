@@ -4,11 +4,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import stubserver.StubServer.Req;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -17,6 +14,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.now;
 import static stubserver.Routes.byNumber;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
@@ -27,7 +25,7 @@ import static stubserver.Routes.where;
 /**
  * Bulls and semen (jobs 32–40). Company bulls ("semen_bulls") are sold in some states and by a
  * distributor at a place; a straw order is priced (api/semen_price), paid through a purchase id
- * (api/get_last_log_id, then Razorpay, whose capture only a test's own call reports), and then
+ * (api/get_last_log_id, then Razorpay, whose capture only a test's own call to the gateway reports), and then
  * shows in the buyer's orders and stock. Farmers list their own bulls (api/get_free_lbig), which
  * then show in everybody's farmers' bulls list.
  */
@@ -38,7 +36,6 @@ final class SemenRoutes {
         s.route("POST", "/h/api/get_semen_bull_id", SemenRoutes::bullDetail);               // getBullDetail
         s.route("POST", "/h/api/like", SemenRoutes::like);                                  // makeLikeDislike
         s.route("POST", "/h/api/semen_price", SemenRoutes::semenPrice);                     // getConfirmationSemen
-        s.route("POST", "/h/razorpay/payment_captured", SemenRoutes::paymentCaptured);      // Razorpay's report (tests only)
         s.route("POST", "/h/api/get_coustomer_semen_order", SemenRoutes::myOrders);         // getMySemenOrder
         s.route("POST", "/h/api/get_coustomer_stock", SemenRoutes::myStock);                // getSemenStock
         s.route("POST", "/h/api/get_seman_company_detail", SemenRoutes::companies);         // semenCompanyDetail
@@ -48,7 +45,6 @@ final class SemenRoutes {
         s.route("POST", "/p/frontend/get_listing_data", SemenRoutes::companyListings);      // getCompanyListing
     }
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** BookingSemenModel (ES): {success, data:[Semen], msg, count, error}. */
     private static JsonObject booking(boolean ok, JsonArray data, int count, String error) {
@@ -252,23 +248,6 @@ final class SemenRoutes {
         return bookSemen(d, true, data, "");
     }
 
-    /** A new unpaid purchase of the user; one of type 11 (semen order) carries the user's pending quote. */
-    static JsonObject newPurchase(Data d, String uid, String type, String amount) {
-        JsonArray all = d.list("purchases");
-        String id = String.valueOf(1000 + all.size() + 1);
-        JsonObject p = new JsonObject();
-        p.addProperty("purchase_id", id);
-        p.addProperty("order_id", "ORD" + id);
-        p.addProperty("razorpayOrderId", "");
-        p.addProperty("users_id", uid);
-        p.addProperty("type", type);
-        p.addProperty("amount", amount);
-        p.addProperty("status", "created");
-        p.addProperty("date", LocalDateTime.now().format(TIME));
-        all.add(p);
-        return p;
-    }
-
     /** CM<PurchaseId>: starts a payment of amount for the user (unpaid until the payment service reports it). */
     static JsonObject purchaseId(Req r) {
         Data d = r.data;
@@ -278,25 +257,15 @@ final class SemenRoutes {
         if (!(num(r.f("amount")) > 0)) return cmFail(d, "Please enter amount");
         JsonElement quote = d.obj("semen_quotes").get(uid);
         if ("11".equals(type) && quote == null) return cmFail(d, "Please select the bull and enter number of straws");
-        JsonObject p = newPurchase(d, uid, type, r.f("amount"));
+        JsonObject p = WalletRoutes.newPayment(r, uid, type, num(r.f("amount")));
         if ("11".equals(type)) p.add("semen_order", quote);
         JsonArray data = new JsonArray();
         data.add(d.fill("PurchaseId", p));
         return cm(d, data, "");
     }
 
-    /**
-     * The payment service's report that a purchase was paid (only a test's own call makes it).
-     * A semen order then becomes one order per bull, and the straws enter the buyer's stock.
-     */
-    static JsonObject paymentCaptured(Req r) {
-        Data d = r.data;
-        JsonObject p = null;
-        for (JsonElement x : d.list("purchases")) if (s(x, "purchase_id").equals(r.f("purchase_id"))) p = x.getAsJsonObject();
-        if (p == null) return cr(false, "Purchase not found");
-        if ("paid".equals(s(p, "status"))) return cr(false, "Purchase already paid");
-        p.addProperty("status", "paid");
-        p.addProperty("payment_id", r.f("razorpay_payment_id"));
+    /** A paid purchase (the gateway's report): a semen order becomes one order per bull, and the straws enter the buyer's stock. */
+    static void orderPaid(Data d, JsonObject p) {
         String uid = s(p, "users_id");
         JsonObject u = user(d, uid);
         if (p.has("semen_order")) {
@@ -348,7 +317,6 @@ final class SemenRoutes {
                 d.list("semen_stock").add(st);
             }
         }
-        return cr(true, "Payment captured");
     }
 
     /** CM<MySemenOrderModel>: the user's semen orders, newest first. */
@@ -442,7 +410,7 @@ final class SemenRoutes {
             a.add("bull_detail", detail.deepCopy());
             a.addProperty("latitude", r.f("latitude"));
             a.addProperty("longitude", r.f("longitude"));
-            a.addProperty("bull_listed_on", LocalDateTime.now().format(TIME));
+            a.addProperty("bull_listed_on", now());
         }
         return cr(true, "Your bull has been listed. Farmers can now find it in the bulls list.");
     }
@@ -464,7 +432,7 @@ final class SemenRoutes {
         double livestoc = w == null ? 0 : Math.max(0, num(s(w, "livestoc_balence"))), real = w == null ? 0 : Math.max(0, num(s(w, "real_balance")));
         double useL = Math.min(livestoc, price), useR = Math.min(real, price - useL);
         double due = price - useL - useR;
-        JsonObject p = newPurchase(d, uid, type, String.valueOf((int) due));
+        JsonObject p = WalletRoutes.newPayment(r, uid, type, (int) due);
         JsonObject charge = new JsonObject();
         charge.addProperty("price", String.valueOf((int) price));
         charge.addProperty("service_key", "18".equals(type) ? "Bull listing" : "17".equals(type) ? "Dog mating listing" : "Breeder / dealer membership");
@@ -534,7 +502,7 @@ final class SemenRoutes {
         lead.addProperty("lead_user_id", owner);
         lead.addProperty("perposs", r.f("perposs"));
         lead.addProperty("type", r.f("type"));
-        lead.addProperty("created_on", LocalDateTime.now().format(TIME));
+        lead.addProperty("created_on", now());
         d.list("leads").add(lead);
         return cr(true, "Your request has been sent to " + s(o, "full_name") + ". They will contact you soon.");
     }

@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubserver.StubServer.Req;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -17,6 +15,8 @@ import java.util.Locale;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.num;
+import static stubserver.Routes.now;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
 import static stubserver.Routes.cr;
@@ -59,14 +59,6 @@ final class ShopRoutes {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static double num(String v) {
-        try { return Double.parseDouble(v.trim()); } catch (RuntimeException e) { return 0; }
-    }
 
     /** The next id of a list's rows (ids of new rows start at 17000). */
     private static String nextId(Data d, String list) {

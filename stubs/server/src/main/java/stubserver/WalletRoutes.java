@@ -7,12 +7,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubserver.StubServer.Req;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.wallet;
+import static stubserver.Routes.num;
+import static stubserver.Routes.now;
 import static stubserver.Routes.money;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
@@ -47,22 +48,6 @@ final class WalletRoutes {
         s.route("POST", "/gateway/paid", WalletRoutes::paymentCaptured);                          // the gateway, not the app
     }
 
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    private static double num(String v) {
-        try { return Double.parseDouble(v); } catch (NumberFormatException e) { return 0; }
-    }
-
-
-    /** The user's wallet in the shared "wallets" data (created at zero on first sight, as get_wallets does). */
-    static JsonObject wallet(Data d, String uid) {
-        JsonObject wallets = d.obj("wallets");
-        if (!wallets.has(uid)) wallets.add(uid, d.fill("WalletModel", null));
-        return wallets.getAsJsonObject(uid);
-    }
-
     /** One row of the user's wallet history (status "Cr" credit, "Dr" debit), as get_wallets_transaction lists it. */
     static void transaction(Data d, String uid, String type, double amount, String status, String method, String purpose) {
         JsonObject t = new JsonObject();
@@ -74,6 +59,31 @@ final class WalletRoutes {
         t.addProperty("purpose", purpose);
         t.addProperty("date", now());
         d.list("wallet_transactions").add(t);
+    }
+
+    /** What the wallet holds in all. */
+    static double balance(Data d, String uid) {
+        JsonObject w = wallet(d, uid);
+        return num(s(w, "livestoc_balence")) + num(s(w, "real_balance"));
+    }
+
+    /** Takes [amount] from the wallet, livestoc balance first; false (nothing taken) when short. */
+    static boolean spend(Data d, String uid, double amount) {
+        if (balance(d, uid) < amount) return false;
+        JsonObject w = wallet(d, uid);
+        double fromLivestoc = Math.min(num(s(w, "livestoc_balence")), amount);
+        w.addProperty("livestoc_balence", money(num(s(w, "livestoc_balence")) - fromLivestoc));
+        w.addProperty("real_balance", money(num(s(w, "real_balance")) - (amount - fromLivestoc)));
+        return true;
+    }
+
+    /** Takes the [promo] and [real] shares from the wallet; false (nothing taken) when it does not hold them. */
+    static boolean debit(Data d, String uid, double promo, double real) {
+        JsonObject w = wallet(d, uid);
+        if (promo > num(s(w, "livestoc_balence")) + 0.005 || real > num(s(w, "real_balance")) + 0.005) return false;
+        w.addProperty("livestoc_balence", money(num(s(w, "livestoc_balence")) - promo));
+        w.addProperty("real_balance", money(num(s(w, "real_balance")) - real));
+        return true;
     }
 
     /** A new pending payment record of the user; its purchase_id is what the app hands to the checkout. */
@@ -227,12 +237,8 @@ final class WalletRoutes {
         for (JsonElement x : d.list("user_packages")) if (s(x, "id").equals(r.f("package_id")) && "1".equals(s(x, "is_active"))) pack = x;
         if (pack == null) return cr(false, "Package not found");
         double promo = num(r.f("livestoc_balence_consume")), real = num(r.f("real_balance_consume"));
-        JsonObject w = wallet(d, uid);
-        if (promo < 0 || real < 0 || Math.abs(promo + real - num(s(p, "amount"))) > 0.005
-                || promo > num(s(w, "livestoc_balence")) + 0.005 || real > num(s(w, "real_balance")) + 0.005)
+        if (promo < 0 || real < 0 || Math.abs(promo + real - num(s(p, "amount"))) > 0.005 || !debit(d, uid, promo, real))
             return cr(false, "Insufficient wallet balance, please add money");
-        w.addProperty("livestoc_balence", money(num(s(w, "livestoc_balence")) - promo));
-        w.addProperty("real_balance", money(num(s(w, "real_balance")) - real));
         transaction(d, uid, "Premium membership", promo + real, "Dr", "Wallet", s(pack, "name"));
         p.addProperty("status", "paid");
         p.addProperty("payment_type", "Wallet");
@@ -282,6 +288,8 @@ final class WalletRoutes {
             p.addProperty("title", "Premium membership");
             JsonObject u = user(d, uid);
             if (u != null) u.addProperty("premium", "1");
+        } else if (p.has("semen_order")) {
+            SemenRoutes.orderPaid(d, p);
         }
         return cr(true, "Payment recorded");
     }

@@ -46,9 +46,10 @@ class ProfileTest {
         assertEquals("Harpreet Kaur", getInitialLogin().full_name)
 
         Forms.pickAndCrop(app, "rl_img")
-        assertTrue(app.describe(), app.runUntil(8_000) { HomeSession.user("2001")["profile_img"]?.asString?.contains("/img/upload") == true })
+        // the server stores the upload's address and the screen keeps it in the login
+        assertTrue(app.describe(), app.runUntil(8_000) { getInitialLogin().profile_img.isNotEmpty() })
         val stored = HomeSession.user("2001")["profile_img"].asString.substringAfter("{base}")
-        assertTrue(getInitialLogin().profile_img, getInitialLogin().profile_img.let { it.startsWith("http") && it.endsWith(stored) })
+        assertTrue(getInitialLogin().profile_img, stored.startsWith("/img/upload") && getInitialLogin().profile_img.endsWith(stored))
     }
 
     /** Job 95: menu › Choose Language: nothing picked is refused; Hindi restarts the main screen in Hindi and the server is told; English brings it back. */

@@ -180,7 +180,7 @@ class BullListingTest {
         assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).contains("Bull listing") })
         assertTrue(app.describe(), HomeSession.texts(app).any { it.endsWith("5999") })
         assertEquals(app.top!!.getString(R.string.pay), (app.find("btn_submit") as TextView).text.toString())
-        val purchase = HomeSession.list("purchases").last()
+        val purchase = HomeSession.list("payments").last()
         assertEquals(listOf("1", "18", "5999"), listOf("users_id", "type", "amount").map { purchase[it].asString })
     }
 }

@@ -2,6 +2,7 @@ package com.it.livestoc.semen
 
 import android.view.View
 import com.it.livestoc.account.Account
+import com.it.livestoc.wallet.Wallet
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
@@ -71,11 +72,11 @@ class SemenOrderTest {
         // 2 × 600 + 1 × 900 and the AI charge for 3 straws
         assertTrue(app.describe(), texts(app).containsAll(listOf("₹ 1200", "₹ 900", "₹ 300.0", "₹ 2400.0", "Dairy Farm Road")))
         app.click("btn_submit")
-        assertTrue(app.runUntil(5_000) { HomeSession.list("purchases").any { it["users_id"].asString == "1201" } })
-        val purchase = HomeSession.list("purchases").last()
-        assertEquals(listOf("11", "2400.0"), listOf(purchase["type"].asString, purchase["amount"].asString))
+        assertTrue(app.runUntil(5_000) { HomeSession.list("payments").any { it["users_id"].asString == "1201" } })
+        val purchase = HomeSession.list("payments").last()
+        assertEquals(listOf("11", "2400"), listOf(purchase["type"].asString, purchase["amount"].asString))
         // Razorpay takes the payment and reports it to the server; the app hears of it too
-        Semen.paymentCaptured(purchase["purchase_id"].asString)
+        assertTrue(Wallet.pay(purchase["purchase_id"].asString)["success"].asBoolean)
         val confirm = app.stack.map { it.get() }.filterIsInstance<SemenOrderConfirmation>().single()
         confirm.onPaymentSuccess("pay_test")
         app.run(300)
@@ -129,7 +130,7 @@ class SemenOrderTest {
         assertTrue(texts(app).contains("₹ 700.0"))
         app.click("btn_submit")
         Account.shows(app, R.string.your_should_be_at_least_2000)
-        assertTrue(HomeSession.list("purchases").none { it["users_id"].asString == "1201" && it["amount"].asString == "700.0" })
+        assertTrue(HomeSession.list("payments").none { it["users_id"].asString == "1201" && it["amount"].asDouble == 700.0 })
 
         // enough straws, but no address on the account
         close(app)
