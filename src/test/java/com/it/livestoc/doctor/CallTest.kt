@@ -25,7 +25,7 @@ class CallTest {
 
     @After
     fun leaveDeviceClean() {
-        if (::app.isInitialized) Doctors.close(app)
+        if (::app.isInitialized) app.close()
         HomeSession.clear()
     }
 

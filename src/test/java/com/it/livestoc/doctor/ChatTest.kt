@@ -22,7 +22,7 @@ class ChatTest {
 
     @After
     fun leaveDeviceClean() {
-        if (::app.isInitialized) Doctors.close(app)
+        if (::app.isInitialized) app.close()
         HomeSession.clear()
     }
 

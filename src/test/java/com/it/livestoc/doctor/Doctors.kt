@@ -20,11 +20,6 @@ object Doctors {
         HomeSession.set("wallets", usersId, "livestoc_balence", "0")
     }
 
-    /** Ends the test's screens as the system would on leaving the app (they unregister from EventBus). */
-    fun close(app: AppDriver) {
-        while (app.stack.isNotEmpty()) app.stack.removeAt(app.stack.size - 1).pause().stop().destroy()
-    }
-
     fun balance(usersId: String): String = HomeSession.obj("wallets")[usersId].asJsonObject["real_balance"].asString
 
     /** The home screen's "vet home visit" chip for cattle (type 1, speci_id 1), once its doctors show. */

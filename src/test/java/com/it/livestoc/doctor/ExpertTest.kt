@@ -24,7 +24,7 @@ class ExpertTest {
 
     @After
     fun leaveDeviceClean() {
-        if (::app.isInitialized) Doctors.close(app)
+        if (::app.isInitialized) app.close()
         HomeSession.clear()
     }
 

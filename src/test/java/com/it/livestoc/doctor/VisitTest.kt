@@ -27,7 +27,7 @@ class VisitTest {
 
     @After
     fun leaveDeviceClean() {
-        if (::app.isInitialized) Doctors.close(app)
+        if (::app.isInitialized) app.close()
         HomeSession.clear()
     }
 

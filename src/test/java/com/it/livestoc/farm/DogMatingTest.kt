@@ -78,7 +78,8 @@ class DogMatingTest {
         assertEquals(listOf("1", "5000"), listOf("meeting_status", "meeting_charge").map { tommy[it].asString })
         assertTrue(tommy["address1"].asString.contains("Ludhiana"))
 
-        // another user looks for dogs for mating (no location here) and sorts them by charge
+        // the owner leaves; another user looks for dogs for mating (no location here) and sorts them by charge
+        app.close()
         val other = HomeSession.start("9876501902")
         other.click("Dog breeders")
         Account.on(other, BreederDogList::class.java)

@@ -157,6 +157,11 @@ class AppDriver {
 
     fun back() = top?.onBackPressed()
 
+    /** The user leaves the app: its screens end as the system would end them (they stop hearing the app's events). */
+    fun close() {
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+    }
+
     fun visible(root: View): List<View> {
         val out = ArrayList<View>()
         fun walk(v: View) {

@@ -99,7 +99,8 @@ class BullListingTest {
         app.click(app.top!!.getString(R.string.ok))
         Account.on(app, LivestocCordinateLayout::class.java)
 
-        // a dealer from Haryana opens farmers' bulls and finds Nandi
+        // the farmer leaves; a dealer from Haryana opens farmers' bulls and finds Nandi
+        app.close()
         val other = HomeSession.start("9876500002")
         assertTrue(farmersBulls(other).containsAll(listOf("Nandi", "Raja")))
     }

@@ -105,11 +105,6 @@ class SemenOrderTest {
         return app
     }
 
-    /** The user leaves: the screens of [app] go away (they stop hearing the app's events). */
-    private fun close(app: AppDriver) {
-        while (app.stack.isNotEmpty()) app.stack.removeAt(app.stack.size - 1).pause().stop().destroy()
-    }
-
     /** Job 32's checks: sending needs premium (else the upgrade offer); an order must pass 2000 and have an address. */
     @Test
     fun orderNeedsPremiumAnAddressAndMoreThan2000() {
@@ -120,7 +115,7 @@ class SemenOrderTest {
         assertTrue(app.top is BullListing)
 
         // one straw of 600 and its AI charge: 700
-        close(app)
+        app.close()
         app = listing("9876501201")
         Semen.inRow(app, "news_listing", 0, "ll_plus").performClick()
         app.click("btn_send")
@@ -133,7 +128,7 @@ class SemenOrderTest {
         assertTrue(HomeSession.list("payments").none { it["users_id"].asString == "1201" && it["amount"].asDouble == 700.0 })
 
         // enough straws, but no address on the account
-        close(app)
+        app.close()
         app = listing("9876501201", noAddress = true)
         repeat(4) { Semen.inRow(app, "news_listing", 0, "ll_plus").performClick() }
         app.click("btn_send")

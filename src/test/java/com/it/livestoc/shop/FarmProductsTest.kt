@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.net.Uri
+import android.widget.EditText
 import com.it.livestoc.R
 import com.it.livestoc.account.Account
 import com.it.livestoc.activities.BuyLocalProducts
@@ -76,10 +77,10 @@ class FarmProductsTest {
         (app.top as BuyLocalProducts).onLocationChanged(Location("test").apply { latitude = 30.95; longitude = 75.80 })
     }
 
-    /** Job 75: a premium farmer posts fodder with a photo and a price; it is stored with the seller's position. */
+    /** Jobs 75 and 74: a premium farmer posts fodder with a photo and a price; a neighbour finds it nearby and opens it. */
     @Test
-    fun sellAProduct() {
-        val app = HomeSession.start("9876501701")
+    fun sellAProductThatANeighbourFindsNearby() {
+        var app = HomeSession.start("9876501701")
         sellForm(app)
         addPhoto(app)
         app.type("et_number_sample", "450") // per kg
@@ -91,6 +92,16 @@ class FarmProductsTest {
         val posted = mine("1701").last()
         assertEquals(listOf("1", "Shop Farmer", "30.90"), listOf("category_id", "contact_person", "latitude").map { posted[it].asString })
         assertEquals("450", posted["price"].asJsonArray[0].asJsonObject["price"].asString)
+
+        app.close() // the seller leaves; the neighbour opens the app
+        app = HomeSession.start("9876501702")
+        nearby(app, "Fodder")
+        Account.shows(app, "7.33 Km")
+        app.click("tv_p_name")
+        Account.on(app, LocalProductDetail::class.java)
+        Account.shows(app, "Canal Road Farm")
+        assertEquals("₹ 450", app.top!!.findViewById<EditText>(R.id.et_number_sample).text.toString())
+        assertTrue(app.find("tv_edit") == null) // only the seller edits prices
     }
 
     /** Job 74: the seller changes the price of their own product from its page. */

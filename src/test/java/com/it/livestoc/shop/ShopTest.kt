@@ -142,6 +142,7 @@ class ShopTest {
         Account.shows(app, app.top!!.getString(R.string.please_change_your_address_there_might_be_some_technical_issue_with_this))
         assertTrue(HomeSession.list("shop_orders").none { it["users_id"].asString == "1703" })
 
+        app.close()
         Shop.emptyCart("1701")
         Account.post("s/ecom/add_cart", "user_id" to "1701", "product_id" to "17004", "type" to "1", "qty" to "1")
         app = HomeSession.start("9876501701")
