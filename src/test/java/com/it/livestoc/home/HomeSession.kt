@@ -96,6 +96,7 @@ object HomeSession {
 
     /** Leaves no signed-in user or stored data behind for the tests that follow in this JVM. */
     fun clear() {
+        AppDriver.endEarlierApps()
         Paper.book().destroy()
         logouot()
     }

@@ -36,8 +36,10 @@ import java.time.Duration
  */
 class AppDriver {
     val stack = ArrayList<ActivityController<out Activity>>()
+    private val application = RuntimeEnvironment.getApplication()
 
     init {
+        live.add(this)
         // A new app process has no snackbar queued from an earlier run; this JVM keeps the library's
         // static queue, whose pending timeout belonged to an earlier test's looper.
         runCatching {
@@ -203,6 +205,17 @@ class AppDriver {
 
     companion object {
         private var server: StubServer? = null
+        private val live = ArrayList<AppDriver>()
+
+        /**
+         * An earlier test's app has ended, and its screens with it: they no longer hear this app's
+         * events (EventBus is static in this JVM). Called before the device's data is wiped, so
+         * what they save as they end is wiped too.
+         */
+        fun endEarlierApps() {
+            val application = RuntimeEnvironment.getApplication()
+            live.removeAll { old -> (old.application !== application).also { ended -> if (ended) runCatching { old.close() } } }
+        }
 
         /** Starts the stub server on the port the app is built for, unless one already answers there. */
         fun startServer() {
