@@ -11,6 +11,7 @@ import java.security.SecureRandom;
 import java.util.UUID;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.find;
 import static stubserver.Routes.now;
 
 /** Account routes (jobs 2–7): OTP send/verify, register, passcode login / update, referral check. */
@@ -70,11 +71,6 @@ final class AccountRoutes {
             if (!mobile.isEmpty() && s(u, "mobile").equals(mobile)
                     && s(u, "mobile_code").replace("+", "").equals(code.replace("+", ""))) return u.getAsJsonObject();
         }
-        return null;
-    }
-
-    private static JsonElement find(JsonArray rows, String key, String value) {
-        for (JsonElement x : rows) if (!value.isEmpty() && s(x, key).equals(value)) return x;
         return null;
     }
 

@@ -17,6 +17,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.km;
 import static stubserver.Routes.wallet;
 import static stubserver.Routes.num;
 import static stubserver.Routes.money;
@@ -66,15 +67,6 @@ final class AiRoutes {
     }
 
     // ---- bulls ---------------------------------------------------------------------------------
-
-    /** Great-circle distance in km between two points given as text; -1 when either is missing. */
-    static double km(String lat1, String lng1, String lat2, String lng2) {
-        if (lat1.isEmpty() || lng1.isEmpty() || lat2.isEmpty() || lng2.isEmpty()) return -1;
-        double p1 = Math.toRadians(num(lat1)), p2 = Math.toRadians(num(lat2));
-        double dp = p2 - p1, dl = Math.toRadians(num(lng2) - num(lng1));
-        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
 
     /** The price a farmer pays for one straw: the offer price when there is one, else the farmer price. */
     static double strawPrice(JsonElement bull) {

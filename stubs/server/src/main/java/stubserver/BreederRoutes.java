@@ -12,6 +12,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.km;
 import static stubserver.WalletRoutes.spend;
 import static stubserver.Routes.num;
 import static stubserver.Routes.wallet;
@@ -76,12 +77,6 @@ final class BreederRoutes {
         return sorted.size() > 0 ? cm(r.data, sorted, "") : cmFail(r.data, "No listing found");
     }
 
-    private static double km(String lat1, String lng1, String lat2, String lng2) {
-        double a1 = Math.toRadians(Double.parseDouble(lat1)), a2 = Math.toRadians(Double.parseDouble(lat2));
-        double dl = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
-        return 6371 * Math.acos(Math.min(1, Math.sin(a1) * Math.sin(a2) + Math.cos(a1) * Math.cos(a2) * Math.cos(dl)));
-    }
-
     /** CR: a lead for the breeder/dealer from the asking user; a premium user sees the contact at once (show_detail "1"). */
     static JsonObject requestContact(Req r) {
         String uid = r.f("users_id"), to = r.f("lead_user_id");
@@ -115,7 +110,6 @@ final class BreederRoutes {
         List<JsonElement> rows = where(r.data.list("breeder_points"), p -> s(p, "type").equals(type) && "1".equals(s(p, "isactive")));
         return rows.isEmpty() ? cmFail(r.data, "No details found") : cm(r.data, r.data.fillAll("DealerBenifitsPointsObject", rows), "");
     }
-
 
     /** A pending purchase of [type] for [amount], paid later by the call that names its purchase_id. */
     private static JsonObject purchase(Req r, String uid, String type, double amount, String item, String qty) {

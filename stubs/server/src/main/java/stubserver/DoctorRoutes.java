@@ -18,6 +18,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.km;
 import static stubserver.WalletRoutes.spend;
 import static stubserver.WalletRoutes.balance;
 import static stubserver.Routes.wallet;
@@ -84,15 +85,6 @@ final class DoctorRoutes {
         double sum = 0;
         for (JsonElement x : rs) sum += num(s(x, "rating"));
         return rs.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / rs.size());
-    }
-
-    /** Kilometres between two points (haversine); -1 when either is unknown. */
-    static double km(String lat1, String lng1, String lat2, String lng2) {
-        if (lat1.isEmpty() || lng1.isEmpty() || lat2.isEmpty() || lng2.isEmpty()) return -1;
-        double p1 = Math.toRadians(num(lat1)), p2 = Math.toRadians(num(lat2));
-        double dp = p2 - p1, dl = Math.toRadians(num(lng2) - num(lng1));
-        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /**

@@ -15,6 +15,9 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.km;
+import static stubserver.Routes.strings;
+import static stubserver.Routes.find;
 import static stubserver.Routes.now;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
@@ -41,11 +44,6 @@ final class FarmRoutes {
         try { return Double.parseDouble(v.trim()); } catch (RuntimeException e) { return Double.NaN; }
     }
 
-    private static JsonObject byKey(Data d, String list, String key, String id) {
-        for (JsonElement x : d.list(list)) if (!id.isEmpty() && s(x, key).equals(id)) return x.getAsJsonObject();
-        return null;
-    }
-
     // ---- farms -------------------------------------------------------------------------------
 
     /** CM<IdName>: the farm types. */
@@ -57,15 +55,15 @@ final class FarmRoutes {
     /** A stored farm as the app reads it: its type's name, and the name, phone and photo of its AI worker and doctor. */
     private static JsonObject farmRow(Data d, JsonElement f) {
         JsonObject o = f.getAsJsonObject().deepCopy();
-        JsonObject type = byKey(d, "farm_types", "id", s(f, "type_of_form"));
+        JsonObject type = find(d.list("farm_types"), "id", s(f, "type_of_form"));
         o.addProperty("type_of_form_name", type == null ? "" : s(type, "name"));
-        JsonObject vt = byKey(d, "ai_workers", "doctor_id", s(f, "vt_id"));
+        JsonObject vt = find(d.list("ai_workers"), "doctor_id", s(f, "vt_id"));
         if (vt != null) {
             o.addProperty("vt_name", s(vt, "username"));
             o.addProperty("vt_mobile", s(vt, "mobile"));
             o.addProperty("vt_image", s(vt, "image"));
         }
-        JsonObject doc = byKey(d, "doctors", "doc_id", s(f, "doc_id"));
+        JsonObject doc = find(d.list("doctors"), "doc_id", s(f, "doc_id"));
         if (doc != null) {
             o.addProperty("doctor_name", s(doc, "username").isEmpty() ? s(doc, "name") : s(doc, "username"));
             o.addProperty("doctor_mobile", s(doc, "mobile"));
@@ -101,14 +99,14 @@ final class FarmRoutes {
             farm.addProperty("users_id", uid);
             farm.addProperty("isactive", "1");
         } else {
-            farm = byKey(d, "farms", "id", id);
+            farm = find(d.list("farms"), "id", id);
             if (farm == null || !s(farm, "users_id").equals(uid)) return cr(false, "Farm not found");
         }
         boolean form = r.fields.containsKey("form_name");
-        if (form && byKey(d, "farm_types", "id", r.f("type_of_form")) == null) return cr(false, "Please enter farm type");
+        if (form && find(d.list("farm_types"), "id", r.f("type_of_form")) == null) return cr(false, "Please enter farm type");
         if (form && r.f("form_name").isEmpty()) return cr(false, "Please enter farm name");
-        if (!r.f("vt_id").isEmpty() && byKey(d, "ai_workers", "doctor_id", r.f("vt_id")) == null) return cr(false, "AI worker not found");
-        if (!r.f("doc_id").isEmpty() && byKey(d, "doctors", "doc_id", r.f("doc_id")) == null) return cr(false, "Doctor not found");
+        if (!r.f("vt_id").isEmpty() && find(d.list("ai_workers"), "doctor_id", r.f("vt_id")) == null) return cr(false, "AI worker not found");
+        if (!r.f("doc_id").isEmpty() && find(d.list("doctors"), "doc_id", r.f("doc_id")) == null) return cr(false, "Doctor not found");
         for (String k : d.fill("FormGetModel", null).keySet()) {
             if (r.fields.containsKey(k) && !k.matches("id|users_id|isactive|type_of_form_name|vt_name|vt_mobile|vt_image|vt_email|doctor_\\w+")) {
                 farm.addProperty(k, r.f(k));
@@ -154,7 +152,7 @@ final class FarmRoutes {
             JsonObject o = MarketRoutes.row(d, a, r.f("users_id"));
             if (!lat.isEmpty() && !lng.isEmpty() && !s(a, "latitude").isEmpty()) {
                 o.addProperty("distance", String.format(Locale.ROOT, "%.1f",
-                        SemenRoutes.km(num(lat), num(lng), num(s(a, "latitude")), num(s(a, "longitude")))));
+                        km(num(lat), num(lng), num(s(a, "latitude")), num(s(a, "longitude")))));
             }
             out.add(o);
         }
@@ -181,13 +179,13 @@ final class FarmRoutes {
         Data d = r.data;
         String uid = r.f("users_id");
         if (user(d, uid) == null) return cr(false, "User not found");
-        List<String> ids = SemenRoutes.strings(r.f("animal_id"));
+        List<String> ids = strings(r.f("animal_id"));
         if (ids.isEmpty()) return cr(false, "Please select your dog");
         double charge = num(r.f("mating_charge"));
         if (Double.isNaN(charge) || charge <= 0) return cr(false, "Please enter mating charges");
         if (r.f("address").isEmpty()) return cr(false, "Please add service area");
         if (!r.f("purchase_id").isEmpty()) { // a paid listing: its price calculation's purchase, paid or covered by the wallet
-            JsonObject p = byKey(d, "payments", "purchase_id", r.f("purchase_id"));
+            JsonObject p = find(d.list("payments"), "purchase_id", r.f("purchase_id"));
             if (p == null || !s(p, "users_id").equals(uid) || !"17".equals(s(p, "type"))
                     || !("paid".equals(s(p, "status")) || num(s(p, "amount")) == 0)) return cr(false, "Payment not completed");
         }
@@ -235,7 +233,7 @@ final class FarmRoutes {
         JsonArray data = new JsonArray();
         for (JsonElement c : where(r.data.list("districts"), c -> state.isEmpty() || s(c, "state_id").equals(state))) {
             JsonObject o = c.getAsJsonObject().deepCopy();
-            JsonObject st = byKey(r.data, "states", "zone_id", s(c, "state_id"));
+            JsonObject st = find(r.data.list("states"), "zone_id", s(c, "state_id"));
             o.addProperty("state_code", st == null ? "" : s(st, "code"));
             data.add(r.data.fill("CityModel", o));
         }
@@ -254,7 +252,7 @@ final class FarmRoutes {
         for (JsonElement p : where(d.list("resumes"), p -> (cat.isEmpty() || s(p, "category").equals(cat))
                 && overlaps(subs, s(p, "sub_category")) && overlaps(places, s(p, "prefered_location")))) {
             JsonObject o = p.getAsJsonObject().deepCopy();
-            JsonObject c = byKey(d, "job_categories", "id", s(p, "category"));
+            JsonObject c = find(d.list("job_categories"), "id", s(p, "category"));
             List<String> subNames = new ArrayList<>(), placeNames = new ArrayList<>();
             if (c != null) {
                 o.addProperty("category", s(c, "category_name"));
@@ -263,7 +261,7 @@ final class FarmRoutes {
                 }
             }
             for (String id : ids(s(p, "prefered_location"))) {
-                JsonObject dist = byKey(d, "districts", "dis_id", id);
+                JsonObject dist = find(d.list("districts"), "dis_id", id);
                 if (dist != null) placeNames.add(s(dist, "dist_name"));
             }
             o.addProperty("sub_category", String.join(", ", subNames));

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.find;
 import static stubserver.Routes.now;
 import static stubserver.Routes.num;
 import static stubserver.Routes.el;
@@ -26,7 +27,6 @@ final class FormsRoutes {
         s.route("POST", "/n/animals/upload_AnimalsVideo", r -> upload(r, "{base}/video/animal_video", ".mp4")); // uploadVideo
         s.route("POST", "/n/animals/add_animals", FormsRoutes::addAnimal);                                     // addAnimal
     }
-
 
     /** UploadImagesResponse: the address the uploaded file is served at; a request without a file is refused. */
     static JsonObject upload(Req r, String prefix, String ext) {
@@ -50,15 +50,10 @@ final class FormsRoutes {
         }
     }
 
-    private static JsonObject find(Data d, String list, String key, String id) {
-        for (JsonElement x : d.list(list)) if (s(x, key).equals(id)) return x.getAsJsonObject();
-        return null;
-    }
-
     private static JsonArray names(JsonArray breedIds, Data d) {
         JsonArray out = new JsonArray();
         for (JsonElement id : breedIds) {
-            JsonObject b = find(d, "breeds", "breed_id", id.getAsString());
+            JsonObject b = find(d.list("breeds"), "breed_id", id.getAsString());
             out.add(b == null ? "" : s(b, "breed_name"));
         }
         return out;
@@ -81,7 +76,7 @@ final class FormsRoutes {
         JsonObject none = new JsonObject();
         JsonObject owner = user(d, r.f("users_id"));
         if (owner == null) return el(false, none, "Please login first");
-        JsonObject cat = find(d, "categories", "category_id", r.f("category_id"));
+        JsonObject cat = find(d.list("categories"), "category_id", r.f("category_id"));
         if (cat == null) return el(false, none, "Please select category first");
         String purpose = r.f("animal_purpose");
         if (!purpose.matches("[01]")) return el(false, none, "Invalid animal purpose");
@@ -100,7 +95,7 @@ final class FormsRoutes {
         for (String p : parts) for (String id : p.split(",")) if (!id.trim().isEmpty()) breedIds.add(id.trim());
         List<String> breedNames = new ArrayList<>();
         for (String id : breedIds) {
-            JsonObject b = find(d, "breeds", "breed_id", id);
+            JsonObject b = find(d.list("breeds"), "breed_id", id);
             if (b == null || !s(b, "category_id").equals(s(cat, "category_id"))) return el(false, none, "Please choose breed");
             breedNames.add(s(b, "breed_name"));
         }

@@ -18,6 +18,9 @@ import java.util.TreeMap;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.strings;
+import static stubserver.Routes.nextId;
+import static stubserver.Routes.find;
 import static stubserver.Routes.wallet;
 import static stubserver.Routes.now;
 import static stubserver.Routes.num;
@@ -51,32 +54,10 @@ final class HealthRoutes {
         return LocalDate.now().toString();
     }
 
-    /** The next id of a list: one past the largest, 15001 at the least. */
-    private static String nextId(JsonArray rows, String key) {
-        long max = 15000;
-        for (JsonElement r : rows) max = Math.max(max, (long) num(s(r, key)));
-        return String.valueOf(max + 1);
-    }
-
-    private static JsonObject find(JsonArray rows, String key, String value) {
-        for (JsonElement r : rows) if (!value.isEmpty() && s(r, key).equals(value)) return r.getAsJsonObject();
-        return null;
-    }
-
     /** The user's own animal, or null. */
     private static JsonObject animal(Req r, String id, String uid) {
         JsonObject a = find(r.data.list("animals"), "animal_id", id);
         return a != null && s(a, "users_id").equals(uid) ? a : null;
-    }
-
-    /** A JSON array of texts, or one plain value. */
-    private static List<String> strings(String raw) {
-        List<String> out = new ArrayList<>();
-        String t = raw.trim();
-        if (t.startsWith("[")) {
-            for (JsonElement e : StubServer.GSON.fromJson(t, JsonArray.class)) out.add(e.isJsonNull() ? "" : e.getAsString().trim());
-        } else if (!t.isEmpty()) out.add(t);
-        return out;
     }
 
     // ---- medicines given ---------------------------------------------------------------------
@@ -106,7 +87,7 @@ final class HealthRoutes {
                 && (s(x, "users_id").isEmpty() || s(x, "users_id").equals(uid))).stream().findFirst().orElse(null);
         if (m == null) {
             JsonObject n = new JsonObject();
-            n.addProperty("id", nextId(list, "id"));
+            n.addProperty("id", nextId(list, "id", 15000));
             n.addProperty("name", name);
             n.addProperty("type", type);
             n.addProperty("category", r.f("category"));
@@ -133,7 +114,7 @@ final class HealthRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("animal_id", r.f("animal_id"));
         d.addProperty("vaccination_id", s(m, "id"));
-        d.addProperty("animal_vaccination_id", nextId(list, "animal_vaccination_id"));
+        d.addProperty("animal_vaccination_id", nextId(list, "animal_vaccination_id", 15000));
         d.addProperty("name", s(m, "name"));
         d.addProperty("type", type);
         d.addProperty("vaccination_date", date);
@@ -160,7 +141,7 @@ final class HealthRoutes {
         JsonArray list = r.data.list("yields");
         for (int i = 0; i < yields.size(); i++) {
             JsonObject y = new JsonObject();
-            y.addProperty("id", nextId(list, "id"));
+            y.addProperty("id", nextId(list, "id", 15000));
             y.addProperty("animal_id", r.f("animal_id"));
             y.addProperty("users_id", uid);
             y.addProperty("by_doctor", "0");
@@ -279,7 +260,7 @@ final class HealthRoutes {
         }
         boolean paid = promo + real >= total;
         JsonArray requests = d.list("vet_requests");
-        String id = nextId(requests, "id");
+        String id = nextId(requests, "id", 15000);
         LocalDate today = LocalDate.now();
         JsonObject q = new JsonObject();
         q.addProperty("id", id);
@@ -322,7 +303,7 @@ final class HealthRoutes {
             vaccination.add(vd);
             if (pet == null) continue;
             JsonObject row = new JsonObject();
-            row.addProperty("id", nextId(schedule, "id"));
+            row.addProperty("id", nextId(schedule, "id", 15000));
             row.addProperty("purchase_id", s(pay, "purchase_id"));
             row.addProperty("animal_id", animalId);
             row.addProperty("users_id", uid);

@@ -1,7 +1,6 @@
 // Stand-in routes for the main screen's own calls: log out, service ratings, deworming reminders.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubserver.StubServer.Req;
@@ -10,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.strings;
 import static stubserver.Routes.ar;
 import static stubserver.Routes.cm;
 import static stubserver.Routes.cmFail;
@@ -93,12 +93,4 @@ final class HomeRoutes {
         return cr(true, "");
     }
 
-    private static List<String> strings(String raw) {
-        List<String> out = new java.util.ArrayList<>();
-        String t = raw.trim();
-        if (t.startsWith("[")) {
-            for (JsonElement e : StubServer.GSON.fromJson(t, JsonArray.class)) out.add(e.getAsString());
-        } else if (!t.isEmpty()) out.add(t);
-        return out;
-    }
 }

@@ -13,6 +13,9 @@ import java.util.Collections;
 import java.util.List;
 
 import static stubserver.Data.s;
+import static stubserver.Routes.km;
+import static stubserver.Routes.nextId;
+import static stubserver.Routes.find;
 import static stubserver.Routes.wallet;
 import static stubserver.Routes.num;
 import static stubserver.Routes.now;
@@ -54,18 +57,6 @@ final class LabRoutes {
         return "₹" + money(v);
     }
 
-    /** The next id of a list this area adds to: its ids from 16001 on. */
-    private static String nextId(JsonArray rows) {
-        int next = 16000;
-        for (JsonElement x : rows) next = Math.max(next, (int) num(s(x, "id")));
-        return String.valueOf(next + 1);
-    }
-
-    private static JsonObject byId(JsonArray rows, String key, String id) {
-        for (JsonElement x : rows) if (!id.isEmpty() && s(x, key).equals(id)) return x.getAsJsonObject();
-        return null;
-    }
-
     // ---- labs ------------------------------------------------------------------------------------
 
     /** CM<LabUserModel>: the listed labs within near_km of latitude/langitude, nearest first; distance = near_km. */
@@ -75,7 +66,7 @@ final class LabRoutes {
         double near = num(s(r.data.obj("lab_settings"), "near_km"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement l : r.data.list("labs")) {
-            double km = AiRoutes.km(lat, lng, s(l, "latitude"), s(l, "langitude"));
+            double km = km(lat, lng, s(l, "latitude"), s(l, "langitude"));
             if (km < 0 || km > near || !"1".equals(s(l, "ispaid"))) continue;
             JsonObject row = l.getAsJsonObject().deepCopy();
             row.addProperty("distance", String.format(java.util.Locale.ROOT, "%.2f", km));
@@ -118,7 +109,7 @@ final class LabRoutes {
         p.addProperty("title", test ? "Pregnancy test" : "Lab registration");
 
         JsonArray rows = d.list(test ? "lab_tests" : "lab_registrations");
-        String id = nextId(rows), regNo = (test ? "PT" : "LAB") + id;
+        String id = nextId(rows, "id", 16000), regNo = (test ? "PT" : "LAB") + id;
         JsonObject row = new JsonObject();
         row.addProperty("id", id);
         row.addProperty("reg_no", regNo);
@@ -190,7 +181,7 @@ final class LabRoutes {
     static JsonObject payRegistration(Req r) {
         Data d = r.data;
         String uid = r.f("bank_id");
-        JsonObject reg = byId(d.list("lab_registrations"), "reg_no", r.f("reg_no"));
+        JsonObject reg = find(d.list("lab_registrations"), "reg_no", r.f("reg_no"));
         JsonObject p = pending(d, r.f("purchase_id"), uid, LAB_REG);
         if (reg == null || p == null || !s(reg, "purchase_id").equals(s(p, "purchase_id"))) return cr(false, "Invalid registration, please try again");
         if (num(s(p, "livestoc_balence_consume")) + num(s(p, "real_balance_consume")) + 0.005 < num(s(p, "amount"))
@@ -214,9 +205,9 @@ final class LabRoutes {
     static JsonObject placeTest(Req r) {
         Data d = r.data;
         String uid = r.f("users_id");
-        JsonObject order = byId(d.list("lab_tests"), "reg_no", r.f("reg_no"));
+        JsonObject order = find(d.list("lab_tests"), "reg_no", r.f("reg_no"));
         JsonObject p = pending(d, r.f("purchase_id"), uid, LAB_TEST);
-        JsonObject lab = byId(d.list("labs"), "id", r.f("lab_id"));
+        JsonObject lab = find(d.list("labs"), "id", r.f("lab_id"));
         if (order == null || p == null || !s(order, "purchase_id").equals(s(p, "purchase_id"))) return cr(false, "Invalid order, please try again");
         if (lab == null) return cr(false, "Please select a lab");
         if (!spend(d, uid, p, "Pregnancy test")) return cr(false, "Insufficient wallet balance, please add money");
@@ -253,7 +244,7 @@ final class LabRoutes {
     static JsonObject repeatBreeding(Req r) {
         Data d = r.data;
         String uid = r.f("users_id");
-        JsonObject u = user(d, uid), pack = byId(d.list("repeat_breeding_packages"), "id", r.f("package_id"));
+        JsonObject u = user(d, uid), pack = find(d.list("repeat_breeding_packages"), "id", r.f("package_id"));
         JsonObject p = pending(d, r.f("purchase_id"), uid, REPEAT_BREEDING);
         if (u == null) return cr(false, "Please log in first");
         if (pack == null) return cr(false, "Package not found");
@@ -265,7 +256,7 @@ final class LabRoutes {
         p.addProperty("payment_type", "Wallet");
         JsonArray requests = d.list("vet_requests");
         JsonObject q = new JsonObject();
-        q.addProperty("id", nextId(requests));
+        q.addProperty("id", nextId(requests, "id", 16000));
         q.addProperty("users_id", uid);
         q.addProperty("treat_type", REPEAT_BREED_TREAT);
         q.addProperty("status", "0");
@@ -297,7 +288,7 @@ final class LabRoutes {
         for (JsonElement x : detail) count += (int) num(s(x, "animal_count"));
         JsonArray rows = d.list("buy_sell_requests");
         JsonObject q = new JsonObject();
-        q.addProperty("id", nextId(rows));
+        q.addProperty("id", nextId(rows, "id", 16000));
         q.addProperty("users_id", uid);
         boolean sell = "0".equals(r.f("animal_purpose"));
         q.addProperty("animal_purpose", sell ? "0" : "1");
@@ -333,7 +324,7 @@ final class LabRoutes {
         try { for (JsonElement x : JsonParser.parseString(r.f("ids")).getAsJsonArray()) ids.add(x.getAsString()); } catch (RuntimeException e) { ids.clear(); }
         double total = 0;
         for (String id : ids) {
-            JsonObject item = byId(d.list("feed_parameters"), "id", id);
+            JsonObject item = find(d.list("feed_parameters"), "id", id);
             if (item == null) return cr(false, "Please select the formulation again");
             total += num(s(item, "1".equals(s(u, "premium")) ? "price" : "non_premium_price"));
         }
@@ -347,7 +338,7 @@ final class LabRoutes {
         p.addProperty("title", "Feed formulation");
         JsonArray rows = d.list("feed_formulations");
         JsonObject q = new JsonObject();
-        q.addProperty("id", nextId(rows));
+        q.addProperty("id", nextId(rows, "id", 16000));
         q.addProperty("users_id", uid);
         q.addProperty("section_id", r.f("section_id"));
         JsonArray items = new JsonArray();
@@ -368,9 +359,9 @@ final class LabRoutes {
         Collections.reverse(mine);
         JsonArray out = new JsonArray();
         for (JsonElement q : mine) {
-            JsonObject section = byId(d.list("sections"), "id", s(q, "section_id"));
+            JsonObject section = find(d.list("sections"), "id", s(q, "section_id"));
             for (JsonElement id : q.getAsJsonObject().getAsJsonArray("ids")) {
-                JsonObject item = byId(d.list("feed_parameters"), "id", id.getAsString());
+                JsonObject item = find(d.list("feed_parameters"), "id", id.getAsString());
                 if (item == null) continue;
                 JsonObject row = new JsonObject();
                 row.addProperty("id", s(q, "id") + "-" + s(item, "id"));
@@ -391,8 +382,8 @@ final class LabRoutes {
         String lat = r.f("latitude"), lng = r.f("langitude");
         List<JsonElement> rows = where(r.data.list("feed_companies"), c -> r.f("id").isEmpty() || s(c, "id").equals(r.f("id")));
         if (!lat.isEmpty() && !lng.isEmpty())
-            rows.sort((a, b) -> Double.compare(AiRoutes.km(lat, lng, s(a, "latitude"), s(a, "longitude")),
-                    AiRoutes.km(lat, lng, s(b, "latitude"), s(b, "longitude"))));
+            rows.sort((a, b) -> Double.compare(km(lat, lng, s(a, "latitude"), s(a, "longitude")),
+                    km(lat, lng, s(b, "latitude"), s(b, "longitude"))));
         return rows.isEmpty() ? cmFail(r.data, "No feed company found") : cm(r.data, r.data.fillAll("FeedListModel", rows), "");
     }
 }

@@ -15,6 +15,7 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.nextId;
 import static stubserver.Routes.wallet;
 import static stubserver.Routes.num;
 import static stubserver.Routes.now;
@@ -47,13 +48,6 @@ final class MarketRoutes {
         s.route("POST", "/n/buypack/buypack_user", MarketRoutes::getPurchaseId);               // getPurchaseId
         s.route("POST", "/n/buypack/checkBuyPlanUserStatus", MarketRoutes::checkpackages);     // checkpackages
         s.route("POST", "/n/calllog/add_calllog", MarketRoutes::consumeCall);                  // consumeCall
-    }
-
-    /** The next id of a list's rows: one more than the largest numeric value of key. */
-    private static String nextId(JsonArray rows, String key) {
-        long max = 0;
-        for (JsonElement r : rows) max = Math.max(max, (long) num(s(r, key)));
-        return String.valueOf(max + 1);
     }
 
     static JsonObject animal(Data d, String id) {
@@ -163,7 +157,7 @@ final class MarketRoutes {
         List<JsonElement> mine = where(rows, x -> s(x, "users_id").equals(uid) && s(x, "animal_id").equals(aid));
         if (status.equals("1") && mine.isEmpty()) {
             JsonObject x = new JsonObject();
-            x.addProperty(idKey, nextId(rows, idKey));
+            x.addProperty(idKey, nextId(rows, idKey, 0));
             x.addProperty("users_id", uid);
             x.addProperty("animal_id", aid);
             x.addProperty("created_on", now());
@@ -232,7 +226,7 @@ final class MarketRoutes {
         if (seller.equals(buyer)) return cr(false, "You are the seller");
         JsonArray rows = r.data.list("animal_sell_details");
         JsonObject x = new JsonObject();
-        x.addProperty("id", nextId(rows, "id"));
+        x.addProperty("id", nextId(rows, "id", 0));
         for (String k : new String[]{"seller_id", "buyer_id", "product_id", "purpose", "action"}) x.addProperty(k, r.f(k));
         x.addProperty("date", now());
         rows.add(x);
@@ -282,7 +276,7 @@ final class MarketRoutes {
                 && "pending".equals(s(x, "status")));
         JsonObject log = pending.isEmpty() ? new JsonObject() : pending.get(0).getAsJsonObject();
         if (pending.isEmpty()) {
-            log.addProperty("log_id", nextId(logs, "log_id"));
+            log.addProperty("log_id", nextId(logs, "log_id", 0));
             logs.add(log);
         }
         log.addProperty("users_id", uid);
@@ -343,7 +337,7 @@ final class MarketRoutes {
         String error = u == null ? "Please login first" : p == null || !"1".equals(s(p, "isactivated")) ? "Package not found" : "";
         if (!error.isEmpty()) return el(false, d.fill("GetPurchaseIdObject", null), error);
         JsonArray purchases = d.list("package_purchases");
-        String id = nextId(purchases, "purchase_id");
+        String id = nextId(purchases, "purchase_id", 0);
         JsonObject x = new JsonObject();
         x.addProperty("purchase_id", id);
         x.addProperty("order_id", "order_pk" + id);

@@ -137,6 +137,45 @@ final class Routes {
         return wallets.getAsJsonObject(uid);
     }
 
+    /** The first row whose [key] is [value]; none for an empty value. */
+    static JsonObject find(JsonArray rows, String key, String value) {
+        for (JsonElement x : rows) if (!value.isEmpty() && s(x, key).equals(value)) return x.getAsJsonObject();
+        return null;
+    }
+
+    /** The next id of a list's rows: one past the largest numeric [key], and past [floor] (an area's own range). */
+    static String nextId(JsonArray rows, String key, long floor) {
+        long max = floor;
+        for (JsonElement x : rows) max = Math.max(max, (long) num(s(x, key)));
+        return String.valueOf(max + 1);
+    }
+
+    /** A list field sent as JSON text (["1","2"], a null as ""), as comma-separated text, or as one plain value. */
+    static List<String> strings(String raw) {
+        List<String> out = new ArrayList<>();
+        String t = raw.trim();
+        if (t.startsWith("[")) {
+            for (JsonElement e : StubServer.GSON.fromJson(t, JsonArray.class)) out.add(e.isJsonNull() ? "" : e.getAsString().trim());
+        } else if (!t.isEmpty()) {
+            for (String x : t.split(",")) if (!x.trim().isEmpty()) out.add(x.trim());
+        }
+        return out;
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /** Great-circle distance in km between two points given as text; -1 when either is missing. */
+    static double km(String lat1, String lng1, String lat2, String lng2) {
+        if (lat1.isEmpty() || lng1.isEmpty() || lat2.isEmpty() || lng2.isEmpty()) return -1;
+        return km(num(lat1), num(lng1), num(lat2), num(lng2));
+    }
+
     /** A money value as the app shows it: whole rupees without decimals, else two decimals. */
     static String money(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.format(java.util.Locale.ROOT, "%.2f", v);

@@ -14,6 +14,8 @@ import java.util.Set;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.km;
+import static stubserver.Routes.strings;
 import static stubserver.Routes.now;
 import static stubserver.Routes.byNumber;
 import static stubserver.Routes.cm;
@@ -45,7 +47,6 @@ final class SemenRoutes {
         s.route("POST", "/p/frontend/get_listing_data", SemenRoutes::companyListings);      // getCompanyListing
     }
 
-
     /** BookingSemenModel (ES): {success, data:[Semen], msg, count, error}. */
     private static JsonObject booking(boolean ok, JsonArray data, int count, String error) {
         JsonObject o = new JsonObject();
@@ -59,26 +60,6 @@ final class SemenRoutes {
 
     private static double num(String v) {
         try { return Double.parseDouble(v.trim()); } catch (RuntimeException e) { return Double.NaN; }
-    }
-
-    /** Great-circle distance in km. */
-    static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
-    }
-
-    /** A list field sent as JSON text (["1","2"]) or as one plain value. */
-    static List<String> strings(String raw) {
-        List<String> out = new ArrayList<>();
-        String t = raw.trim();
-        if (t.startsWith("[")) {
-            for (JsonElement e : StubServer.GSON.fromJson(t, JsonArray.class)) out.add(e.getAsString().trim());
-        } else if (!t.isEmpty()) {
-            for (String x : t.split(",")) if (!x.trim().isEmpty()) out.add(x.trim());
-        }
-        return out;
     }
 
     private static JsonObject bull(Data d, String id) {

@@ -15,6 +15,9 @@ import java.util.Locale;
 import static stubserver.Data.ids;
 import static stubserver.Data.overlaps;
 import static stubserver.Data.s;
+import static stubserver.Routes.km;
+import static stubserver.Routes.strings;
+import static stubserver.Routes.nextId;
 import static stubserver.Routes.num;
 import static stubserver.Routes.now;
 import static stubserver.Routes.cm;
@@ -59,13 +62,6 @@ final class ShopRoutes {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
-
-    /** The next id of a list's rows (ids of new rows start at 17000). */
-    private static String nextId(Data d, String list) {
-        long max = 17000;
-        for (JsonElement r : d.list(list)) max = Math.max(max, (long) num(s(r, "id")));
-        return String.valueOf(max + 1);
-    }
 
     private static JsonObject product(Data d, String id) {
         for (JsonElement p : d.list("shop_products")) {
@@ -348,7 +344,7 @@ final class ShopRoutes {
         double stars = num(r.f("rating"));
         if (stars < 1 || stars > 5) return cr(false, "Please give a rating");
         JsonObject x = new JsonObject();
-        x.addProperty("id", nextId(d, "shop_reviews"));
+        x.addProperty("id", nextId(d.list("shop_reviews"), "id", 17000));
         x.addProperty("product_id", r.f("product_id"));
         x.addProperty("user_id", s(u, "users_id"));
         x.addProperty("description", r.f("description"));
@@ -376,8 +372,8 @@ final class ShopRoutes {
         JsonObject address = null;
         for (JsonElement a : d.list("addresses")) if (s(a, "address_id").equals(r.f("address_id")) && s(a, "users_id").equals(uid)) address = a.getAsJsonObject();
         if (address == null) return cr(false, "Please add your address");
-        List<String> ids = SemenRoutes.strings(r.f("product_id")), qtys = SemenRoutes.strings(r.f("product_qty")),
-                prices = SemenRoutes.strings(r.f("package_price")), packs = SemenRoutes.strings(r.f("package_id"));
+        List<String> ids = strings(r.f("product_id")), qtys = strings(r.f("product_qty")),
+                prices = strings(r.f("package_price")), packs = strings(r.f("package_id"));
         if (ids.isEmpty()) return cr(false, "Your cart is empty");
         List<JsonObject> lines = new ArrayList<>();
         for (int i = 0; i < ids.size(); i++) {
@@ -403,7 +399,7 @@ final class ShopRoutes {
             lines.add(o);
         }
         for (JsonObject o : lines) {
-            o.addProperty("id", nextId(d, "shop_orders"));
+            o.addProperty("id", nextId(d.list("shop_orders"), "id", 17000));
             o.addProperty("date", now());
             o.addProperty("update_date", now());
             d.list("shop_orders").add(o);
@@ -478,10 +474,10 @@ final class ShopRoutes {
         if (user(d, uid) == null) return cr(false, "Please login first");
         JsonObject cat = farmerCategory(d, r.f("category_id"));
         if (cat == null) return cr(false, "Please select category");
-        List<String> images = SemenRoutes.strings(r.f("image"));
+        List<String> images = strings(r.f("image"));
         if (images.isEmpty()) return cr(false, "Please upload product photos");
         if (r.f("latitude").isEmpty() || r.f("longitude").isEmpty() || r.f("address").isEmpty()) return cr(false, "Please enter address");
-        String id = nextId(d, "farmer_products");
+        String id = nextId(d.list("farmer_products"), "id", 17000);
         JsonArray prices = new JsonArray();
         String raw = r.f("price").trim();
         if (raw.startsWith("[")) {
@@ -522,7 +518,7 @@ final class ShopRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : d.list("farmer_products")) {
             if (!cat.isEmpty() && !"0".equals(cat) && !s(e, "category_id").equals(cat)) continue;
-            double km = SemenRoutes.km(lat, lng, num(s(e, "latitude")), num(s(e, "longitude")));
+            double km = km(lat, lng, num(s(e, "latitude")), num(s(e, "longitude")));
             if (km > NEAR_KM) continue;
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.addProperty("distance", String.format(Locale.ROOT, "%.2f", km));
