@@ -1,6 +1,7 @@
 package com.it.livestoc.account
 
 import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.annotation.StringRes
 import android.content.Intent
 import android.os.Looper
@@ -96,6 +97,11 @@ object Account {
 
     /** Waits until the string resource [text] is shown. */
     fun shows(app: AppDriver, @StringRes text: Int) = shows(app, app.top!!.getString(text))
+
+    /** Waits until the list [id] on the current screen holds at least [n] rows. */
+    fun rows(app: AppDriver, id: Int, n: Int = 1) = assertTrue(app.describe(), app.runUntil(10_000) {
+        (app.top?.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) >= n
+    })
 
     /** Waits until the app is on [cls]. */
     fun on(app: AppDriver, cls: Class<out Activity>) =

@@ -54,7 +54,7 @@ class AiRequestTest {
             listOf("users_id", "treat_type", "status", "vt_id", "animal_id", "semen_tag_no", "payment_mode", "amount").map { req[it].asString })
         app.click("OK")
         Account.on(app, LivestocCordinateLayout::class.java)
-        AiSteps.rows(app, R.id.recycler_sale)
+        Account.rows(app, R.id.recycler_sale)
         app.click("tv_ai_request_status")
         Account.on(app, AIRequestStatus::class.java)
         Account.shows(app, "#${req["id"].asString} AI Request")
@@ -90,7 +90,7 @@ class AiRequestTest {
     fun missingBullOrAnimalShowsItsMessage() {
         val app = AiSteps.home("9876500001")
         app.click("card_request")
-        AiSteps.rows(app, R.id.bull_listing)
+        Account.rows(app, R.id.bull_listing)
         app.click("btn_add")
         Account.shows(app, "Please select bull first")
         app.click("OK")
@@ -101,7 +101,7 @@ class AiRequestTest {
         Account.on(app, AiRequestConfirmation::class.java)
         app.back()
         Account.on(app, SelectAnimal::class.java)
-        AiSteps.rows(app, R.id.animal_listing)
+        Account.rows(app, R.id.animal_listing)
         app.click("btn_add")
         Account.shows(app, "Please select animal")
     }

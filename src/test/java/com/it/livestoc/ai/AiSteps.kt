@@ -1,6 +1,5 @@
 package com.it.livestoc.ai
 
-import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.R
 import com.it.livestoc.account.Account
 import com.it.livestoc.activities.NearByAiWorker
@@ -9,7 +8,6 @@ import com.it.livestoc.activities.SelectBullForAi
 import com.it.livestoc.activities.Splash
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
-import org.junit.Assert.assertTrue
 
 /** The AI request screens as a signed-in user walks them from the home screen. */
 object AiSteps {
@@ -17,16 +15,11 @@ object AiSteps {
     /** Signs in as the seeded user with [mobile], starts the app from Splash and waits for the home screen. */
     fun home(mobile: String): AppDriver = HomeSession.start(mobile) { it.find("card_request") != null }
 
-    /** Waits until the list [id] on the current screen holds at least [n] rows. */
-    fun rows(app: AppDriver, id: Int, n: Int = 1) = assertTrue(app.describe(), app.runUntil(10_000) {
-        (app.top?.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) >= n
-    })
-
     /** Home › Request AI: the near-by company bulls, and the first (nearest) one chosen. */
     fun chooseBull(app: AppDriver) {
         app.click("card_request")
         Account.on(app, SelectBullForAi::class.java)
-        rows(app, R.id.bull_listing)
+        Account.rows(app, R.id.bull_listing)
         app.click("rl_select")
     }
 
@@ -34,7 +27,7 @@ object AiSteps {
     fun chooseWorker(app: AppDriver, worker: String) {
         app.click("btn_add")
         Account.on(app, NearByAiWorker::class.java)
-        rows(app, R.id.ai_listing)
+        Account.rows(app, R.id.ai_listing)
         app.click(worker)
     }
 
@@ -42,7 +35,7 @@ object AiSteps {
     fun chooseAnimal(app: AppDriver, animal: String) {
         app.click("btn_done")
         Account.on(app, SelectAnimal::class.java)
-        rows(app, R.id.animal_listing)
+        Account.rows(app, R.id.animal_listing)
         app.click(animal)
     }
 }

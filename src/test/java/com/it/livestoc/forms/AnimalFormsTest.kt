@@ -87,12 +87,10 @@ class AnimalFormsTest {
         app.click("rb_female")
         app.type("et_lactaion", "1")
         app.click("rb_pragnent_yes")
-        app.click("btn_submit")
-        Account.shows(app, "Please enter pregnancy month")
+        Account.submitShows(app, "btn_submit", "Please enter pregnancy month")
         app.type("et_pregnancy_month", "3")
         app.click("rb_ns")
-        app.click("btn_submit")
-        Account.shows(app, "Please add animal photo")
+        Account.submitShows(app, "btn_submit", "Please add animal photo")
         assertTrue(HomeSession.list("animals").none { it["users_id"].asString == "901" && it["fullname"].asString == "Kali" })
     }
 

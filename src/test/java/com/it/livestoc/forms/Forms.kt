@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import com.google.gson.JsonParser
 import com.it.livestoc.account.Account
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.activities.ChooseBreed
@@ -81,14 +80,5 @@ object Forms {
     private fun uploaded() = HomeSession.list("animal_uploads").size
 
     /** Takes the animals [usersId] added off the server again: later tests in this JVM see the seeded listing. */
-    fun removeAnimalsOf(usersId: String) {
-        val server = System.getProperties()["stubserver.current"] ?: return
-        val data = server.javaClass.getMethod("data").invoke(server)
-        val animals = data.javaClass.getMethod("list", String::class.java).invoke(data, "animals")
-        val get = animals.javaClass.getMethod("get", Int::class.javaPrimitiveType)
-        val remove = animals.javaClass.getMethod("remove", Int::class.javaPrimitiveType)
-        for (i in (animals.javaClass.getMethod("size").invoke(animals) as Int) - 1 downTo 0) {
-            if (JsonParser.parseString(get.invoke(animals, i).toString()).asJsonObject["users_id"]?.asString == usersId) remove.invoke(animals, i)
-        }
-    }
+    fun removeAnimalsOf(usersId: String) = HomeSession.remove("animals") { it["users_id"]?.asString == usersId }
 }

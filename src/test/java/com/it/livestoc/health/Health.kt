@@ -3,7 +3,6 @@ package com.it.livestoc.health
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import androidx.recyclerview.widget.RecyclerView
 import com.it.livestoc.account.Account
 import com.it.livestoc.activities.AnimalDetailChanged
 import com.it.livestoc.activities.FarmScreen
@@ -29,11 +28,6 @@ object Health {
         assertTrue(app.describe(), app.runUntil(10_000) { app.top is AnimalDetailChanged && app.find("tv_vacc_his") != null })
         return app
     }
-
-    /** Waits until the list [id] on the current screen holds at least [n] rows. */
-    fun rows(app: AppDriver, id: Int, n: Int = 1) = assertTrue(app.describe(), app.runUntil(10_000) {
-        (app.top?.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0) >= n
-    })
 
     /** In the date picker that is up, picks [year]-[month]-[day] (month 1-12) and confirms. */
     fun pickDate(app: AppDriver, year: Int, month: Int, day: Int) {

@@ -46,7 +46,7 @@ class VaccinationTest {
         HomeSession.obj("wallets").remove("1501")
         val app = HomeSession.start("9876501501")
         choosePack(app)
-        Health.rows(app, R.id.animal_listing)
+        Account.rows(app, R.id.animal_listing)
         Account.shows(app, "#15002/Dog")
         assertTrue(app.describe(), HomeSession.texts(app).none { it == "#15001/Cow" })
         app.click("#15002/Dog")

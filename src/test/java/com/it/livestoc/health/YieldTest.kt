@@ -62,7 +62,7 @@ class YieldTest {
         app.click("input_to")
         Health.pickDate(app, today.year, today.monthValue, today.dayOfMonth)
         app.click("tv_search")
-        Health.rows(app, R.id.yield_listing, 2)
+        Account.rows(app, R.id.yield_listing, 2)
         Account.shows(app, today.toString())
         Account.shows(app, yesterday.toString())
         Account.shows(app, "Avg. Yield : 5.50 Kg")

@@ -65,6 +65,20 @@ object HomeSession {
         return s.javaClass.getMethod("data").invoke(s)
     }
 
+    /** The server's own list [key] (its JsonArray, to change a row in place). */
+    fun rows(key: String): Any {
+        AppDriver.startServer()
+        val d = data()
+        return d.javaClass.getMethod("list", String::class.java).invoke(d, key)
+    }
+
+    /** Drops the rows [drop] picks from the server's list [key]. */
+    fun remove(key: String, drop: (JsonObject) -> Boolean) {
+        val rows = rows(key)
+        list(key).withIndex().filter { drop(it.value) }.reversed()
+            .forEach { rows.javaClass.getMethod("remove", Int::class.java).invoke(rows, it.index) }
+    }
+
     fun list(key: String): List<JsonObject> {
         val d = data()
         return JsonParser.parseString(d.javaClass.getMethod("list", String::class.java).invoke(d, key).toString()).asJsonArray.map { it.asJsonObject }

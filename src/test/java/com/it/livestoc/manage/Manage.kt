@@ -55,33 +55,19 @@ object Manage {
 
     /** Sets a seeded animal's field in the server's data (a state a test starts from). */
     fun set(id: String, field: String, value: String) {
-        val rows = rows("animals")
+        val rows = HomeSession.rows("animals")
         val i = HomeSession.list("animals").indexOfFirst { it["animal_id"].asString == id }
         val row = rows.javaClass.getMethod("get", Int::class.java).invoke(rows, i)
         val o = row.javaClass.getMethod("getAsJsonObject").invoke(row)
         o.javaClass.getMethod("addProperty", String::class.java, String::class.java).invoke(o, field, value)
     }
 
-    private fun rows(key: String): Any {
-        AppDriver.startServer()
-        val s = System.getProperties()["stubserver.current"] ?: error("no in-process stub server")
-        val d = s.javaClass.getMethod("data").invoke(s)
-        return d.javaClass.getMethod("list", String::class.java).invoke(d, key)
-    }
-
-    /** Drops the rows [drop] picks from the server's list [key]. */
-    private fun remove(key: String, drop: (JsonObject) -> Boolean) {
-        val rows = rows(key)
-        HomeSession.list(key).withIndex().filter { drop(it.value) }.reversed()
-            .forEach { rows.javaClass.getMethod("remove", Int::class.java).invoke(rows, it.index) }
-    }
-
     /** The seeded animals back as seeded (none on sale, so other areas' listings stay as theirs), their purchases and new records gone. */
     fun reset() {
         seeded.forEach { (id, v) -> set(id, "animal_purpose", v.first); set(id, "price", v.second) }
         val mine = setOf("1001", "1002")
-        remove("package_purchases") { it["users_id"].asString in mine }
-        remove("user_packages") { it.has("users_id") && it["users_id"].asString in mine }
-        remove("animal_sell_details") { it["seller_id"].asString in mine && it["id"].asString !in setOf("10001", "10002") }
+        HomeSession.remove("package_purchases") { it["users_id"].asString in mine }
+        HomeSession.remove("user_packages") { it.has("users_id") && it["users_id"].asString in mine }
+        HomeSession.remove("animal_sell_details") { it["seller_id"].asString in mine && it["id"].asString !in setOf("10001", "10002") }
     }
 }
