@@ -189,6 +189,8 @@ public final class StubServer {
         }
     }
 
+    private static final java.util.regex.Pattern PART_NAME = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+
     /** Multipart parts: a text part's value, or a file part's file name. */
     private static void parseMultipart(byte[] body, String type, Map<String, String> into) {
         int b = type.indexOf("boundary=");
@@ -196,7 +198,7 @@ public final class StubServer {
         String raw = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : raw.split(java.util.regex.Pattern.quote("--" + type.substring(b + 9).replace("\"", "")))) {
             int end = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            java.util.regex.Matcher name = PART_NAME.matcher(part);
             if (end < 0 || !name.find() || name.start() > end) continue;
             String value = part.substring(end + 4).replaceAll("\r\n$", "");
             into.put(name.group(1), name.group(3) != null ? name.group(3)
