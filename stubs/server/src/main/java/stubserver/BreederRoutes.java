@@ -119,15 +119,6 @@ final class BreederRoutes {
         return p;
     }
 
-    /** The unpaid purchase purchase_id of this user and type, or null. */
-    private static JsonObject pending(Data d, String id, String uid, String type) {
-        for (JsonElement p : d.list("payments")) {
-            if (s(p, "purchase_id").equals(id) && s(p, "users_id").equals(uid) && s(p, "type").equals(type) && "pending".equals(s(p, "status")))
-                return p.getAsJsonObject();
-        }
-        return null;
-    }
-
     /**
      * PC (AIConfirmationResponse): the price of a service from the data's service_prices (times qty), or of
      * the lead pack of that qty (type 43); the wallet pays what it can, actual_payment is what is left to add.
@@ -216,7 +207,7 @@ final class BreederRoutes {
         if (r.f("address").isEmpty()) return cr(false, "Please add service area");
         boolean premium = !r.f("purchase_id").isEmpty();
         if (premium) {
-            JsonObject p = pending(d, r.f("purchase_id"), uid, payType);
+            JsonObject p = WalletRoutes.pending(d, r.f("purchase_id"), uid, payType);
             if (p == null) return cr(false, "Payment not found");
             if (!spend(d, uid, num(s(p, "amount")))) return cr(false, "Insufficient wallet balance, please add money");
             p.addProperty("status", "paid");
@@ -346,7 +337,7 @@ final class BreederRoutes {
             int left = count(d, uid);
             if (left > 0) d.obj("lead_counts").addProperty(uid, left - 1);
             else {
-                JsonObject p = pending(d, r.f("log_id"), uid, "25");
+                JsonObject p = WalletRoutes.pending(d, r.f("log_id"), uid, "25");
                 if (p == null) return cr(false, "Payment not found");
                 if (!spend(d, uid, num(s(p, "amount")))) return cr(false, "Insufficient wallet balance, please add money");
                 p.addProperty("status", "paid");
@@ -391,7 +382,7 @@ final class BreederRoutes {
         Data d = r.data;
         String uid = r.f("users_id");
         if (user(d, uid) == null) return packReply(d, false, "User not found", uid);
-        JsonObject p = pending(d, r.f("purchase_id"), uid, "43");
+        JsonObject p = WalletRoutes.pending(d, r.f("purchase_id"), uid, "43");
         if (p == null) return packReply(d, false, "Payment not found", uid);
         if (!s(p, "item").equals(r.f("id"))) return packReply(d, false, "This pack was not priced", uid);
         if (!spend(d, uid, num(s(p, "amount")))) return packReply(d, false, "Insufficient wallet balance, please add money", uid);

@@ -160,15 +160,6 @@ final class LabRoutes {
         return o;
     }
 
-    /** The user's pending payment of that type, or null. */
-    private static JsonObject pending(Data d, String purchaseId, String uid, String type) {
-        for (JsonElement p : d.list("payments")) {
-            if (!purchaseId.isEmpty() && s(p, "purchase_id").equals(purchaseId) && s(p, "users_id").equals(uid)
-                    && s(p, "type").equals(type) && "pending".equals(s(p, "status"))) return p.getAsJsonObject();
-        }
-        return null;
-    }
-
     /** Takes the payment's recorded wallet share from the wallet; false (nothing taken) when it no longer holds it. */
     private static boolean spend(Data d, String uid, JsonObject p, String what) {
         double promo = num(s(p, "livestoc_balence_consume")), real = num(s(p, "real_balance_consume"));
@@ -182,7 +173,7 @@ final class LabRoutes {
         Data d = r.data;
         String uid = r.f("bank_id");
         JsonObject reg = find(d.list("lab_registrations"), "reg_no", r.f("reg_no"));
-        JsonObject p = pending(d, r.f("purchase_id"), uid, LAB_REG);
+        JsonObject p = WalletRoutes.pending(d, r.f("purchase_id"), uid, LAB_REG);
         if (reg == null || p == null || !s(reg, "purchase_id").equals(s(p, "purchase_id"))) return cr(false, "Invalid registration, please try again");
         if (num(s(p, "livestoc_balence_consume")) + num(s(p, "real_balance_consume")) + 0.005 < num(s(p, "amount"))
                 || !spend(d, uid, p, "Lab registration")) return cr(false, "Insufficient wallet balance, please add money");
@@ -206,7 +197,7 @@ final class LabRoutes {
         Data d = r.data;
         String uid = r.f("users_id");
         JsonObject order = find(d.list("lab_tests"), "reg_no", r.f("reg_no"));
-        JsonObject p = pending(d, r.f("purchase_id"), uid, LAB_TEST);
+        JsonObject p = WalletRoutes.pending(d, r.f("purchase_id"), uid, LAB_TEST);
         JsonObject lab = find(d.list("labs"), "id", r.f("lab_id"));
         if (order == null || p == null || !s(order, "purchase_id").equals(s(p, "purchase_id"))) return cr(false, "Invalid order, please try again");
         if (lab == null) return cr(false, "Please select a lab");
@@ -245,7 +236,7 @@ final class LabRoutes {
         Data d = r.data;
         String uid = r.f("users_id");
         JsonObject u = user(d, uid), pack = find(d.list("repeat_breeding_packages"), "id", r.f("package_id"));
-        JsonObject p = pending(d, r.f("purchase_id"), uid, REPEAT_BREEDING);
+        JsonObject p = WalletRoutes.pending(d, r.f("purchase_id"), uid, REPEAT_BREEDING);
         if (u == null) return cr(false, "Please log in first");
         if (pack == null) return cr(false, "Package not found");
         double price = num(s(pack, "1".equals(s(u, "premium")) ? "price" : "non_premium_price")) * Math.max(1, num(r.f("quantity")));
@@ -329,7 +320,7 @@ final class LabRoutes {
             total += num(s(item, "1".equals(s(u, "premium")) ? "price" : "non_premium_price"));
         }
         if (ids.isEmpty()) return cr(false, "Please select a formulation");
-        JsonObject p = pending(d, r.f("purchase_id"), uid, FEED);
+        JsonObject p = WalletRoutes.pending(d, r.f("purchase_id"), uid, FEED);
         if (p == null || Math.abs(num(s(p, "amount")) - total) > 0.005) return cr(false, "Invalid price, please try again");
         if (num(s(p, "livestoc_balence_consume")) + num(s(p, "real_balance_consume")) + 0.005 < total
                 || !spend(d, uid, p, "Feed formulation")) return cr(false, "Insufficient wallet balance, please add money");

@@ -109,6 +109,12 @@ final class WalletRoutes {
         return p;
     }
 
+    /** The user's unpaid payment [purchaseId] of [type], or null. */
+    static JsonObject pending(Data d, String purchaseId, String uid, String type) {
+        JsonObject p = payment(d, purchaseId);
+        return p != null && s(p, "users_id").equals(uid) && s(p, "type").equals(type) && "pending".equals(s(p, "status")) ? p : null;
+    }
+
     private static JsonObject payment(Data d, String purchaseId) {
         for (JsonElement p : d.list("payments")) if (!purchaseId.isEmpty() && s(p, "purchase_id").equals(purchaseId)) return p.getAsJsonObject();
         return null;
@@ -229,10 +235,9 @@ final class WalletRoutes {
     static JsonObject makeUserPrem(Req r) {
         Data d = r.data;
         String uid = r.f("users_id");
-        JsonObject u = user(d, uid), p = payment(d, r.f("purchase_id"));
+        JsonObject u = user(d, uid), p = pending(d, r.f("purchase_id"), uid, USER_PREMIUM);
         if (u == null) return cr(false, "User not found");
-        if (p == null || !s(p, "users_id").equals(uid) || !USER_PREMIUM.equals(s(p, "type")) || !"pending".equals(s(p, "status")))
-            return cr(false, "Invalid purchase, please try again");
+        if (p == null) return cr(false, "Invalid purchase, please try again");
         JsonElement pack = null;
         for (JsonElement x : d.list("user_packages")) if (s(x, "id").equals(r.f("package_id")) && "1".equals(s(x, "is_active"))) pack = x;
         if (pack == null) return cr(false, "Package not found");
