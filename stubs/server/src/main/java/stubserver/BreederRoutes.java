@@ -28,8 +28,9 @@ final class BreederRoutes {
 
     static void install(StubServer s) {
         s.route("POST", "/h/api/get_user_type", BreederRoutes::listing);                       // getBreederListing
-        // a lead with a type (a bull's owner asked for) is the semen area's
-        s.route("POST", "/h/api/lead_dealer_breader", r -> !r.f("type").isEmpty()
+        // a listed animal's owner asked for (a bull "1", a dog for mating "2") is the semen area's lead;
+        // the breeders' list ("", its call icon "0", the detail's "4"/"5") asks a breeder or dealer
+        s.route("POST", "/h/api/lead_dealer_breader", r -> r.f("type").matches("[12]")
                 ? SemenRoutes.requestContact(r) : requestContact(r));                            // generateLeadBreeder
         s.route("POST", "/h/api/get_breed_dealer_details", BreederRoutes::points);             // getDealerBreaderPoints
         // bull (18) and dog-mating (17) listings are priced in the semen area
@@ -52,10 +53,11 @@ final class BreederRoutes {
         return null;
     }
 
-    /** CM<BreederModelObejct>: breeders (type 4) or dealers (5), of a category when one is given, nearest first. */
+    /** CM<BreederModelObejct>: breeders (type 4) or dealers (5), of a category when one is given ("0": all), nearest first. */
     static JsonObject listing(Req r) {
         String type = r.f("type");
         Set<String> cats = ids(r.f("category_id"));
+        cats.remove("0");
         String lat = r.f("latitude"), lng = r.f("longitude");
         List<JsonElement> rows = where(r.data.list("breeders"), b -> s(b, "users_type_id").equals(type) && overlaps(cats, s(b, "category_ids")));
         JsonArray out = new JsonArray();

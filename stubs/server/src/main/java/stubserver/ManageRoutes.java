@@ -1,5 +1,5 @@
 // Stand-in routes for managing one's own animals: putting a registered animal on sale, its price,
-// marking it sold (to one of the people who contacted me), featuring it with a package.
+// marking it sold (to one of the people who contacted me), featuring it with a package, the premium listing plans.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,7 +23,7 @@ import static stubserver.Routes.user;
 import static stubserver.Routes.where;
 
 /**
- * Jobs 23–26 and 79. An animal's animal_purpose moves 0 registered → 1 on sale → 2 featured → 3 sold
+ * Jobs 23–27 and 79. An animal's animal_purpose moves 0 registered → 1 on sale → 2 featured → 3 sold
  * (AiRoutes.myAnimals lists them by purpose, MarketRoutes' buy listing shows purposes 1 and 2).
  * A featured package bought (its payment reported by the gateway) becomes one of the user's
  * packages; featuring an animal uses one of its animals.
@@ -38,6 +38,7 @@ final class ManageRoutes {
         s.route("POST", "/n/animals/animal_sold_out", ManageRoutes::markAsSold);              // markAsSold
         s.route("POST", "/h/new_api/get_animals_sell_details", ManageRoutes::contactedPersons); // getContactedPersons
         s.route("POST", "/n/buypack/featuredPackage_Action", ManageRoutes::makeFeature);      // makeFeature
+        s.route("GET", "/p/Frontend/get_premium_detail", ManageRoutes::premiumPlans);         // fetchPremiumAnimalPrice
     }
 
     private static double num(String v) {
@@ -116,6 +117,16 @@ final class ManageRoutes {
             data.add(d.fill("MarkAsSoldModel", o));
         }
         return data.size() == 0 ? cmFail(d, "Nobody has contacted you yet") : cm(d, data, "");
+    }
+
+    /**
+     * CM<PremiumBullObject>: the active listing plans ("1" normal, "2" premium), each with its
+     * price per animal and benefits; the premium one is paid as a type-12 payment (api/get_last_log_id).
+     */
+    static JsonObject premiumPlans(Req r) {
+        List<JsonElement> rows = where(r.data.list("premium_plans"), p -> "1".equals(s(p, "isactive")));
+        rows.sort(Routes.byNumber("id"));
+        return rows.isEmpty() ? cmFail(r.data, "No plan found") : cm(r.data, r.data.fillAll("PremiumBullObject", rows), "");
     }
 
     /** AR: users_id's animal on sale is featured on one of their featured packages (package_id), using one animal of it. */

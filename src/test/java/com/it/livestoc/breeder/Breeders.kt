@@ -20,11 +20,11 @@ object Breeders {
         shadowOf(caller).receiveResult(finished.intent, f.resultCode, f.resultIntent)
     }
 
-    /** A buyer's contact request to a breeder/dealer, made as BreederListing makes it. */
+    /** A buyer's contact request to a breeder/dealer, made as BreederListing's call icon makes it. */
     fun leadFrom(asker: String, to: String) {
         AppDriver.startServer()
         assertTrue(Account.post("h/api/lead_dealer_breader", "users_id" to asker, "lead_user_id" to to,
-            "perposs" to "Interested to Buy or Sell Animals", "type" to "")["success"].asBoolean)
+            "perposs" to "Interested to Buy or Sell Animals", "type" to "0")["success"].asBoolean)
     }
 
     /** The user's lead credits and wallet on the server. */

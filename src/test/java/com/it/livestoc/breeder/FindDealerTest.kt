@@ -18,7 +18,7 @@ class FindDealerTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 29: a farmer lists the dealers of a category and asks one for contact; the dealer gets a lead. */
+    /** Job 29: a farmer lists the dealers of a category and asks one for contact; the dealer gets a locked lead (job 81). */
     @Test
     fun farmerFindsDealerAndRequestsContact() {
         val app = Breeders.home("9876500041")
@@ -28,7 +28,7 @@ class FindDealerTest {
         Account.pick(app, "Buffalo")
         assertTrue(app.describe(), app.runUntil { app.find("Karnal Cattle Traders") != null })
         assertTrue(app.find("Sahiwal Farm") == null)
-        app.click("Karnal Cattle Traders")
+        app.click("img_call") // the row's call icon
         Account.shows(app, "Your request has been sent to Karnal Cattle Traders, who will contact you soon")
 
         val lead = HomeSession.list("leads").single { it["users_id"].asString == "41" && it["lead_user_id"].asString == "2" }

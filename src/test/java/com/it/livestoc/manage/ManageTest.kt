@@ -5,10 +5,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.it.livestoc.R
 import com.it.livestoc.CURRENCY_SYMBAL
+import com.it.livestoc.getCurrency
 import com.it.livestoc.activities.AnimalDetailChanged
 import com.it.livestoc.activities.AnimalLisiting
 import com.it.livestoc.activities.BuySection
 import com.it.livestoc.activities.BuyPackage
+import com.it.livestoc.activities.MakeAmimalPremium
 import com.it.livestoc.activities.MakeSell
 import com.it.livestoc.activities.MarkAsSold
 import com.it.livestoc.activities.MyFarmAnimal
@@ -223,5 +225,24 @@ class ManageTest {
         assertTrue(app.runUntil(5_000) { HomeSession.texts(app).contains("0 " + ctx.getString(R.string.animals)) })
         app.click(ctx.getString(R.string.consume))
         shows(app, "No featured package left, please buy one")
+    }
+
+    /** Job 27: upgrading two animals, as My animals starts it: the premium plan for both, and its checkout, left unpaid. */
+    @Test
+    fun upgradeTwoAnimalsToPremium() {
+        val app = HomeSession.start("9876501001")
+        val ctx = app.top!!
+        app.launch(MakeAmimalPremium::class.java, Intent().putStringArrayListExtra("animal_id", arrayListOf("10001", "10002"))
+            .putExtra("msg", ctx.getString(R.string.upgraded_to_premium)).putExtra("title", ctx.getString(R.string.upgrade_to_premium)))
+        assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).contains(getCurrency() + "500.0") })
+        val texts = HomeSession.texts(app)
+        assertTrue(texts.toString(), texts.contains("Premium listing") && !texts.contains("Normal listing"))
+        assertTrue(texts.toString(), texts.any { it.startsWith("1. Shown above the normal listings for 30 days\n2. ") })
+        app.click("btn_premium_send")
+        val pay = Wallet.options(Wallet.checkout(app))
+        assertEquals(50000.0, pay.getString("amount").toDouble(), 0.1)
+        val payment = Wallet.lastPayment("1001", "12")
+        assertEquals(listOf(pay.getJSONObject("notes").getString("purchase_id"), "500", "pending"),
+            listOf("purchase_id", "amount", "status").map { payment[it].asString })
     }
 }

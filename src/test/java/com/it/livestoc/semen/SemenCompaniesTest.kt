@@ -42,7 +42,7 @@ class SemenCompaniesTest {
         assertTrue(app.describe(), HomeSession.texts(app).containsAll(listOf("Green Valley Genetics LLP", "Hisar, Haryana", "M. Sharma", "2900")))
     }
 
-    /** Job 39: premium company listings, a company's product pictures, and a call to it. */
+    /** Job 39: premium company listings, a company's phone and product pictures, and a call to it. */
     @Test
     fun premiumCompanyListingsImagesAndCall() {
         HomeSession.freshDevice()
@@ -54,6 +54,7 @@ class SemenCompaniesTest {
         assertEquals("+911610000001", dialed())
         app.click("tv_view_more")
         app.run(200)
+        assertTrue(app.describe(), HomeSession.texts(app).contains("0161-2400101")) // its landline
         app.click("tv_product_images")
         assertTrue(app.describe(), app.runUntil(5_000) { app.top is ShowingImages })
         assertTrue(app.runUntil(3_000) { app.top!!.findViewById<androidx.recyclerview.widget.RecyclerView>(com.it.livestoc.R.id.recyclerView).adapter!!.itemCount == 2 })
