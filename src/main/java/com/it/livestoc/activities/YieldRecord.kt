@@ -85,12 +85,12 @@ class YieldRecord : BaseActivity(), AddYieldView, View.OnClickListener {
         if (intent.hasExtra("is_from_livestoc")) {
             is_from_livestoc = intent.getBooleanExtra("is_from_livestoc", false)
         }
-        // From livestoc means adapter mode 2 with "0" as the last request argument; otherwise mode
-        // 1 with "1".
+        // From livestoc (the user's own records) means adapter mode 1, yield and time, with "0" as
+        // the last request argument; otherwise the vet's records, mode 2, with "1".
         if (is_from_livestoc) {
-            mAdapter = ShowYeildAdapter(this, 2, this)
-        } else {
             mAdapter = ShowYeildAdapter(this, 1, this)
+        } else {
+            mAdapter = ShowYeildAdapter(this, 2, this)
         }
 
         initView()
