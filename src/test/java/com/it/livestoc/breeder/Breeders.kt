@@ -1,24 +1,16 @@
 package com.it.livestoc.breeder
 
-import android.app.Activity
 import com.it.livestoc.account.Account
 import com.it.livestoc.activities.Splash
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 
 /** Test setup for the breeder/dealer screens. */
 object Breeders {
 
     /** Signs in as the seeded user [mobile] and opens the home screen from Splash. */
     fun home(mobile: String): AppDriver = HomeSession.start(mobile) { it.find("My leads") != null }
-
-    /** Hands [finished]'s result back to [caller], as the system does when a screen started for a result closes. */
-    fun returnResult(caller: Activity, finished: Activity) {
-        val f = shadowOf(finished)
-        shadowOf(caller).receiveResult(finished.intent, f.resultCode, f.resultIntent)
-    }
 
     /** A buyer's contact request to a breeder/dealer, made as BreederListing makes it. */
     fun leadFrom(asker: String, to: String) {

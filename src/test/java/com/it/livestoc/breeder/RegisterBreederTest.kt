@@ -31,12 +31,10 @@ class RegisterBreederTest {
         app.click("Cow")
         app.click("tv_choose_breed")
         Account.on(app, ChooseBreed::class.java)
-        val chooser = app.top!!
         assertTrue(app.describe(), app.runUntil { app.find("Sahiwal") != null })
         app.click("Sahiwal")
         app.click("btn_signIn")
         assertTrue(app.runUntil { app.top === upgrade })
-        Breeders.returnResult(upgrade, chooser)
         Account.shows(app, "Sahiwal")
         app.click("btn_normal")
         Account.shows(app, "You are registered as a dealer. Buy leads to reach the buyers who ask for you.")

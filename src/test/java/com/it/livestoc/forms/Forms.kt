@@ -1,24 +1,15 @@
 package com.it.livestoc.forms
 
-import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
 import com.it.livestoc.account.Account
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.activities.ChooseBreed
 import com.it.livestoc.activities.ChooseCategory
 import com.it.livestoc.host.AppDriver
-import com.yalantis.ucrop.UCrop
-import com.yalantis.ucrop.UCropActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The add-animal forms' steps: from the bottom bar to a form, a photo picked and cropped. */
@@ -47,8 +38,7 @@ object Forms {
 
     /**
      * The user taps the add-photo tile, picks Gallery and a picture there, and crops it; the form
-     * uploads the crop. The gallery is another app's screen, so the test hands its answer in; the
-     * crop screen runs and its result goes back to the form as the system would hand it.
+     * uploads the crop. The gallery is another app's screen: the host hands the picture in.
      */
     fun addPhoto(app: AppDriver) {
         val uploads = uploaded()
@@ -57,24 +47,13 @@ object Forms {
         app.run(300)
     }
 
-    /** Taps [tile], picks Gallery and a picture there, runs the crop screen and hands its crop back to the screen. */
+    /** Taps [tile], picks Gallery and a picture there; the crop screen runs and its crop goes back to the screen. */
     fun pickAndCrop(app: AppDriver, tile: String) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val form = app.top!!
         app.click(tile)
         app.run(200)
         app.click("Gallery")
         app.run(200)
-        val gallery = shadowOf(form).nextStartedActivityForResult
-        assertNotNull("no gallery asked\n" + app.describe(), gallery)
-        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture())))
-        app.run(200)
-        val crop = shadowOf(form).nextStartedActivityForResult
-        assertEquals(UCrop.REQUEST_CROP, crop.requestCode)
-        val cropping = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
-        assertEquals(Activity.RESULT_OK, shadowOf(cropping).resultCode)
-        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropping).resultIntent)
+        app.pick(picture())
     }
 
     private fun uploaded() = HomeSession.list("animal_uploads").size

@@ -3,18 +3,24 @@ package com.it.livestoc.host
 import android.app.Activity
 import android.app.Dialog
 import android.content.ContentProvider
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.it.livestoc.BuildConfig
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -57,16 +63,21 @@ class AppDriver {
     }
     val top: Activity? get() = stack.lastOrNull()?.get()
 
-    /** The last outside library screen the app asked for, which this host does not run. */
+    /** The last outside screen the app asked for, which this host does not run: its class, or its action and data or text. */
     var outside: String? = null
 
-    /** Launches [cls] with [intent] as the system would, on top of the current stack. */
+    /** Outside screens asked for a result, with the screen that asked: a picker's or place search's answer goes back to it. */
+    private val asked = ArrayList<Pair<Activity, Intent>>()
+
+    /** Launches [cls] with [intent] as the system would, on top of the current stack; only the first screen is its task's root. */
     fun launch(cls: Class<out Activity>, intent: Intent = Intent()) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls)
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
         } else stack.lastOrNull()?.pause()?.stop()
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        val controller = Robolectric.buildActivity(cls, intent)
+        shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty())
+        stack.add(controller.setup())
     }
 
     /** Runs the app for [millis] of real and looper time, following its activity changes. */
@@ -87,34 +98,114 @@ class AppDriver {
     }
 
     private fun follow() {
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        if (next?.component != null) {
-            // an outside library's screen (a payment checkout) can't answer here: noted, not started
-            val name = next.component!!.className
-            @Suppress("UNCHECKED_CAST")
-            if (!name.startsWith("com.it.livestoc.")) outside = name else launch(Class.forName(name) as Class<out Activity>, next)
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { started(it) }
         while (stack.size > 0 && top!!.isFinishing) {
-            stack.removeAt(stack.size - 1).pause().stop().destroy()
-            stack.lastOrNull()?.restart()?.resume()
+            val done = stack.removeAt(stack.size - 1).pause().stop()
+            stack.lastOrNull()?.restart()?.also { below ->
+                // a screen started for a result hands it to the screen below, as the system does
+                val result = shadowOf(done.get())
+                if (requestCode(done.get().intent) >= 0) shadowOf(below.get()).receiveResult(done.get().intent, result.resultCode, result.resultIntent)
+            }?.resume()
+            done.destroy()
         }
+    }
+
+    /**
+     * An activity the app started: its own screens and the library screens that run here (uCrop's
+     * stand-in) are launched; a permission request is allowed, as a user tapping Allow; any other
+     * screen is outside (gallery, camera, share, browser, dialer, Play Store, place search, Razorpay):
+     * noted, and if asked for a result, kept for a `pick:`/`place:` answer.
+     */
+    private fun started(next: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+            val names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: emptyArray()
+            shadowOf(app).grantPermissions(*names)
+            val granted = IntArray(names.size) { PackageManager.PERMISSION_GRANTED }
+            return answer(top!!, next, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted))
+        }
+        val name = next.component?.className
+            ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        @Suppress("UNCHECKED_CAST")
+        if (name != null && (name.startsWith("com.it.livestoc.") || name.startsWith("com.yalantis.ucrop."))) return launch(Class.forName(name) as Class<out Activity>, next)
+        val shown = (if (next.action == Intent.ACTION_CHOOSER) next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) else null) ?: next
+        outside = name ?: listOfNotNull(shown.action, shown.data, shown.getStringExtra(Intent.EXTRA_TEXT)?.let { "text \"$it\"" }).joinToString(" ")
+        if (requestCode(next) >= 0) asked.add(top!! to next)
+    }
+
+    /** The request code [intent] was started with (-1: not for a result), as the system keeps it. */
+    private fun requestCode(intent: Intent): Int {
+        val instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation())
+        val target = runCatching {
+            instrumentation.javaClass.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent::class.java)
+                .apply { isAccessible = true }.invoke(instrumentation, intent)
+        }.getOrNull() ?: return -1
+        return target.javaClass.getDeclaredField("requestCode").apply { isAccessible = true }.getInt(target)
+    }
+
+    /** Hands [result] (RESULT_OK) for [request] back to [caller], as the system does when an outside screen answers. */
+    private fun answer(caller: Activity, request: Intent, result: Intent) {
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, result)
+        run(300)
+    }
+
+    /** The user picks [file] in the last picker the app opened (gallery, file chooser, video). */
+    fun pick(file: File) {
+        val (caller, request) = asked.lastOrNull { it.second.action != PLACE_SEARCH } ?: error("no picker asked")
+        asked.remove(caller to request)
+        answer(caller, request, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** The user chooses the place [name] at [lat],[lng] in the last place search (the Places stand-in's result extras). */
+    fun place(name: String, lat: Double, lng: Double) {
+        val (caller, request) = asked.lastOrNull { it.second.action == PLACE_SEARCH } ?: error("no place search asked")
+        asked.remove(caller to request)
+        answer(caller, request, Intent().putExtra("name", name).putExtra("address", name).putExtra("lat", lat).putExtra("lng", lng))
     }
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    /** The window a user sees: a showing dialog above the activity. */
-    fun window(): View? = dialog()?.window?.decorView ?: top?.window?.decorView
+    /** The window a user sees on top: a popup or dialog above the activity, or the activity. */
+    fun window(): View? = roots().firstOrNull()
 
+    /**
+     * The view [key] names on screen: a view id (`id#2`: the second such view), a visible text, or a
+     * view's class name (e.g. RatingBar); the topmost window first.
+     */
     fun find(key: String): View? {
+        val numbered = Regex("(.+)#(\\d+)").matchEntire(key)
         for (root in roots()) {
-            val id = root.resources.getIdentifier(key, "id", "com.it.livestoc")
-            val byId = if (id != 0) visible(root).firstOrNull { it.id == id } else null
-            (byId ?: visible(root).firstOrNull { it is TextView && it.text.toString() == key })?.let { return it }
+            val views = visible(root)
+            val name = numbered?.groupValues?.get(1) ?: key
+            val id = root.resources.getIdentifier(name, "id", "com.it.livestoc")
+            if (id != 0) {
+                val byId = views.filter { it.id == id }
+                if (numbered != null) byId.getOrNull(numbered.groupValues[2].toInt() - 1)?.let { return it }
+                else first(byId)?.let { return it }
+            }
+            (first(views.filter { it is TextView && it.text.toString() == key })
+                ?: first(views.filter { v -> generateSequence<Class<*>>(v.javaClass) { it.superclass }.any { it.simpleName == key } }))
+                ?.let { return it }
         }
         return null
     }
 
-    private fun roots() = listOfNotNull(dialog()?.window?.decorView, top?.window?.decorView)
+    /** The first of [views] that shows on screen now, else the first. */
+    private fun first(views: List<View>) = views.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: views.firstOrNull()
+
+    /** The windows of the current screen a user sees (popups, dropdowns, dialogs, the activity), topmost first. */
+    private fun roots(): List<View> {
+        val windows = WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.mapNotNull { windows.getRootView(it) }
+            .filter { it.isShown && it.width > 0 && (it === top?.window?.decorView || owner(it) === top) }.reversed()
+    }
+
+    private fun owner(root: View): Activity? {
+        var context = root.context
+        while (context !is Activity && context is ContextWrapper) context = context.baseContext
+        return context as? Activity
+    }
 
     /** A list lays out only the rows on screen: scrolls through each list, as a finger would, until [key]'s row shows. */
     private fun findInLists(key: String): View? {
@@ -155,7 +246,11 @@ class AppDriver {
         (if (target.isClickable) target else view).performClick()
     }
 
-    fun type(key: String, text: String) = (shown(key) as EditText).setText(text)
+    /** Types [text] into a field, or sets a RatingBar's stars. */
+    fun type(key: String, text: String) = when (val view = shown(key)) {
+        is RatingBar -> view.rating = text.toFloat()
+        else -> (view as EditText).setText(text)
+    }
 
     fun back() = top?.onBackPressed()
 
@@ -168,6 +263,9 @@ class AppDriver {
         val out = ArrayList<View>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
+            // a pager's pages beside the one on screen are laid out but not seen
+            val pager = v.parent as? ViewPager
+            if (pager != null && (v.right <= pager.scrollX || v.left >= pager.scrollX + pager.width)) return
             out.add(v)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
@@ -175,17 +273,26 @@ class AppDriver {
         return out
     }
 
-    /** The current activity, any dialog or toast, and the visible views' ids and texts. */
+    /**
+     * The current activity, any popup, dialog or toast, and the visible views' ids and texts, with a
+     * field's error, a RatingBar's stars and a WebView's address.
+     */
     fun describe(): String {
         val sb = StringBuilder("activity: ${top?.javaClass?.simpleName}\n")
-        dialog()?.let { sb.append("dialog: ${texts(it.window!!.decorView).joinToString(" | ")}\n") }
+        roots().filter { it !== top?.window?.decorView }.forEach { sb.append("dialog: ${texts(it).joinToString(" | ")}\n") }
         outside?.let { sb.append("asked for outside screen: $it (no answer here)\n") }
         ShadowToast.getTextOfLatestToast()?.let { sb.append("toast: $it\n") }
         top?.window?.decorView?.let { root ->
             for (v in visible(root)) {
                 val name = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-                val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
-                if (name != null || text != null) sb.append("  ${v.javaClass.simpleName} ${name ?: "-"}${text?.let { " \"$it\"" } ?: ""}\n")
+                val text = when (v) {
+                    is TextView -> v.text?.toString()?.takeIf { it.isNotBlank() }
+                    is RatingBar -> "${v.rating} stars"
+                    is WebView -> v.url
+                    else -> null
+                }
+                val error = (v as? TextView)?.error?.let { " error \"$it\"" } ?: ""
+                if (name != null || text != null) sb.append("  ${v.javaClass.simpleName} ${name ?: "-"}${text?.let { " \"$it\"" } ?: ""}$error\n")
             }
         }
         return sb.toString()
@@ -204,6 +311,7 @@ class AppDriver {
     }
 
     companion object {
+        private const val PLACE_SEARCH = "com.google.android.libraries.places.AUTOCOMPLETE"
         private var server: StubServer? = null
         private val live = ArrayList<AppDriver>()
 

@@ -51,15 +51,11 @@ object Wallet {
     fun paid(app: AppDriver, purchaseId: String) = (app.top as PaymentResultListener).onPaymentSuccess("pay_$purchaseId")
 
     /**
-     * The top activity finishes and the system hands its result to the activity below, which
+     * The top activity finishes and the host hands its result to the activity below, which
      * started it for a result (the checkout's cancel to its fragment, AddMoney's top-up to its caller).
      */
     fun returnResult(app: AppDriver) {
-        val done = app.top!!
-        assertTrue(done.isFinishing)
-        val caller = app.stack[app.stack.size - 2].get()
-        val result = shadowOf(done)
-        shadowOf(caller).receiveResult(done.intent, result.resultCode, result.resultIntent)
+        assertTrue(app.top!!.isFinishing)
         app.run(300)
     }
 }
