@@ -1,5 +1,6 @@
 package com.it.livestoc.forms
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -10,6 +11,7 @@ import com.it.livestoc.activities.ChooseCategory
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The add-animal forms' steps: from the bottom bar to a form, a photo picked and cropped. */
@@ -49,6 +51,9 @@ object Forms {
 
     /** Taps [tile], picks Gallery and a picture there; the crop screen runs and its crop goes back to the screen. */
     fun pickAndCrop(app: AppDriver, tile: String) {
+        // the user allowed the camera and storage earlier (EditInfo asks first and offers the picker on the next tap)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.click(tile)
         app.run(200)
         app.click("Gallery")

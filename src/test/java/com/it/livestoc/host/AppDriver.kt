@@ -11,6 +11,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -66,6 +67,9 @@ class AppDriver {
     /** The last outside screen the app asked for, which this host does not run: its class, or its action and data or text. */
     var outside: String? = null
 
+    /** Whether the user allows what the app asks permission for (the start does; tests grant what they need themselves). */
+    var allowing = false
+
     /** Outside screens asked for a result, with the screen that asked: a picker's or place search's answer goes back to it. */
     private val asked = ArrayList<Pair<Activity, Intent>>()
 
@@ -80,14 +84,31 @@ class AppDriver {
         stack.add(controller.setup())
     }
 
-    /** Runs the app for [millis] of real and looper time, following its activity changes. */
+    /** Runs the app for [millis] of real and looper time, following its activity changes; the screen is drawn as time passes. */
     fun run(millis: Long = 300) {
         val end = System.currentTimeMillis() + millis
         do {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             follow()
+            if (SystemClock.uptimeMillis() - drawn >= 100) runCatching { draw() }
         } while (System.currentTimeMillis() < end)
+    }
+
+    private var drawn = 0L
+    private var frame: Bitmap? = null
+
+    /** Draws the window as the display would at the looper's time, so animations (a grid's fade-in) move on. */
+    private fun draw(): Bitmap? {
+        val root = window()?.takeIf { it.width > 0 && it.height > 0 } ?: return null
+        val info = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root) ?: return null
+        drawn = SystemClock.uptimeMillis()
+        info.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }.setLong(info, drawn)
+        val bitmap = frame?.takeIf { it.width == root.width && it.height == root.height }
+            ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frame = it }
+        bitmap.eraseColor(0)
+        root.draw(Canvas(bitmap))
+        return bitmap
     }
 
     /** Runs until [done] holds or [millis] pass; returns whether it held. */
@@ -112,13 +133,14 @@ class AppDriver {
 
     /**
      * An activity the app started: its own screens and the library screens that run here (uCrop's
-     * stand-in) are launched; a permission request is allowed, as a user tapping Allow; any other
+     * stand-in) are launched; a permission request is allowed if [allowing], as a user tapping Allow; any other
      * screen is outside (gallery, camera, share, browser, dialer, Play Store, place search, Razorpay):
      * noted, and if asked for a result, kept for a `pick:`/`place:` answer.
      */
     private fun started(next: Intent) {
         val app = RuntimeEnvironment.getApplication()
         if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+            if (!allowing) return
             val names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: emptyArray()
             shadowOf(app).grantPermissions(*names)
             val granted = IntArray(names.size) { PackageManager.PERMISSION_GRANTED }
@@ -167,7 +189,7 @@ class AppDriver {
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The window a user sees on top: a popup or dialog above the activity, or the activity. */
-    fun window(): View? = roots().firstOrNull()
+    fun window(): View? = roots().firstOrNull { it.width > 0 }
 
     /**
      * The view [key] names on screen: a view id (`id#2`: the second such view), a visible text, or a
@@ -182,23 +204,24 @@ class AppDriver {
             if (id != 0) {
                 val byId = views.filter { it.id == id }
                 if (numbered != null) byId.getOrNull(numbered.groupValues[2].toInt() - 1)?.let { return it }
-                else first(byId)?.let { return it }
+                else byId.firstOrNull()?.let { return it }
             }
-            (first(views.filter { it is TextView && it.text.toString() == key })
-                ?: first(views.filter { v -> generateSequence<Class<*>>(v.javaClass) { it.superclass }.any { it.simpleName == key } }))
+            (views.firstOrNull { it is TextView && it.text.toString() == key }
+                ?: views.firstOrNull { v -> generateSequence<Class<*>>(v.javaClass) { it.superclass }.any { it.simpleName == key } })
                 ?.let { return it }
         }
         return null
     }
 
-    /** The first of [views] that shows on screen now, else the first. */
-    private fun first(views: List<View>) = views.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: views.firstOrNull()
-
     /** The windows of the current screen a user sees (popups, dropdowns, dialogs, the activity), topmost first. */
     private fun roots(): List<View> {
         val windows = WindowManagerGlobal.getInstance()
+        val screens = stack.mapNotNull { it.get().window?.decorView }
+        // a dialog of the app's context (not an activity's) shows above the current screen too
         return windows.viewRootNames.mapNotNull { windows.getRootView(it) }
-            .filter { it.isShown && it.width > 0 && (it === top?.window?.decorView || owner(it) === top) }.reversed()
+            .filter { it.isShown && (it === top?.window?.decorView || owner(it).let { o -> o === top || o == null && it !in screens }) }
+            .reversed().sortedBy { it === top?.window?.decorView } // a restarted activity's window is added again, below its dialogs
+            .let { shown -> listOfNotNull(dialog()?.window?.decorView).filter { it !in shown } + shown }
     }
 
     private fun owner(root: View): Activity? {
@@ -302,10 +325,7 @@ class AppDriver {
 
     /** Draws the window into [file] as a PNG (real pixels under native graphics mode). */
     fun screenshot(file: File) {
-        val root = window() ?: return
-        if (root.width == 0 || root.height == 0) return
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val bitmap = draw() ?: return
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

@@ -33,7 +33,7 @@ class AppHost {
         AppDriver.startServer()
         val (lat, lng) = System.getProperty("location", "30.90,75.85").split(',').map { it.trim().toDouble() }
         DeviceState.locate(lat, lng)
-        val app = AppDriver()
+        val app = AppDriver().apply { allowing = true }
         val out = File(System.getProperty("hostOut", "host-out"))
         val intent = Intent()
         System.getProperty("data")?.let { intent.action = Intent.ACTION_VIEW; intent.data = android.net.Uri.parse(it) }
