@@ -225,7 +225,8 @@ class MarketTest {
         // with money in the wallet, the dialog spends it and dials
         HomeSession.set("wallets", "1", "real_balance", "50")
         contactRadha()
-        assertTrue(app.runUntil(5_000) { app.dialog() != null && Market.shown(app).contains(ctx.getString(R.string.contact_seller)) })
+        // (a row's own button says "Contact seller" too: wait for the dialog's)
+        assertTrue(app.runUntil(5_000) { app.dialog()?.findViewById<TextView>(android.R.id.button1)?.text == ctx.getString(R.string.contact_seller) })
         app.click(ctx.getString(R.string.contact_seller))
         assertEquals("tel:+919876500003", Market.awaitStarted { it.action == Intent.ACTION_DIAL }!!.data.toString())
         assertTrue(app.runUntil(3_000) { HomeSession.obj("wallets")["1"].asJsonObject["real_balance"].asString == "30" })
