@@ -69,8 +69,8 @@ class VaccinationTest {
         assertEquals(listOf("DHPPi", "Anti-rabies", "DHPPi booster"), due.map { it["vaccination_name"].asString })
         assertEquals(LocalDate.now().plusDays(21).toString(), due[1]["assign_date"].asString)
 
-        // his profile's vaccination row: the pack and its doses
-        app.back()
+        // his profile's vaccination row: the pack and its doses (the user comes back to the app)
+        app.close()
         val profile = Health.profile("9876501501", "Dog #15002")
         profile.click("rv_pet_vacc")
         Account.on(profile, PetVaccListing::class.java)
