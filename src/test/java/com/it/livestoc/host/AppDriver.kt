@@ -14,6 +14,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.AdapterView
@@ -216,13 +217,15 @@ class AppDriver {
     /** The windows of the current screen a user sees (popups, dropdowns, dialogs, the activity), topmost first. */
     private fun roots(): List<View> {
         val windows = WindowManagerGlobal.getInstance()
-        val screens = stack.mapNotNull { it.get().window?.decorView }
         // a dialog of the app's context (not an activity's) shows above the current screen too
         return windows.viewRootNames.mapNotNull { windows.getRootView(it) }
-            .filter { it.isShown && (it === top?.window?.decorView || owner(it).let { o -> o === top || o == null && it !in screens }) }
+            .filter { it.isShown && (it === top?.window?.decorView || !screen(it) && owner(it).let { o -> o === top || o == null }) }
             .reversed().sortedBy { it === top?.window?.decorView } // a restarted activity's window is added again, below its dialogs
             .let { shown -> listOfNotNull(dialog()?.window?.decorView).filter { it !in shown } + shown }
     }
+
+    /** Whether [root] is an activity's own window (any app's: its view's context is not the activity). */
+    private fun screen(root: View) = (root.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
 
     private fun owner(root: View): Activity? {
         var context = root.context
