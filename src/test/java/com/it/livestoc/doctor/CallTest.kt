@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -38,7 +39,8 @@ class CallTest {
         (app.top as CallingDoctors).onLocationChanged(Location("test").apply { latitude = 30.90; longitude = 75.85 })
         assertTrue(app.describe(), app.runUntil(10_000) {
             // the host has no Google Play services: its notice is closed as a user would
-            if (Doctors.dialogText(app).contains("Google Play services")) app.dialog()!!.dismiss()
+            ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && app.visible(it.window!!.decorView)
+                .any { v -> (v as? TextView)?.text?.contains("Google Play services") == true } }?.dismiss()
             Doctors.texts(app).any { it.contains("Asha Verma") }
         })
     }
