@@ -39,8 +39,7 @@ class CallTest {
         (app.top as CallingDoctors).onLocationChanged(Location("test").apply { latitude = 30.90; longitude = 75.85 })
         assertTrue(app.describe(), app.runUntil(10_000) {
             // the host has no Google Play services: its notice is closed as a user would
-            ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && app.visible(it.window!!.decorView)
-                .any { v -> (v as? TextView)?.text?.contains("Google Play services") == true } }?.dismiss()
+            ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && Doctors.dialogTextOf(app, it).contains("Google Play services") }?.dismiss()
             Doctors.texts(app).any { it.contains("Asha Verma") }
         })
     }

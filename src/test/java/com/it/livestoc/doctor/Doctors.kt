@@ -40,6 +40,6 @@ object Doctors {
 
     fun dialogText(app: AppDriver): String = app.dialog()?.let { dialogTextOf(app, it) } ?: ""
 
-    private fun dialogTextOf(app: AppDriver, d: Dialog): String =
+    fun dialogTextOf(app: AppDriver, d: Dialog): String =
         app.visible(d.window!!.decorView).mapNotNull { (it as? TextView)?.text?.toString() }.joinToString(" | ")
 }
