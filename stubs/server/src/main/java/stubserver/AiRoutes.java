@@ -48,15 +48,16 @@ final class AiRoutes {
     /** Workers and bull stocks count as near within this many km. */
     static final double NEAR_KM = 50;
 
-    /** AL: the user's own animals; list_type (when given) is the purpose, category_id a CSV. */
+    /** AL: the user's own animals; list_type (when given) is the purpose, category_id a CSV, pricefrom–priceto the price range. */
     static JsonObject myAnimals(Req r) {
-        String uid = r.f("users_id"), type = r.f("list_type");
+        String uid = r.f("users_id"), type = r.f("list_type"), pf = r.f("pricefrom"), pt = r.f("priceto");
         if (user(r.data, uid) == null) return listing(r, new ArrayList<>(), "User not found");
         Set<String> cats = ids(r.f("category_id"));
         List<JsonElement> rows = where(r.data.list("animals"), a -> s(a, "users_id").equals(uid)
                 && (type.isEmpty() || s(a, "animal_purpose").equals(type)) && overlaps(cats, s(a, "category_id"))
                 && (r.f("breed_id").isEmpty() || s(a, "breed_id").equals(r.f("breed_id")))
-                && (r.f("gender").isEmpty() || s(a, "gender").equalsIgnoreCase(r.f("gender"))));
+                && (r.f("gender").isEmpty() || s(a, "gender").equalsIgnoreCase(r.f("gender")))
+                && (pf.isEmpty() || num(s(a, "price")) >= num(pf)) && (pt.isEmpty() || num(s(a, "price")) <= num(pt)));
         return listing(r, rows, "No animal found");
     }
 

@@ -437,7 +437,7 @@ final class SemenRoutes {
 
     /**
      * AL: farmers' bulls (animals with a bull_detail), narrowed by category and breed; with a place,
-     * nearest first and each with its distance; priceorder "1" cheapest straw first, "0" dearest;
+     * nearest first and each with its distance; priceorder "0" cheapest straw first, "1" dearest;
      * page 1, 2, … of 10.
      */
     static JsonObject userBulls(Req r) {
@@ -458,8 +458,8 @@ final class SemenRoutes {
         Comparator<JsonObject> order = Comparator.comparing((JsonObject x) -> s(x, "bull_listed_on")).reversed();
         if (!Double.isNaN(lat)) order = Comparator.comparingDouble(x -> s(x, "distance").isEmpty() ? Double.MAX_VALUE : num(s(x, "distance")));
         Comparator<JsonObject> price = Comparator.comparingDouble(x -> num(s(x.getAsJsonObject("bull_detail"), "semen_price")));
-        if ("1".equals(r.f("priceorder"))) order = price;
-        if ("0".equals(r.f("priceorder"))) order = price.reversed();
+        if ("0".equals(r.f("priceorder"))) order = price;
+        if ("1".equals(r.f("priceorder"))) order = price.reversed();
         rows.sort(order);
         int page = (int) Math.max(1, Double.isNaN(num(r.f("page"))) ? 1 : num(r.f("page")));
         int from = (page - 1) * 10;

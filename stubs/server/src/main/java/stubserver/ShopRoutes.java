@@ -459,14 +459,23 @@ final class ShopRoutes {
 
     // ---- farmers' own products -----------------------------------------------------------------
 
+    /** The top-level category of id: the category itself, or the one a sub-category (at any depth) of that id is under. */
     private static JsonObject farmerCategory(Data d, String id) {
-        for (JsonElement c : d.list("farmer_product_categories")) if (s(c, "category_id").equals(id)) return c.getAsJsonObject();
+        for (JsonElement c : d.list("farmer_product_categories")) if (s(c, "category_id").equals(id) || under(c, id)) return c.getAsJsonObject();
         return null;
     }
 
+    private static boolean under(JsonElement c, String id) {
+        JsonElement subs = c.getAsJsonObject().get("sub_category");
+        if (id.isEmpty() || subs == null || !subs.isJsonArray()) return false;
+        for (JsonElement sub : subs.getAsJsonArray()) if (s(sub, "id").equals(id) || under(sub, id)) return true;
+        return false;
+    }
+
     /**
-     * CR: a farmer's product for sale: category, position, photos (JSON list of URLs) and prices
-     * (JSON [{id: the category's price unit, value}]), each price becoming a row of the product.
+     * CR: a farmer's product for sale: category (a sub-category's id stores it under its top-level
+     * category), position, photos (JSON list of URLs) and prices (JSON [{id: the category's price
+     * unit, value}]), each price becoming a row of the product.
      */
     static JsonObject addFarmerProduct(Req r) {
         Data d = r.data;

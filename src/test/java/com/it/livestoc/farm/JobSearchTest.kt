@@ -45,7 +45,7 @@ class JobSearchTest {
         Account.on(app, JobSearchListing::class.java)
         Account.shows(app, "Ravi Kumar")
         val shown = HomeSession.texts(app)
-        assertTrue(app.describe(), shown.containsAll(listOf("Farm work", "Dairy helper")))
+        assertTrue(app.describe(), shown.containsAll(listOf("Farm work", "Dairy helper", "15 Days", "1.08 Lacs")))
         assertFalse(app.describe(), shown.contains("Manoj Yadav")) // a dairy helper who wants Karnal
         assertFalse(app.describe(), shown.contains("Anita Sharma")) // animal health, not farm work
         app.back() // the results screen listens for search replies until it closes

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.it.livestoc.R
 import com.it.livestoc.CURRENCY_SYMBAL
 import com.it.livestoc.getCurrency
+import com.it.livestoc.account.Account
 import com.it.livestoc.activities.AnimalDetailChanged
 import com.it.livestoc.activities.AnimalLisiting
 import com.it.livestoc.activities.BuySection
@@ -103,6 +104,7 @@ class ManageTest {
         val buyer = HomeSession.start("9876500001")
         buyer.click("buy_animal")
         assertTrue(buyer.runUntil(8_000) { buyer.top is BuySection })
+        Account.shows(buyer, "tv_more_animal_sale") // the section shows once the dashboard answers
         buyer.click("tv_more_animal_sale")
         assertTrue(buyer.runUntil(8_000) { buyer.top is AnimalLisiting && Market.names(buyer).firstOrNull() == "Lakshmi" })
         assertTrue(buyer.find(CURRENCY_SYMBAL + "42000") != null)

@@ -75,6 +75,7 @@ class MarketTest {
         assertTrue(HomeSession.list("user_interests").any { it["users_id"].asString == "1" && it["bread_id"].asString == "106" })
         app.back()
         assertTrue(app.runUntil(3_000) { app.top is BuySection })
+        Account.shows(app, "tv_more_animal_sale")
         app.click("tv_more_animal_sale")
         assertTrue(app.runUntil(5_000) { app.top is AnimalLisiting && Market.names(app).size >= 10 })
         app.top!!.findViewById<RecyclerView>(R.id.animal_listing).scrollToPosition(9)
@@ -111,6 +112,7 @@ class MarketTest {
         val app = HomeSession.start("9876500001")
         app.click("buy_animal")
         assertTrue(app.runUntil(8_000) { app.top is BuySection })
+        Account.shows(app, "tv_more_animal_sale") // the section shows once the dashboard answers
         app.click("tv_more_animal_sale")
         assertTrue(app.runUntil(5_000) { app.top is AnimalLisiting && Market.names(app).isNotEmpty() })
         val top = app.top!!

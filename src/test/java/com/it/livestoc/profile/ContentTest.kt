@@ -4,6 +4,7 @@ import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import com.it.livestoc.BuildConfig
 import com.it.livestoc.R
 import com.it.livestoc.account.Account
 import com.it.livestoc.activities.ArticlesDetail
@@ -45,12 +46,14 @@ class ContentTest {
     @Test
     fun readAndLikeArticle() {
         val app = HomeSession.start("9876502001")
+        Account.shows(app, "Summer care for dairy animals")
         app.click("Summer care for dairy animals")
         Account.on(app, NewsArticlesWeb::class.java)
         assertTrue(loaded(app, "about_us_web_view"), loaded(app, "about_us_web_view").contains("singleArticle?users_id=2001&category_id="))
         assertTrue(loaded(app, "about_us_web_view").endsWith("&article_id=1"))
 
         app.launch(NewsArticleListing::class.java, Intent().putExtra("category_id", "1"))
+        Account.shows(app, "Summer care for dairy animals")
         app.click("Summer care for dairy animals")
         Account.on(app, ArticlesDetail::class.java)
         app.click("ll_like")
@@ -87,7 +90,7 @@ class ContentTest {
         Profile.tapFirst(app, R.id.recycler_video_tutorials, R.id.card_view)
         val browser = Profile.outside(app) { it.action == Intent.ACTION_VIEW }
         val token = HomeSession.list("auth_tokens").last { it["user_id"].asString == "2001" }["token"].asString
-        assertEquals(app.top!!.getString(R.string.PREMIUM_URL) + "App_login/videos?user_id=" + token, browser.dataString)
+        assertEquals(BuildConfig.SERVER_URL + "p/page/App_login/videos?user_id=" + token, browser.dataString) // the stub.server.url setting
     }
 
     /** Job 92: a success story and the help page open in the app's web view. */

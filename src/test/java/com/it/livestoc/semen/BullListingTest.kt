@@ -56,13 +56,14 @@ class BullListingTest {
     private fun document(name: String) =
         File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeText("%PDF-1.4 certificate") }
 
-    /** Farmers' bulls on screen: the user narrows the list (no location here) and reads the rows. */
-    private fun farmersBulls(app: AppDriver): List<String> {
+    /** Farmers' bulls on screen: the user narrows the list (no location here), sorted by the price order [sort] when given, and reads the rows. */
+    private fun farmersBulls(app: AppDriver, sort: Int? = null): List<String> {
         app.click("ll_view_bulls")
         Account.on(app, UserBullListing::class.java)
         app.dialog()?.dismiss() // "enable location"
         app.click("rv_filter")
         app.run(300)
+        sort?.let { app.click(app.top!!.getString(it)) }
         app.click("btn_submit")
         val list = { (app.top!!.findViewById<RecyclerView>(R.id.bull_listing).adapter as UserBulListAdapter).dataList!! }
         assertTrue(app.describe(), app.runUntil(5_000) { list().isNotEmpty() })
@@ -81,7 +82,7 @@ class BullListingTest {
         Account.on(app, AddBull::class.java)
         app.click("btnNext") // no straw price yet
         assertEquals(app.top!!.getString(R.string.semen_straw_price), app.top!!.findViewById<android.widget.EditText>(R.id.et_farmer_price).error)
-        app.type("et_farmer_price", "350")
+        app.type("et_farmer_price", "450")
         app.type("et_daughters_yield", "2500")
         (app.find("Sexed") as RadioButton).performClick()
         app.click("btnNext")
@@ -93,16 +94,17 @@ class BullListingTest {
         app.run(500)
         assertTrue(app.describe(), HomeSession.texts(app).any { it.startsWith("Your bull has been listed") })
         val nandi = HomeSession.list("animals").first { it["animal_id"].asString == "51" }["bull_detail"].asJsonObject
-        assertEquals(listOf("350", "2500", "Sexed"), listOf("semen_price", "daughter_yield", "semen_type").map { nandi[it].asString })
+        assertEquals(listOf("450", "2500", "Sexed"), listOf("semen_price", "daughter_yield", "semen_type").map { nandi[it].asString })
         assertTrue(nandi["registration_certificate"].asString.contains("/img/upload"))
         assertEquals(1, nandi["championship_images"].asJsonArray.size())
         app.click(app.top!!.getString(R.string.ok))
         Account.on(app, LivestocCordinateLayout::class.java)
 
-        // the farmer leaves; a dealer from Haryana opens farmers' bulls and finds Nandi
+        // the farmer leaves; a dealer from Haryana opens farmers' bulls, dearest straw first, and finds Nandi
         app.close()
         val other = HomeSession.start("9876500002")
-        assertTrue(farmersBulls(other).containsAll(listOf("Nandi", "Raja")))
+        val byPrice = farmersBulls(other, R.string.high_to_low)
+        assertTrue(byPrice.toString(), byPrice.indexOf("Nandi") in 0 until byPrice.indexOf("Raja")) // ₹450 before ₹350
     }
 
     /** The message of the snackbar now on screen. */

@@ -35,13 +35,13 @@ class FarmProductsTest {
 
     private fun mine(usersId: String) = HomeSession.list("farmer_products").filter { it["users_id"].asString == usersId }
 
-    /** From the home's "Sell fodder and feed", the user picks the category and reaches the form. */
-    private fun sellForm(app: AppDriver) {
-        Account.shows(app, "tv_sell_fod_product")
-        app.click("tv_sell_fod_product")
+    /** From the home's [tile] ("Sell fodder and feed", "Sell livestock products"), the user picks the [category] and reaches the form. */
+    private fun sellForm(app: AppDriver, tile: String = "tv_sell_fod_product", category: String = "Fodder") {
+        Account.shows(app, tile)
+        app.click(tile)
         Account.on(app, SelectProductCategory::class.java)
-        Account.shows(app, "Fodder")
-        app.click("Fodder")
+        Account.rows(app, R.id.product_listing) // the categories, as the server lists them
+        app.click(category)
         Account.on(app, ProductCatDetail::class.java)
     }
 
@@ -77,30 +77,32 @@ class FarmProductsTest {
         (app.top as BuyLocalProducts).onLocationChanged(Location("test").apply { latitude = 30.95; longitude = 75.80 })
     }
 
-    /** Jobs 75 and 74: a premium farmer posts fodder with a photo and a price; a neighbour finds it nearby and opens it. */
+    /** Jobs 75 and 74: a premium farmer posts Vermicompost (a sub-category of Manure) with a photo and a price; a neighbour finds it under Manure and opens it. */
     @Test
     fun sellAProductThatANeighbourFindsNearby() {
         var app = HomeSession.start("9876501701")
-        sellForm(app)
+        sellForm(app, "tv_sell_l_products", "Manure")
+        Account.shows(app, "Vermicompost")
+        app.click("Vermicompost") // the sub-category chip: its id is sent as the category
         addPhoto(app)
-        app.type("et_number_sample", "450") // per kg
+        app.type("et_number_sample", "275") // per quintal
         app.type("et_business_name", "Canal Road Farm")
         app.click("tv_submit")
         Account.shows(app, "Your product is now listed for buyers near you")
         app.click("OK")
         Account.on(app, LivestocCordinateLayout::class.java)
         val posted = mine("1701").last()
-        assertEquals(listOf("1", "Shop Farmer", "30.90"), listOf("category_id", "contact_person", "latitude").map { posted[it].asString })
-        assertEquals("450", posted["price"].asJsonArray[0].asJsonObject["price"].asString)
+        assertEquals(listOf("3", "Shop Farmer", "30.90"), listOf("category_id", "contact_person", "latitude").map { posted[it].asString })
+        assertEquals("275", posted["price"].asJsonArray[0].asJsonObject["price"].asString)
 
         app.close() // the seller leaves; the neighbour opens the app
         app = HomeSession.start("9876501702")
-        nearby(app, "Fodder")
-        Account.shows(app, "7.33 Km")
-        app.click("tv_p_name")
+        nearby(app, "Manure")
+        Account.shows(app, "₹ 275 per quintal")
+        app.click("₹ 275 per quintal")
         Account.on(app, LocalProductDetail::class.java)
         Account.shows(app, "Canal Road Farm")
-        assertEquals("₹ 450", app.top!!.findViewById<EditText>(R.id.et_number_sample).text.toString())
+        assertEquals("₹ 275", app.top!!.findViewById<EditText>(R.id.et_number_sample).text.toString())
         assertTrue(app.find("tv_edit") == null) // only the seller edits prices
     }
 
