@@ -480,13 +480,13 @@ fun updateResources(context: Context, language: String): Context {
     } else {
         configuration.locale = locale
     }
-    // On N and above the default LocaleList is replaced as well. Below N the shared Resources are
-    // updated in place.
+    // On N and above the default LocaleList is replaced as well and a context carrying the locale is
+    // returned. Below N the shared Resources are updated in place.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         val localeList = LocaleList(locale)
         LocaleList.setDefault(localeList)
         configuration.setLocales(localeList)
-        context.createConfigurationContext(configuration)
+        return context.createConfigurationContext(configuration)
     } else {
         @Suppress("DEPRECATION")
         res.updateConfiguration(configuration, res.displayMetrics);

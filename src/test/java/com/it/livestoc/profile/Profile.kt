@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.it.livestoc.R
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 import org.junit.Assert.assertTrue
@@ -14,10 +15,11 @@ import java.time.Duration
 /** What the profile-area tests do as a user would: start signed in, open a menu row, tap within a list row. */
 object Profile {
 
-    /** The menu tab, then the row titled [row]. */
+    /** The menu tab, then the row titled [row] (in the language the app shows). */
     fun menu(app: AppDriver, row: String) {
         app.click("menu")
-        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("My Profile") })
+        val first = app.top!!.resources.getStringArray(R.array.newMenu)[0]
+        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains(first) })
         HomeSession.menuRow(app, row).performClick()
         app.run(300)
     }

@@ -1,5 +1,7 @@
 package com.it.livestoc.profile
 
+import android.content.res.Configuration
+import android.content.res.Resources
 import com.it.livestoc.R
 import com.it.livestoc.account.Account
 import com.it.livestoc.forms.Forms
@@ -15,10 +17,12 @@ import com.it.livestoc.home.HomeSession
 import com.it.livestoc.utils.getInitialLogin
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +56,7 @@ class ProfileTest {
         assertTrue(getInitialLogin().profile_img, stored.startsWith("/img/upload") && getInitialLogin().profile_img.endsWith(stored))
     }
 
-    /** Job 95: menu › Choose Language: nothing picked is refused; Hindi restarts the main screen in Hindi and the server is told; English brings it back. */
+    /** Job 95: menu › Choose Language: nothing picked is refused; Hindi restarts the main screen in Hindi (the server's words, the menu, the bottom bar) and the server is told; English brings it back. */
     @Test
     fun switchToHindiAndBack() {
         val app = HomeSession.start("9876502002")
@@ -67,14 +71,35 @@ class ProfileTest {
         assertEquals(1, app.stack.size)
         assertEquals("hi", java.util.Locale.getDefault().language)
         assertTrue(app.runUntil(5_000) { HomeSession.user("2002")["language"].asString == "hi" })
+        val hindi = wordsIn("hi")
+        assertNotEquals(wordsIn("en").getString(R.string.buy), hindi.getString(R.string.buy))
+        readsIn(app, hindi)
 
-        Profile.menu(app, "Choose Language")
+        Profile.menu(app, hindi.getStringArray(R.array.newMenu)[5])
         Account.on(app, ChooseLanguage::class.java)
         app.click("English")
         app.click("btn_submit")
         assertTrue(app.runUntil(10_000) { app.top is LivestocCordinateLayout && HomeSession.texts(app).contains("Cow & Buffalo") })
         assertEquals("en", java.util.Locale.getDefault().language)
         assertTrue(app.runUntil(5_000) { HomeSession.user("2002")["language"].asString == "en" })
+        readsIn(app, wordsIn("en"))
+    }
+
+    /** The app's own words in [language], read from its resources as a device set to it would. */
+    private fun wordsIn(language: String): Resources {
+        val app = RuntimeEnvironment.getApplication()
+        val config = Configuration(app.resources.configuration)
+        config.setLocale(java.util.Locale(language))
+        return app.createConfigurationContext(config).resources
+    }
+
+    /** The bottom bar and, on the menu tab, the menu's first rows read as [words] hold them. */
+    private fun readsIn(app: AppDriver, words: Resources) {
+        val bar = listOf(words.getString(R.string.buy), words.getString(R.string.add_animal), words.getString(R.string.menu))
+        assertTrue(app.describe(), app.runUntil(5_000) { HomeSession.texts(app).containsAll(bar) })
+        app.click("menu")
+        val rows = words.getStringArray(R.array.newMenu).take(3)
+        assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).containsAll(rows) })
     }
 
     /** Job 99: the old drawer's profile screen (started as nothing in the app does) leads to edit info and to settings, and settings to notifications and the passcode change. */
