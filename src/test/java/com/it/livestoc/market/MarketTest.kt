@@ -173,7 +173,7 @@ class MarketTest {
         // Menu › Shortlist lists it; its shortlist button takes it off
         while (app.top !is LivestocCordinateLayout) { app.back(); app.run(200) }
         app.click("menu")
-        assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains("Shortlist") })
+        assertTrue(app.runUntil { HomeSession.texts(app).contains("Shortlist") })
         HomeSession.menuRow(app, "Shortlist").performClick()
         assertTrue(app.runUntil(3_000) { app.top is MyFarmAnimal })
         Market.listing(app, listOf("Ganga"))
