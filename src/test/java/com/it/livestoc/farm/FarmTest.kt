@@ -119,6 +119,7 @@ class FarmTest {
         app.click("tv_search")
         Account.shows(app, msg(R.string.please_enter_text_to_search))
         app.click(msg(R.string.ok))
+        app.run(200) // the message closes before the back press
         app.back()
         Account.on(app, AddFarmerForm::class.java)
         app.back()

@@ -84,6 +84,7 @@ class YieldTest {
         val before = HomeSession.list("yields").size
         app.click("addBtn")
         Account.shows(app, app.top!!.getString(R.string.please_enter_milk_yiled_and_time))
+        app.click(app.top!!.getString(R.string.ok))
         app.type("et_dams_yield", "6")
         app.click("addBtn")
         Account.shows(app, "Please enter the time of each milk yield")

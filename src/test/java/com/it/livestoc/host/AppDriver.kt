@@ -12,6 +12,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -74,11 +75,24 @@ class AppDriver {
     /** Outside screens asked for a result, with the screen that asked: a picker's or place search's answer goes back to it. */
     private val asked = ArrayList<Pair<Activity, Intent>>()
 
-    /** Launches [cls] with [intent] as the system would, on top of the current stack; only the first screen is its task's root. */
+    /**
+     * Launches [cls] with [intent] as the system would, on top of the current stack; only the first screen is its task's root.
+     * CLEAR_TASK ends every screen; CLEAR_TOP ends the screens above [cls]'s existing instance, and that instance too
+     * unless SINGLE_TOP is set, when it gets the intent as a new one instead.
+     */
     fun launch(cls: Class<out Activity>, intent: Intent = Intent()) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls)
-        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
-            while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        val below = if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) stack.indexOfLast { it.get().javaClass == cls } else -1
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) close()
+        else if (below >= 0) {
+            val target = stack[below]
+            val wasTop = target === stack.last()
+            while (stack.size > below + 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
+            if (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+                (if (wasTop) target.pause() else target.restart()).newIntent(intent).resume()
+                return
+            }
+            stack.removeAt(below).let { if (wasTop) it.pause().stop() else it }.destroy()
         } else stack.lastOrNull()?.pause()?.stop()
         val controller = Robolectric.buildActivity(cls, intent)
         shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty())
@@ -196,9 +210,11 @@ class AppDriver {
      * The view [key] names on screen: a view id (`id#2`: the second such view), a visible text, or a
      * view's class name (e.g. RatingBar); the topmost window first.
      */
-    fun find(key: String): View? {
+    fun find(key: String): View? = find(key, roots())
+
+    private fun find(key: String, roots: List<View>): View? {
         val numbered = Regex("(.+)#(\\d+)").matchEntire(key)
-        for (root in roots()) {
+        for (root in roots) {
             val views = visible(root)
             val name = numbered?.groupValues?.get(1) ?: key
             val id = root.resources.getIdentifier(name, "id", "com.it.livestoc")
@@ -217,12 +233,18 @@ class AppDriver {
     /** The windows of the current screen a user sees (popups, dropdowns, dialogs, the activity), topmost first. */
     private fun roots(): List<View> {
         val windows = WindowManagerGlobal.getInstance()
+        // a window just closed stays listed until the looper removes it
+        val closed = WindowManagerGlobal::class.java.getDeclaredField("mDyingViews").apply { isAccessible = true }.get(windows) as Set<*>
         // a dialog of the app's context (not an activity's) shows above the current screen too
         return windows.viewRootNames.mapNotNull { windows.getRootView(it) }
-            .filter { it.isShown && (it === top?.window?.decorView || !screen(it) && owner(it).let { o -> o === top || o == null }) }
+            .filter { it.isShown && it !in closed && (it === top?.window?.decorView || !screen(it) && owner(it).let { o -> o === top || o == null }) }
             .reversed().sortedBy { it === top?.window?.decorView } // a restarted activity's window is added again, below its dialogs
-            .let { shown -> listOfNotNull(dialog()?.window?.decorView).filter { it !in shown } + shown }
+            .let { shown -> listOfNotNull(dialog()?.window?.decorView).filter { it !in shown && owner(it).let { o -> o === top || o == null } } + shown }
     }
+
+    /** Whether [root] holds every touch (a dialog, a focusable popup): a finger can't reach the windows under it. */
+    private fun modal(root: View) = (root.layoutParams as? WindowManager.LayoutParams)
+        ?.let { it.flags and (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 } == true
 
     /** Whether [root] is an activity's own window (any app's: its view's context is not the activity). */
     private fun screen(root: View) = (root.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
@@ -233,22 +255,34 @@ class AppDriver {
         return context as? Activity
     }
 
+    /** The windows a finger reaches: those above the first dialog (a window that holds every touch) and that dialog. */
+    private fun reach(): List<View> = roots().let { all ->
+        all.indexOfFirst { modal(it) && it !== top?.window?.decorView }.let { if (it < 0) all else all.subList(0, it + 1) }
+    }
+
     /** A list lays out only the rows on screen: scrolls through each list, as a finger would, until [key]'s row shows. */
     private fun findInLists(key: String): View? {
-        for (list in roots().flatMap { visible(it) }.filter { it is AdapterView<*> || it is RecyclerView }) {
+        for (list in reach().flatMap { visible(it) }.filter { it is AdapterView<*> || it is RecyclerView }) {
             val count = (list as? AdapterView<*>)?.count ?: (list as RecyclerView).adapter?.itemCount ?: 0
             for (position in 0 until count) {
                 if (list is AdapterView<*>) list.setSelection(position) else (list as RecyclerView).scrollToPosition(position)
                 run(40)
-                find(key)?.let { return it }
+                find(key, reach())?.let { return it }
             }
         }
         return null
     }
 
-    /** Finds [key] and scrolls the lists and scrolling views around it until it is on screen. */
+    /**
+     * Finds [key] where a finger reaches it, in the windows down to the first dialog, and scrolls the lists and
+     * scrolling views around it until it is on screen. Under a dialog, it waits up to 3 s for the dialog to go, as a
+     * user waits out a loader; one that stays fails the step.
+     */
     private fun shown(key: String): View {
-        val view = find(key) ?: findInLists(key) ?: error("no view '$key'")
+        runUntil(3_000) { find(key, reach()) != null || find(key) == null }
+        val view = find(key, reach()) ?: findInLists(key) ?: error(
+            reach().last().takeIf { it !== top?.window?.decorView && find(key) != null }
+                ?.let { "'$key' is under the dialog \"${named(it)}\": a finger can't reach it" } ?: "no view '$key'")
         if (view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)) run(100)
         return view
     }
@@ -275,10 +309,35 @@ class AppDriver {
     /** Types [text] into a field, or sets a RatingBar's stars. */
     fun type(key: String, text: String) = when (val view = shown(key)) {
         is RatingBar -> view.rating = text.toFloat()
-        else -> (view as EditText).setText(text)
+        else -> { focus(view); (view as EditText).setText(text) }
     }
 
-    fun back() = top?.onBackPressed()
+    /**
+     * A tap on a field focuses it, in its window, which has the focus (an AutoCompleteTextView shows its list only
+     * then, and only in a window marked seen: Robolectric marks windows seen under native graphics, as the start runs).
+     */
+    private fun focus(field: View) {
+        if (!field.hasWindowFocus()) {
+            val window = field.rootView.parent
+            window.javaClass.getMethod("windowFocusChanged", Boolean::class.java).invoke(window, true)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        field.requestFocusFromTouch()
+    }
+
+    /**
+     * The back key goes to the window on top: a cancelable dialog or a popup closes, a non-cancelable dialog stays
+     * and nothing else happens; with no window above the screen, the screen hears it. As a user waits out a loader,
+     * it waits up to 3 s for a dialog that back can't close to go.
+     */
+    fun back() {
+        runUntil(3_000) {
+            roots().firstOrNull().let { root -> ShadowDialog.getShownDialogs().none { it.window?.decorView === root && !shadowOf(it).isCancelable } }
+        }
+        val root = roots().firstOrNull()
+        if (root == null || root === top?.window?.decorView) top?.onBackPressed()
+        else for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) root.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
 
     /** The user leaves the app: its screens end as the system would end them (they stop hearing the app's events). */
     fun close() {
@@ -323,6 +382,9 @@ class AppDriver {
         }
         return sb.toString()
     }
+
+    /** A window as a user tells it: its texts, or with none, what it shows (e.g. ProgressBar). */
+    private fun named(root: View) = texts(root).ifEmpty { visible(root).filter { it !is ViewGroup }.map { it.javaClass.simpleName } }.joinToString(" | ")
 
     private fun texts(root: View) = visible(root).mapNotNull { (it as? TextView)?.text?.toString()?.takeIf { t -> t.isNotBlank() } }
 

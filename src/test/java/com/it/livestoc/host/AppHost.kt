@@ -25,7 +25,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp", shadows = [DeviceState.PlayServicesClient::class, DeviceState.FusedApi::class,
-    DeviceState.FusedClient::class], instrumentedPackages = ["com.google.android.gms.common.api.internal",
+    DeviceState.FusedClient::class, DeviceState.PlaceNames::class], instrumentedPackages = ["com.google.android.gms.common.api.internal",
     "com.google.android.gms.internal.location", "com.google.android.gms.location"])
 class AppHost {
     @Test

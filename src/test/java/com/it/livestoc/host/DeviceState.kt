@@ -1,5 +1,7 @@
 package com.it.livestoc.host
 
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Handler
@@ -16,18 +18,21 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import java.util.Locale
 
 /**
  * The host's part of the device state the app reads as it starts: a device always has an
  * ANDROID_ID (LiveStocApp.onCreate reads it), Robolectric's settings start empty.
  * The start (AppHost) also gives the device a location ([locate]) and Play services that report
- * it (the shadows below); tests hand their own fixes in.
+ * it (the shadows below) and a geocoder that names it; tests hand their own fixes in.
  */
 class DeviceState : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -96,9 +101,37 @@ class DeviceState : TestEnvironmentLifecyclePlugin {
         fun removeLocationUpdates(@Suppress("UNUSED_PARAMETER") callback: LocationCallback): Task<Void?> = Tasks.forResult(null)
     }
 
+    /**
+     * The geocoder: a point is named by the nearest seeded place of the stub server's data (its addresses with
+     * coordinates, city, state and pin) within 50 km, as a phone names the address there; farther, nothing, as offline.
+     */
+    @Implements(Geocoder::class)
+    class PlaceNames {
+        @Implementation
+        fun getFromLocation(lat: Double, lng: Double, @Suppress("UNUSED_PARAMETER") max: Int): List<Address> {
+            fun metres(place: JsonObject) =
+                FloatArray(1).also { Location.distanceBetween(lat, lng, place["latitude"].asDouble, place["longitude"].asDouble, it) }[0]
+            val near = places.minByOrNull(::metres)?.takeIf { metres(it) <= 50_000 } ?: return emptyList()
+            val (city, state, pin, country) = listOf("city", "state_name", "postal_code", "country_name").map { near[it]?.asString.orEmpty() }
+            return listOf(Address(Locale.ENGLISH).apply {
+                setAddressLine(0, "${near["address1"].asString}, $city, $state $pin, $country")
+                locality = city; adminArea = state; postalCode = pin; countryName = country
+                latitude = near["latitude"].asDouble; longitude = near["longitude"].asDouble
+            })
+        }
+    }
+
     companion object {
-        /** The device's location, once the start set it. */
+        /** The device's location, once [locate] set it (the start; a test that wants the location on). */
         var fix: Location? = null
+
+        /** The seeded places the geocoder knows: the addresses of stubdata.json and its parts with coordinates, city, state and pin. */
+        private val places: List<JsonObject> by lazy {
+            fun read(name: String) = JsonParser.parseReader(DeviceState::class.java.getResourceAsStream("/$name")!!.reader()).asJsonObject
+            val data = read("stubdata.json")
+            (listOf(data) + data.getAsJsonArray("parts").map { read(it.asString) }).flatMap { it.getAsJsonArray("addresses") ?: emptyList() }
+                .map { it.asJsonObject }.filter { place -> listOf("latitude", "longitude", "city", "state_name", "postal_code").all { place[it]?.asString.orEmpty().isNotEmpty() } }
+        }
 
         /** The device is at [lat],[lng] with location on: its location manager and Play services report it. */
         fun locate(lat: Double, lng: Double) {

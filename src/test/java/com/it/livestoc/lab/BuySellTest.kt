@@ -30,6 +30,7 @@ class BuySellTest {
         Account.on(app, BuySellForm::class.java)
         app.click("tv_breed")
         Account.shows(app, "Choose category") // a breed needs its category first
+        app.click("OK")
         app.click("tv_category")
         Account.pick(app, "Cow")
         app.click("tv_breed")

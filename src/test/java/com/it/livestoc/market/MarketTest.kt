@@ -3,7 +3,6 @@ package com.it.livestoc.market
 import android.content.Intent
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -30,9 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows show, so the search field's suggestion list can
 class MarketTest {
 
     @After
@@ -46,11 +47,8 @@ class MarketTest {
         }
         app.type("auto_complete_edit_text", typed)
         val box = app.top!!.findViewById<AutoCompleteTextView>(R.id.auto_complete_edit_text)
-        fun pos() = (0 until box.adapter.count).firstOrNull { box.adapter.getItem(it).toString() == breed }
-        assertTrue(app.runUntil(5_000) { pos() != null })
-        val pos = pos()!!
-        // a tap on the suggestion's row
-        box.onItemClickListener.onItemClick(ListView(app.top), TextView(app.top), pos, pos.toLong())
+        assertTrue(app.runUntil(5_000) { box.isPopupShowing && app.find(breed) != null })
+        app.click(breed) // a tap on the suggestion's row
         assertTrue(app.runUntil(5_000) { app.top is AnimalLisiting })
     }
 

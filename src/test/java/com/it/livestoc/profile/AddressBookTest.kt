@@ -8,7 +8,9 @@ import com.it.livestoc.activities.AddAddress
 import com.it.livestoc.activities.MyFarmAnimal
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
+import com.it.livestoc.host.DeviceState
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +22,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class AddressBookTest {
+
+    /**
+     * The phone's location is on. With it off, the form asks Play services to check the location settings; the host
+     * has none, and their notice, which no tap reaches under, comes at no set time.
+     */
+    @Before
+    fun locationOn() = DeviceState.locate(30.90, 75.85)
 
     @After
     fun leaveDeviceClean() = HomeSession.clear()

@@ -16,7 +16,6 @@ import com.it.livestoc.activities.ShoppingScreen
 import com.it.livestoc.activities.ViewAllReviewsProduct
 import com.it.livestoc.adapter.CartShopAdapter
 import com.it.livestoc.adapter.ShoppingAdapter
-import com.it.livestoc.adapter.SuggestionAdapter
 import com.it.livestoc.home.HomeSession
 import com.it.livestoc.host.AppDriver
 import com.it.livestoc.wallet.Wallet
@@ -28,9 +27,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows show, so the search field's suggestion list can
 class ShopTest {
 
     @After
@@ -58,10 +59,8 @@ class ShopTest {
         val app = Shop.open("9876501701")
         app.type("auto_complete_edit_text", "mineral")
         val search = app.top!!.findViewById<AutoCompleteTextView>(R.id.auto_complete_edit_text)
-        val suggestions = search.adapter as SuggestionAdapter
-        assertTrue(app.runUntil(5_000) { suggestions.count == 1 })
-        assertEquals("Mineral Mix Plus", suggestions.getItem(0).name)
-        search.onItemClickListener.onItemClick(null, null, 0, 0) // the user taps the suggestion
+        assertTrue(app.runUntil(5_000) { search.isPopupShowing && search.adapter.count == 1 })
+        app.click("Mineral Mix Plus") // the user taps the suggestion
         Account.on(app, ShoppingProductDetail::class.java)
         Account.shows(app, "Chelated mineral mixture for cattle, sheep and goats.")
         app.back()
