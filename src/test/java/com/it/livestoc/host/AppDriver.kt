@@ -237,9 +237,9 @@ class AppDriver {
         val closed = WindowManagerGlobal::class.java.getDeclaredField("mDyingViews").apply { isAccessible = true }.get(windows) as Set<*>
         // a dialog of the app's context (not an activity's) shows above the current screen too
         return windows.viewRootNames.mapNotNull { windows.getRootView(it) }
-            .filter { it.isShown && it !in closed && (it === top?.window?.decorView || !screen(it) && owner(it).let { o -> o === top || o == null }) }
+            .filter { it.isShown && it !in closed && (it === top?.window?.decorView || !screen(it) && ofTop(it)) }
             .reversed().sortedBy { it === top?.window?.decorView } // a restarted activity's window is added again, below its dialogs
-            .let { shown -> listOfNotNull(dialog()?.window?.decorView).filter { it !in shown && owner(it).let { o -> o === top || o == null } } + shown }
+            .let { shown -> listOfNotNull(dialog()?.window?.decorView).filter { it !in shown && ofTop(it) } + shown }
     }
 
     /** Whether [root] holds every touch (a dialog, a focusable popup): a finger can't reach the windows under it. */
@@ -248,6 +248,9 @@ class AppDriver {
 
     /** Whether [root] is an activity's own window (any app's: its view's context is not the activity). */
     private fun screen(root: View) = (root.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+
+    /** Whether [root] belongs to the current screen: made by it (a dialog, a popup) or by the app, with no screen. */
+    private fun ofTop(root: View) = owner(root).let { it === top || it == null }
 
     private fun owner(root: View): Activity? {
         var context = root.context
