@@ -60,12 +60,12 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
                         if (responce.success) {
                             // showDialog is only passed on to the view with the list. It plays no
                             // part in building the request.
-                            mView!!.setBreedList(responce.data, showDialog)
+                            mView?.setBreedList(responce.data, showDialog)
                         } else {
                             // Only the first error entry is shown, and it is cast to String. When
                             // success is false, the error list must hold at least one entry whose
                             // first element is a String.
-                            mView!!.showSnackBarMsg(responce.error[0] as String)
+                            mView?.showSnackBarMsg(responce.error[0] as String)
                         }
 
                     }, Consumer { throwable ->
@@ -74,7 +74,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
                             mView!!.showSnackBarMsg(throwable.message.toString())
                         }
 
-                        mView!!.hideProgressDialog()
+                        mView?.hideProgressDialog()
                     })
         } else {
             if (mView != null) {
@@ -97,9 +97,9 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
                         }
 
                         if (responce.success) {
-                            mView!!.setCategoryList(responce.data, showDialog)
+                            mView?.setCategoryList(responce.data, showDialog)
                         } else {
-                            mView!!.showSnackBarMsg(responce.error[0] as String)
+                            mView?.showSnackBarMsg(responce.error[0] as String)
                         }
 
                     }, Consumer { throwable ->
@@ -108,7 +108,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
                             mView!!.showSnackBarMsg(throwable.message.toString())
                         }
 
-                        mView!!.hideProgressDialog()
+                        mView?.hideProgressDialog()
                     })
         } else {
             if (mView != null) {
@@ -274,9 +274,9 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
                         }
 
                         if (response.success) {
-                            mView!!.successfullyRegister(response.msg)
+                            mView?.successfullyRegister(response.msg)
                         } else {
-                            mView!!.showError(response.error)
+                            mView?.showError(response.error)
                         }
                     }, Consumer { throwable ->
                         throwable.printStackTrace()
@@ -284,7 +284,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
                             mView!!.showError(throwable.message.toString())
                         }
 
-                        mView!!.hideProgressDialog()
+                        mView?.hideProgressDialog()
                     })
         } else {
             if (mView != null) {
