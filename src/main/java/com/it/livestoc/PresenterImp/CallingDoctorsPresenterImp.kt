@@ -139,9 +139,9 @@ class CallingDoctorsPresenterImp : CallingDoctorsPresenter<CallingDoctorsView> {
                             mView!!.hideProgressDialog()
                         }
                         if (response.success) {
-                            mView!!.setExpertise(response)
+                            mView?.setExpertise(response)
                         } else {
-                            mView!!.showError(response.error)
+                            mView?.showError(response.error)
                         }
                     },
                     Consumer { throwable ->
@@ -149,7 +149,7 @@ class CallingDoctorsPresenterImp : CallingDoctorsPresenter<CallingDoctorsView> {
                         if (mView != null) {
                             mView!!.showError(throwable.message.toString())
                         }
-                        mView!!.hideProgressDialog()
+                        mView?.hideProgressDialog()
                     })
         } else {
             if (mView != null) mView!!.showMessage(mContext!!.resources.getString(R.string.check_your_network))
@@ -167,9 +167,9 @@ class CallingDoctorsPresenterImp : CallingDoctorsPresenter<CallingDoctorsView> {
                             mView!!.hideProgressDialog()
                         }
                         if (response.success) {
-                            mView!!.setLanguage(response.data)
+                            mView?.setLanguage(response.data)
                         } else {
-                            mView!!.showError(response.error)
+                            mView?.showError(response.error)
                         }
                     },
                     Consumer { throwable ->
@@ -177,7 +177,7 @@ class CallingDoctorsPresenterImp : CallingDoctorsPresenter<CallingDoctorsView> {
                         if (mView != null) {
                             mView!!.showError(throwable.message.toString())
                         }
-                        mView!!.hideProgressDialog()
+                        mView?.hideProgressDialog()
                     })
         } else {
             if (mView != null) mView!!.showMessage(mContext!!.resources.getString(R.string.check_your_network))
