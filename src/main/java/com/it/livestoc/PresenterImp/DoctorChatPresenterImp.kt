@@ -46,17 +46,17 @@ class DoctorChatPresenterImp:DoctorChatPresenter<DoctorChatView> {
                     if (response.success) {
                         // true marks a change the user asked for. The polling and block-status
                         // paths pass false and send the server msg in both text slots.
-                        mView!!.chatStatusChanged(response.msg,status,true)
+                        mView?.chatStatusChanged(response.msg,status,true)
 
                     } else {
-                        mView!!.showError(response.error)
+                        mView?.showError(response.error)
                     }
                 }, {e->
                     e.printStackTrace()
                     if (mView!=null){
                         mView!!.showError(e.message.toString())
                     }
-                    mView!!.hideProgressDialog()
+                    mView?.hideProgressDialog()
                 })
         }else{
             if (mView!=null){
@@ -85,7 +85,7 @@ class DoctorChatPresenterImp:DoctorChatPresenter<DoctorChatView> {
                     }
                     LogPrint().e("changeChatStatus", "" + response)
                     if (response.success) {
-                        mView!!.chatStatusChanged(response.msg,response.msg,false)
+                        mView?.chatStatusChanged(response.msg,response.msg,false)
                     }
                 },{e->
                     e.printStackTrace()
@@ -196,10 +196,10 @@ class DoctorChatPresenterImp:DoctorChatPresenter<DoctorChatView> {
 
                         // The view gets the first message the server returned, not the
                         // MessageModel passed in.
-                        mView!!.addSentMessage(response.data!![0],-1,"")
+                        mView?.addSentMessage(response.data!![0],-1,"")
 
                     } else {
-                        mView!!.showError(response.error)
+                        mView?.showError(response.error)
                     }
 
 
@@ -208,7 +208,7 @@ class DoctorChatPresenterImp:DoctorChatPresenter<DoctorChatView> {
                     if (mView!=null){
                         mView!!.showError(e.message.toString())
                     }
-                    mView!!.hideChatProgress()
+                    mView?.hideChatProgress()
                 })
 
 
@@ -245,15 +245,15 @@ class DoctorChatPresenterImp:DoctorChatPresenter<DoctorChatView> {
                          if (mView!=null) {
                              mView!!.hideProgressDialog()
                          }
-                         mView!!.hidePulltoReferesh()
+                         mView?.hidePulltoReferesh()
 
                          LogPrint().e("sendChatMessage", "" + response)
                          if (response.success) {
                              if (!for_background)
-                                  mView!!.settingChatList(response.data!!,response!!.count.toInt(),for_background)
+                                  mView?.settingChatList(response.data!!,response!!.count.toInt(),for_background)
 
                              else
-                                 mView!!.settingChatList(response.data!!,response!!.count.toInt(),for_background)
+                                 mView?.settingChatList(response.data!!,response!!.count.toInt(),for_background)
                          }
 
                     },{e->
@@ -316,7 +316,7 @@ class DoctorChatPresenterImp:DoctorChatPresenter<DoctorChatView> {
                     }
                     LogPrint().e("changeChatStatus", "" + response)
                     if (response.success) {
-                        mView!!.chatStatusChanged(response.msg,response.msg,false)
+                        mView?.chatStatusChanged(response.msg,response.msg,false)
                     }
                 }, {e->
                     e.printStackTrace()
@@ -346,7 +346,7 @@ class DoctorChatPresenterImp:DoctorChatPresenter<DoctorChatView> {
                     }
                     LogPrint().e("changeChatStatus", "" + response)
                     if (response.success) {
-                        mView!!.chatStatusChanged(response.msg,response.msg,false)
+                        mView?.chatStatusChanged(response.msg,response.msg,false)
                     }
                 }, {e->
                     e.printStackTrace()
