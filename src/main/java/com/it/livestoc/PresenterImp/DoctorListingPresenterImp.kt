@@ -208,6 +208,7 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
             map["expertise"] = expertise
             map["start"] = page.toString() + ""
             map["visiting_set"] = price_status.toString() + ""
+            map["state_code"] = state_code
 
             LiveStocApp.HPKD!!.docVisitListing(map)
                     .subscribeOn(Schedulers.io())
@@ -261,7 +262,7 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
             map["type"] = type
             map["currency"] = currency
             map["user_type"] = user_type
-            map["request_status:"] = request_status
+            map["request_status"] = request_status
             map["doc_id"] = doc_id
             // request_id is sent only when the detail already has one.
             if (!detail.request_id.isStringEmpty()) {
@@ -271,7 +272,7 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())?.let {
                         it.subscribe(Consumer<WalletBalanceLeadModelResponse> { response ->
-                            if (mView != null)
+                            if (mView != null) {
                                 mView!!.hideProgressDialog()
                             LogPrint().e("getLeads", response.toString())
                             if (response.success) {
@@ -281,11 +282,13 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
                             } else {
                                 mView!!.showError(response.error)
                             }
+                            }
                         }, Consumer { throwable ->
                             throwable.printStackTrace()
-                            if (mView != null)
+                            if (mView != null) {
                                 mView!!.showError(throwable.message.toString())
                             mView!!.hideProgressDialog()
+                            }
                         })
                     }
         } else {
@@ -307,7 +310,7 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
             map["users_id"] = users_id
             map["type"] = type
             map["latitude"] = latitude
-            map["langitude:"] = langitude
+            map["langitude"] = langitude
             map["address"] = address
             if (!detail.request_id.isStringEmpty()) {
                 map["request_id"] = detail.request_id!!
@@ -321,7 +324,7 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())?.let {
                         it.subscribe(Consumer<CommonResponse> { response ->
-                            if (mView != null)
+                            if (mView != null) {
                                 mView!!.hideProgressDialog()
                             LogPrint().e("getLeads", response.toString())
                             if (response.success) {
@@ -330,11 +333,13 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
                             } else {
                                 mView!!.showError(response.error)
                             }
+                            }
                         }, Consumer { throwable ->
                             throwable.printStackTrace()
-                            if (mView != null)
+                            if (mView != null) {
                                 mView!!.showError(throwable.message.toString())
                             mView!!.hideProgressDialog()
+                            }
                         })
                     }
         } else {
@@ -358,7 +363,7 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())?.let {
                         it.subscribe(Consumer<CommonResponse> { response ->
-                            if (mView != null)
+                            if (mView != null) {
                                 mView!!.hideProgressDialog()
                             LogPrint().e("generateLeadToDoctor", response.toString())
                             if (response.success) {
@@ -366,11 +371,13 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
                             } else {
                                 mView!!.showError(response.error)
                             }
+                            }
                         }, Consumer { throwable ->
                             throwable.printStackTrace()
-                            if (mView != null)
+                            if (mView != null) {
                                 mView!!.showError(throwable.message.toString())
                             mView!!.hideProgressDialog()
+                            }
                         })
                     }
         } else {
