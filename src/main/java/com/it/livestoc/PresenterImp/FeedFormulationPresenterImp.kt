@@ -48,9 +48,9 @@ class FeedFormulationPresenterImp: FeedFormulationPresenter<FeedFormulationView>
                     // Logs the whole response object.
                     LogPrint().e("getFeedParameters", "" + it)
                     if (it.success) {
-                        mView!!.settListData(it.data)
+                        mView?.settListData(it.data)
                     } else {
-                        mView!!.showError(it.error)
+                        mView?.showError(it.error)
                     }
                 }, Consumer {
                     it.printStackTrace()
@@ -157,9 +157,9 @@ class FeedFormulationPresenterImp: FeedFormulationPresenter<FeedFormulationView>
                         mView!!.hideProgressDialog()
                     }
                     if (it.success) {
-                        mView!!.requestSubmitted(it.msg)
+                        mView?.requestSubmitted(it.msg)
                     } else {
-                        mView!!.showError(it.error)
+                        mView?.showError(it.error)
                     }
                 }, Consumer {
                     it.printStackTrace()
@@ -249,9 +249,9 @@ class FeedFormulationPresenterImp: FeedFormulationPresenter<FeedFormulationView>
                         mView!!.hideProgressDialog()
                     }
                     if (it.success) {
-                        mView!!.requestSubmitted(it.msg)
+                        mView?.requestSubmitted(it.msg)
                     } else {
-                        mView!!.showError(it.error)
+                        mView?.showError(it.error)
                     }
                 }, Consumer {
                     it.printStackTrace()
@@ -312,9 +312,9 @@ class FeedFormulationPresenterImp: FeedFormulationPresenter<FeedFormulationView>
                         mView!!.hideProgressDialog()
                     }
                     if (it.success) {
-                        mView!!.requestSubmitted(it.msg)
+                        mView?.requestSubmitted(it.msg)
                     } else {
-                        mView!!.showError(it.error)
+                        mView?.showError(it.error)
                     }
                 }, Consumer {
                     it.printStackTrace()
