@@ -104,7 +104,7 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
                         // The stored referral ID is cleared only after a successful signup. After
                         // a failure it is kept and sent again on the next attempt.
                         setRefUserID("")
-                        mView!!.registeredSuccessfully(response.data)
+                        mView?.registeredSuccessfully(response.data)
 
                     }
 
@@ -117,10 +117,10 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
                         // an already registered number is sent to sign in instead
                         if (msg.contains("Mobile is already associated with another account")){
 
-                            mView!!.openSignIn(response.error.get(0))
+                            mView?.openSignIn(response.error.get(0))
                         }else
                         {
-                            mView!!.showMessage(response.error.get(0))
+                            mView?.showMessage(response.error.get(0))
 
                         }
                     }
@@ -132,7 +132,7 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
                             mView!!.showSnackBarMsg(throwable.message.toString())
                         }
 
-                        mView!!.hideProgressDialog()
+                        mView?.hideProgressDialog()
 
                 }
             })
@@ -185,12 +185,12 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
 
                         // The view is told only on success. Failures show the first server error
                         // as a snackbar.
-                        mView!!.passCodeGenerated()
+                        mView?.passCodeGenerated()
 
                     }
                     else {
 
-                        mView!!.showSnackBarMsg(response.error.get(0))
+                        mView?.showSnackBarMsg(response.error.get(0))
 
                     }
                 }
@@ -201,7 +201,7 @@ class GeneratePasscodePresenterImp : GeneratePasscodePresenter<GeneratePasscodeV
                             mView!!.showSnackBarMsg(throwable.message.toString())
                         }
 
-                        mView!!.hideProgressDialog()
+                        mView?.hideProgressDialog()
 
                 }
             })
