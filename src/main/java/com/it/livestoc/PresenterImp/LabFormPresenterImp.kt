@@ -58,9 +58,10 @@ class LabFormPresenterImp : LabFormPresenter<LabFormView> {
                 }
             }, Consumer<Throwable> { error ->
                 error.printStackTrace()
-                // On a request error the dialog is hidden and no message is shown.
+                // On a request error the dialog is hidden and the error message is shown.
                 if (mView != null) {
                     mView!!.hideProgressDialog()
+                    mView!!.showError(error.localizedMessage)
                 }
             })
         } else {
@@ -93,6 +94,7 @@ class LabFormPresenterImp : LabFormPresenter<LabFormView> {
                 error.printStackTrace()
                 if (mView != null) {
                     mView!!.hideProgressDialog()
+                    mView!!.showError(error.localizedMessage)
                 }
             })
         } else {
