@@ -247,7 +247,7 @@ class LiveStocPresenterImp  : LiveStocPresenter<LiveStocView> {
                     mView!!.showSnackBarMsg(throwable.message.toString())
                 }
 
-                if (showProgress) mView!!.hideProgressDialog()!!
+                if (showProgress && mView != null) mView!!.hideProgressDialog()!!
             }
         } else {
             if (mView != null) {
@@ -306,20 +306,20 @@ class LiveStocPresenterImp  : LiveStocPresenter<LiveStocView> {
                 { response: SectionsResponse ->
                     if (mView != null) {
                         mView!!.hideProgressDialog()!!
-                    }
-                    if (response.success) {
-                        mView!!.setExpertise(response)
+                        if (response.success) {
+                            mView!!.setExpertise(response)
 
-                    } else {
-                        mView!!.showError(response.error)
+                        } else {
+                            mView!!.showError(response.error)
+                        }
                     }
                 }
             ) { throwable: Throwable ->
                 throwable.printStackTrace()
                 if (mView != null) {
                     mView!!.showError(throwable.message.toString())
+                    mView!!.hideProgressDialog()!!
                 }
-                mView!!.hideProgressDialog()!!
             }
         } else {
             if (mView != null) {
@@ -368,7 +368,7 @@ class LiveStocPresenterImp  : LiveStocPresenter<LiveStocView> {
                 throwable.printStackTrace()
                 if (mView != null)
                     mView!!.hideShimmer()!!
-                if (showProgress) mView!!.hideProgressDialog()!!
+                if (showProgress && mView != null) mView!!.hideProgressDialog()!!
             }
         } else {
             // When offline this only hides the shimmer; no network message is shown.
