@@ -179,6 +179,7 @@ class LoginPresenterImp : LoginPresenter<LoginView> {
                     LogPrint().e("categories", "" + t)
                     val jsonObject = Gson().toJson(t)
                     Log.e("jsonObject", "" + jsonObject)
+                    if (mView == null) return@Consumer
                     try {
                         // The response is reparsed from its string form. A missing "Status" or
                         // "Details" key throws JSONException, and that exception's message is then
@@ -239,6 +240,7 @@ class LoginPresenterImp : LoginPresenter<LoginView> {
                     if (mView != null) {
                         mView!!.hideProgressDialog()
                     }
+                    if (mView == null) return@Consumer
                     try {
                         val mainObject = JSONObject(t.toString())
 
