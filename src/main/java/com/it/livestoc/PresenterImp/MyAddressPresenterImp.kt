@@ -93,7 +93,7 @@ class MyAddressPresenterImp : MyAddressPresenter<MyAddressView> {
                         if (mView != null && showLoader)
                             mView!!.hideProgressDialog()
 
-                        mView!!.showSnackBarMsgTop(e.message.toString())
+                        mView?.showSnackBarMsgTop(e.message.toString())
                     })
         } else {
             mView?.showMessage(mContext!!.resources.getString(R.string.check_your_network))
@@ -201,7 +201,7 @@ class MyAddressPresenterImp : MyAddressPresenter<MyAddressView> {
                             if (mView != null) {
                                 mView!!.hideProgressDialog()
                             }
-                            mView!!.showSnackBarMsgTop(e.message.toString())
+                            mView?.showSnackBarMsgTop(e.message.toString())
                         })
             } else {
                 // address_id is added only on the update path and after the params were logged, so
@@ -234,7 +234,7 @@ class MyAddressPresenterImp : MyAddressPresenter<MyAddressView> {
                             if (mView != null) {
                                 mView!!.hideProgressDialog()
                             }
-                            mView!!.showSnackBarMsgTop(e.message.toString())
+                            mView?.showSnackBarMsgTop(e.message.toString())
                         })
             }
         } else {
@@ -278,7 +278,7 @@ class MyAddressPresenterImp : MyAddressPresenter<MyAddressView> {
                         if (mView != null) {
                             mView!!.hideProgressDialog()
                         }
-                        mView!!.showSnackBarMsgTop(e.message.toString())
+                        mView?.showSnackBarMsgTop(e.message.toString())
                     })
 
         } else {
@@ -321,7 +321,7 @@ class MyAddressPresenterImp : MyAddressPresenter<MyAddressView> {
                         if (mView != null) {
                             mView!!.hideProgressDialog()
                         }
-                        mView!!.showSnackBarMsgTop(e.message.toString())
+                        mView?.showSnackBarMsgTop(e.message.toString())
                     })
 
         } else {
