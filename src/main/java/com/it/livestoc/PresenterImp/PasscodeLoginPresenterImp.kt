@@ -33,20 +33,20 @@ class PasscodeLoginPresenterImp: PasscodeLoginPresenter<PasscodeLoginiView> {
                     LogPrint().e("signUp", "" + response)
 
                     if (response.success) {
-                        mView!!.passcodeResponse(response.data)
+                        mView?.passcodeResponse(response.data)
                     }else {
                         // A failed login clears the entered passcode before the error is shown, so
                         // the next attempt starts from an empty field.
-                        mView!!.clearOtp()
+                        mView?.clearOtp()
                         // Only the first server error is shown.
-                        mView!!.showSnackBarMsg(response.error[0])
+                        mView?.showSnackBarMsg(response.error[0])
                     }
                 }, {e ->
                     e.printStackTrace()
                     if(mView != null){
                         mView!!.showSnackBarMsg(e.message .toString())
                     }
-                    mView!!.hideProgressDialog()
+                    mView?.hideProgressDialog()
                 })
         }else{
             if (mView != null) {
