@@ -151,6 +151,7 @@ class SelectProductCategoryPresenterImp : SelectProductCategoryPresenter<SelectP
                 throwable.printStackTrace()
                 if (mView != null) {
                     mView!!.hideProgressDialog()
+                    mView!!.showError(throwable.message.toString())
                 }
             })
         } else {
@@ -224,16 +225,16 @@ class SelectProductCategoryPresenterImp : SelectProductCategoryPresenter<SelectP
                 if (response.success) {
                     // The view gets the price that was sent, not a value read back from the
                     // response.
-                    mView!!.updatedPrice(price, id, position, unit_id,response.msg)
+                    mView?.updatedPrice(price, id, position, unit_id,response.msg)
                 } else {
-                    mView!!.showError(response.error)
+                    mView?.showError(response.error)
                 }
             }, Consumer<Throwable> { throwable ->
                 throwable.printStackTrace()
                 if (mView != null) {
                     mView!!.showError(throwable.message.toString())
                 }
-                mView!!.hideProgressDialog()
+                mView?.hideProgressDialog()
             })
         } else {
             if (mView != null) {
