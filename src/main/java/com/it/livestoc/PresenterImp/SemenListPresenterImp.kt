@@ -277,6 +277,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
                 }
         ) { e ->
             run {
+                BullListing.IS_API_CALLED = false
                 e.printStackTrace()
                 if (mView != null) {
                     mView!!.hideProgressDialog()
@@ -556,6 +557,7 @@ class SemenListPresenterImp : SemenListPresenter<SemenListView> {
                 }
         ) { e ->
             run {
+                BullListing.IS_API_CALLED = false
                 e.printStackTrace()
                 if (mView != null) {
                     mView!!.hideProgressDialog()
