@@ -326,10 +326,7 @@ class AIListing : BaseActivity(), AddSpView, NearByAiWorkerView, CommonInterface
                     override fun onClick(paramDialogInterface: DialogInterface, paramInt: Int) {
 
                         val intent = Intent(
-                            Settings.ACTION_SETTINGS,
-                            Uri.parse(
-                                "package:" + application.packageName
-                            )
+                            Settings.ACTION_LOCATION_SOURCE_SETTINGS
                         )
                         startActivityForResult(intent, 1002)
                     }
