@@ -548,8 +548,8 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == AUTO_COMP_REQ_CODE) {
-            if (resultCode == RESULT_OK) {
+        if (requestCode == AUTO_COMP_REQ_CODE || requestCode == 1002 || requestCode == 1) {
+            if (requestCode == AUTO_COMP_REQ_CODE && resultCode == RESULT_OK) {
                 place = Autocomplete.getPlaceFromIntent(data!!)
                 Log.e("", "Place: " + place)
                 // A chosen place replaces any coordinates taken from the device location.
@@ -607,9 +607,7 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
                     gpsUtils?.turnOnGPS()
                 }
             } else if (requestCode == 1) {
-                if (resultCode == RESULT_OK) {
-                    getLastLocation()
-                }
+                getLastLocation()
             } else if (resultCode == 2) {
                 val status: Status = Autocomplete.getStatusFromIntent(data!!)
                 Log.e("location", status.statusMessage ?: "")
@@ -635,6 +633,12 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
                 val indexOf = stateListCode.indexOf(stateObject)
                 if (indexOf >= 0 && indexOf < stateListCode.size) {
                     val model = stateListCode[indexOf]
+                    if (model.zone_id != st_state_id) {
+                        strDistric_id = ""
+                        strDistric = ""
+                        et_dist.setText(null)
+                        district_list.clear()
+                    }
                     st_state_id = model.zone_id
                     tv_state.setText(model.name)
                 } else {
@@ -868,7 +872,7 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
     }
 
     /**
-     * Opens system settings with request code 1002; cancel closes the screen.
+     * Opens the location settings with request code 1002; cancel closes the screen.
      */
     override fun gotoSetting(msg: String) {
         val alert = AlertDialog.Builder(this@AddAddress)
@@ -876,8 +880,7 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
             .setPositiveButton(getString(R.string.enable_location)) { dialog, id ->
                 startActivityForResult(
                     Intent(
-                        android.provider.Settings.ACTION_SETTINGS,
-                        Uri.parse("package:" + this@AddAddress.application.packageName)
+                        android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS
                     ), 1002
                 )
             }
@@ -932,46 +935,51 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
             val geocoder: Geocoder
             var addresses: List<Address>?
             geocoder = Geocoder(applicationContext, Locale.ENGLISH)
-            try {
-                addresses = geocoder.getFromLocation(
-                    latitude!!.toDouble(),
-                    longitude!!.toDouble(),
-                    1
-                ) // 1 is the max number of results returned
-                Log.e("ADDRESS", "" + addresses)
-                var address: String? = "null"
-                if (addresses != null && addresses!!.size > 0) {
+            Thread {
+                try {
+                    addresses = geocoder.getFromLocation(
+                        latitude!!.toDouble(),
+                        longitude!!.toDouble(),
+                        1
+                    ) // 1 is the max number of results returned
+                    Log.e("ADDRESS", "" + addresses)
+                    runOnUiThread {
+                        if (!et_address_1.text.toString().isStringEmpty()) return@runOnUiThread
+                        var address: String? = "null"
+                        if (addresses != null && addresses!!.size > 0) {
 
-                    val model = addresses!!.get(0)
-                    val strAdd = StringBuilder()
-                    if (!model.getAddressLine(0).isStringEmpty()) {
-                        strAdd.append(model.getAddressLine(0)).append(", ")
-                    } else {
-                        strAdd.append(model.locality).append(", ")
-                        strAdd.append(model.postalCode).append(", ")
-                        strAdd.append(model.countryName)
-                    }
+                            val model = addresses!!.get(0)
+                            val strAdd = StringBuilder()
+                            if (!model.getAddressLine(0).isStringEmpty()) {
+                                strAdd.append(model.getAddressLine(0)).append(", ")
+                            } else {
+                                strAdd.append(model.locality).append(", ")
+                                strAdd.append(model.postalCode).append(", ")
+                                strAdd.append(model.countryName)
+                            }
 
-                    for (i in 0 until model.maxAddressLineIndex) {
-                        strAdd.append(model.getAddressLine(i)).append(", ")
+                            for (i in 0 until model.maxAddressLineIndex) {
+                                strAdd.append(model.getAddressLine(i)).append(", ")
+                            }
+                            // State, city and pin code are taken only when the geocoder supplies them, so
+                            // missing values keep what the fields already show.
+                            if (!model.adminArea.isStringEmpty())
+                                checkStateInList(model.adminArea)
+                            if (!model.locality.isStringEmpty())
+                                et_city.setText(model.locality)
+                            if (!model.postalCode.isStringEmpty())
+                                et_pincode.setText(model.postalCode)
+                            address = strAdd.toString()
+                        } else {
+                            address = "null"
+                        }
+                        et_address_1.setText(address)
+                        addressModel.strAddress1 = address!!
                     }
-                    // State, city and pin code are taken only when the geocoder supplies them, so
-                    // missing values keep what the fields already show.
-                    if (!model.adminArea.isStringEmpty())
-                        checkStateInList(model.adminArea)
-                    if (!model.locality.isStringEmpty())
-                        et_city.setText(model.locality)
-                    if (!model.postalCode.isStringEmpty())
-                        et_pincode.setText(model.postalCode)
-                    address = strAdd.toString()
-                } else {
-                    address = "null"
+                } catch (e: IOException) {
+                    Log.e("GEOCODE", "Unable connect to GeoCoder" + e.message);
                 }
-                et_address_1.setText(address)
-                addressModel.strAddress1 = address!!
-            } catch (e: IOException) {
-                Log.e("GEOCODE", "Unable connect to GeoCoder" + e.message);
-            }
+            }.start()
         }
     }
 
