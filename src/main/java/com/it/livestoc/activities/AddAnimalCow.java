@@ -124,6 +124,7 @@ public class AddAnimalCow extends BaseActivity implements AddAnimalView, CommonI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath", "");
         setContentView(R.layout.add_cow);
 
         if (getIntent().hasExtra("for_sell")) {
@@ -1148,6 +1149,7 @@ public class AddAnimalCow extends BaseActivity implements AddAnimalView, CommonI
     private void openCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File pictureFile = getImageFile();
+        if (pictureFile == null) return;
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= 24)
             imageUri = FileProvider.getUriForFile(AddAnimalCow.this, "com.it.livestoc".concat(".provider"), pictureFile);
@@ -1162,6 +1164,7 @@ public class AddAnimalCow extends BaseActivity implements AddAnimalView, CommonI
     private void openCameraVideo() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         File videoFile = getVideoFile();
+        if (videoFile == null) return;
         // This local variable shadows the videoUri field. The field is set only in
         // onActivityResult, from currentPhotoPath.
         Uri videoUri;
@@ -1179,6 +1182,12 @@ public class AddAnimalCow extends BaseActivity implements AddAnimalView, CommonI
 
     String currentPhotoPath = "";
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
     private File getImageFile() {
 
         File imageFile = null;
@@ -1195,6 +1204,8 @@ public class AddAnimalCow extends BaseActivity implements AddAnimalView, CommonI
             imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException ex) {
             ex.printStackTrace();
+            showSnackBarMsg("Unable to create a file for the photo");
+            return null;
         }
         // The "file:" prefix makes Uri.parse in onActivityResult produce a file-scheme URI, whose
         // getPath() gives back the plain path for new File(...). Photo and video captures share
@@ -1215,6 +1226,8 @@ public class AddAnimalCow extends BaseActivity implements AddAnimalView, CommonI
             videoFile = File.createTempFile(videoFileName, ".mp4", storageDir);
         } catch (IOException ex) {
             ex.printStackTrace();
+            showSnackBarMsg("Unable to create a file for the video");
+            return null;
         }
         // This overwrites any photo path saved earlier. A photo result arriving after a video
         // capture was started would read this video file.
@@ -1245,7 +1258,8 @@ public class AddAnimalCow extends BaseActivity implements AddAnimalView, CommonI
         } else if (requestCode == PICK_IMAGE_GALLERY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             // The gallery image cannot be cropped in place, so getImageFile makes a new DCIM file
             // as the crop target. As a side effect it also replaces currentPhotoPath.
-            openCropActivity(data.getData(), Uri.fromFile(getImageFile()));
+            File cropTarget = getImageFile();
+            if (cropTarget != null) openCropActivity(data.getData(), Uri.fromFile(cropTarget));
         } else if (requestCode == GALLERY_ACTION_PICK_VIDEO_CODE && resultCode == RESULT_OK && data != null) {
             Uri selectedVideoUri = data.getData();
 
