@@ -492,6 +492,7 @@ class AddBull : BaseActivity(), View.OnClickListener, AddBullView {
             )
         } catch (e: IOException) {
             e.printStackTrace()
+            image = File.createTempFile(imageFileName, ".jpg", cacheDir)
         }
 
         // currentPhotoPath carries a "file:" prefix, while the returned File holds the bare path.
