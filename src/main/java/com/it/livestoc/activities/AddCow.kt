@@ -60,8 +60,14 @@ class AddCow : BaseActivity(), AddAnimalView, CommonInterface.PermissionHandler 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoPath = savedInstanceState?.getString("currentPhotoPath") ?: ""
         setContentView(R.layout.add_cow)
         initViews()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentPhotoPath", currentPhotoPath)
     }
 
     private fun initViews() {
@@ -194,7 +200,12 @@ class AddCow : BaseActivity(), AddAnimalView, CommonInterface.PermissionHandler 
         var itent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera writes straight into this file, and its path is kept in currentPhotoPath for
         // onActivityResult.
-        var imageFile = getImageFile();
+        var imageFile = try {
+            getImageFile()
+        } catch (e: IOException) {
+            showSnackBarMsg("Unable to create image file")
+            return
+        }
         var cameraImageUri: Uri? = null
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             cameraImageUri = FileProvider.getUriForFile(
@@ -279,6 +290,7 @@ class AddCow : BaseActivity(), AddAnimalView, CommonInterface.PermissionHandler 
                 )
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
 
         // Save a file: path for use when the camera returns
@@ -308,7 +320,12 @@ class AddCow : BaseActivity(), AddAnimalView, CommonInterface.PermissionHandler 
             // Gallery result: the picked content URI is cropped into a new file, so the source is
             // never overwritten.
             val selectedImage = data.data!!
-            var cropFile = getImageFile();
+            var cropFile = try {
+                getImageFile()
+            } catch (e: IOException) {
+                showSnackBarMsg("Unable to create image file")
+                return
+            }
             openCropActivity(selectedImage, Uri.fromFile(cropFile))
 
 
