@@ -794,12 +794,14 @@ class AddFarmerForm : BaseActivity(), AddFarmerFormView, View.OnClickListener {
 
         (findViewById<EditText>(R.id.et_milch)).setText(data.milch_animals ?: "")
         (findViewById<TextView>(R.id.et_system_rearing)).setText(data.rearing_system ?: "")
+        farmHouseModel.rearing_system = data.rearing_system ?: ""
         (findViewById<EditText>(R.id.et_type_of_housing)).setText(data.type_of_housing ?: "")
         (findViewById<EditText>(R.id.et_species)).setText(data.species ?: "")
         (findViewById<EditText>(R.id.et_fish)).setText(data.no_of_fish ?: "")
         (findViewById<EditText>(R.id.et_type_pond)).setText(data.type_of_pond ?: "")
         (findViewById<EditText>(R.id.et_size_pond)).setText(data.sige_of_pond ?: "")
         (findViewById<TextView>(R.id.et_type_aeration)).setText(data.type_of_aeration ?: "")
+        farmHouseModel.type_of_aer = data.type_of_aeration ?: ""
         (findViewById<EditText>(R.id.et_others_note)).setText(data.others ?: "")
         (findViewById<EditText>(R.id.et_no_birds)).setText(data.total_no_of_birds ?: "")
         (findViewById<EditText>(R.id.et_no_broiler)).setText(data.no_of_broiler ?: "")
