@@ -196,12 +196,12 @@ class AiRequestConfirmation : BaseActivity(), SoConfirmationView, View.OnClickLi
     }
 
     /**
-     * Example: count 250.5 becomes 25050.0. Math.round in startPayment then turns it into the
+     * Example: actaul_count 250.5 becomes 25050.0. Math.round in startPayment then turns it into the
      * whole number sent to Checkout.
      */
     override fun getPurchaseId(id: String, orderId: String, razorpayOrderId: String) {
         // Razorpay expects the amount in the smallest currency unit
-        startPayment(id, "INR", count * 100, orderId, razorpayOrderId)
+        startPayment(id, "INR", actaul_count * 100, orderId, razorpayOrderId)
     }
 
     override fun showSnackBarMsg(data: String) {
