@@ -817,8 +817,10 @@ class AnimalDetail : BaseActivity(), AnimalDetailView, View.OnClickListener {
                 }
                 if (!isStringEmpty(values.age_month)) {
                     val age = age as TextView
+                    if (isStringEmpty(values.age)) age.text = ""
                     age.append("${values.age_month} ${getString(R.string.month).toLowerCase()}")
                     val item_age = item_age as TextView
+                    if (isStringEmpty(values.age)) item_age.text = ""
                     item_age.append("${values.age_month} ${getString(R.string.month).toLowerCase()}")
 
                 }
@@ -833,8 +835,10 @@ class AnimalDetail : BaseActivity(), AnimalDetailView, View.OnClickListener {
                 }
                 if (!isStringEmpty(values.animal_month)) {
                     val age = age as TextView
+                    if (isStringEmpty(values.animal_age)) age.text = ""
                     age.append("${values.animal_month} ${getString(R.string.month).toLowerCase()}")
                     val item_age = item_age as TextView
+                    if (isStringEmpty(values.animal_age)) item_age.text = ""
                     item_age.append("${values.animal_month} ${getString(R.string.month).toLowerCase()}")
                 }
             }
