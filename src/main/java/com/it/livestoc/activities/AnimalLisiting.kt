@@ -90,6 +90,7 @@ class AnimalLisiting: BaseActivity(), View.OnClickListener, AnimalLisitingView, 
         breed_id = bundle.getString("breed_id")!!
         breed_name = bundle.getString("breed_name")!!
         category_id = bundle.getString("category_id")!!
+        breedList.clear()
         category_name = bundle.getString("category_name")!!
         is_pragnant = bundle.getString("is_pragnant")!!
         Log.e("bundle", bundle.toString())
@@ -404,12 +405,12 @@ class AnimalLisiting: BaseActivity(), View.OnClickListener, AnimalLisitingView, 
 
     private fun showCategory() {
         // Labels are built in categoryList order so the picked position indexes categoryList. A
-        // null category_hindi throws under "hi".
+        // null category_hindi shows the English name under "hi".
         var list = (categoryList!!.map { it.category } as ArrayList<String>)
         if (getLanguage() == "en") {
             list = (categoryList!!.map { it.category } as ArrayList<String>)
         } else if (getLanguage() == "hi") {
-            list = (categoryList!!.map { it.category_hindi!! } as ArrayList<String>)
+            list = (categoryList!!.map { it.category_hindi ?: it.category } as ArrayList<String>)
         }
         dialogWithSingleSelection(
             -1,
