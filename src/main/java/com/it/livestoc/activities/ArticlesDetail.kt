@@ -60,6 +60,8 @@ class ArticlesDetail : BaseActivity(), View.OnClickListener,NewsArticleView {
         }
         if (!isStringEmpty(newsArtilceObject.author_name)) {
             tv_views.text = newsArtilceObject.author_name
+        } else {
+            tv_views.text = ""
         }
         if (!TextUtils.isEmpty(newsArtilceObject.created_on)) {
             tv_views.append("|" + CommonMethods.getDateMonthFromPickDeal(newsArtilceObject.created_on, false))
