@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     override fun showError(error: String?) {
         dialogWithSingle(
             this,
-            resources.getString(R.string.alert), error!!, resources.getString(R.string.ok),
+            resources.getString(R.string.alert), error ?: "", resources.getString(R.string.ok),
             object : DialogInterfaces.AlertCallBackWithButtonsInterface {
                 override fun neutralClick() {
 
