@@ -201,6 +201,10 @@ class BreederDogList : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        if (mGoogleApiClient.isConnected) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this)
+        }
+        mGoogleApiClient.disconnect()
         mPresenter.detachView()
         EventBus.getDefault().unregister(this)
     }
