@@ -935,9 +935,7 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
                 getString(R.string.enable_location),
                 DialogInterface.OnClickListener { paramDialogInterface, paramInt ->
                     val intent = Intent(
-                        "android.settings.SETTINGS", Uri.parse(
-                            "package:" + application.packageName
-                        )
+                        Settings.ACTION_LOCATION_SOURCE_SETTINGS
                     )
                     startActivityForResult(intent, 1002)
                 })
