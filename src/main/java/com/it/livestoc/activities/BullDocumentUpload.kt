@@ -125,10 +125,10 @@ class BullDocumentUpload : BaseActivity(), View.OnClickListener, AddBullView, Pa
             val options = JSONObject()
             options.put("name", getString(R.string.app_name))
             options.put("description", getString(R.string.add_bull))
-            options.put("key", R.string.MERCHANT_ID)
+            options.put("key", getString(R.string.MERCHANT_ID))
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png")
             options.put("currency", currency)
-            options.put("amount", "" + amount)
+            options.put("amount", "" + Math.round(amount))
             options.put("shopping_order_id", order_id)
             options.put("product_type", product_type)
             options.put("bank_id", users_id)
@@ -620,10 +620,9 @@ class BullDocumentUpload : BaseActivity(), View.OnClickListener, AddBullView, Pa
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
+                image = File.createTempFile(imageFileName, ".jpg", cacheDir)
             }
 
-            // image!! throws if createTempFile failed above, because the IOException is only
-            // printed.
             currentPhotoPath = "file:" + image!!.absolutePath
             return image
         }
