@@ -179,6 +179,10 @@ class BuyLocalProducts : BaseActivity(), SelectProductCategoryView,
     }
 
     override fun onDestroy() {
+        if (mGoogleApiClient.isConnected) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this)
+        }
+        mGoogleApiClient.disconnect()
         super.onDestroy()
         mPresenter.detachView()
     }
