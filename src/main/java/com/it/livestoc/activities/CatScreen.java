@@ -140,6 +140,7 @@ public class CatScreen extends BaseActivity implements View.OnClickListener, Add
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath", "");
         setContentView(R.layout.cat_screen);
 
         if (getIntent().hasExtra("for_sell")) {
@@ -1337,6 +1338,7 @@ public class CatScreen extends BaseActivity implements View.OnClickListener, Add
     private void openCamera() {
         Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = getImageFile();
+        if (file == null) return;
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.it.livestoc" + ".provider", file);
@@ -1366,6 +1368,7 @@ public class CatScreen extends BaseActivity implements View.OnClickListener, Add
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         currentPhotoPath = "file:" + image.getAbsolutePath();
         return image;
@@ -1388,6 +1391,7 @@ public class CatScreen extends BaseActivity implements View.OnClickListener, Add
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         currentPhotoPath = "file:" + image.getAbsolutePath();
         return image;
@@ -1398,6 +1402,12 @@ public class CatScreen extends BaseActivity implements View.OnClickListener, Add
      * too, since it calls getImageFile for the crop destination.
      */
     String currentPhotoPath = "";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1416,7 +1426,8 @@ public class CatScreen extends BaseActivity implements View.OnClickListener, Add
             animalPresenter.uploadImage(file, LiveStocApp.Companion.getRandomUniqueId(), true, false);
         } else if (requestCode == PICK_IMAGE_GALLERY_REQUEST_CODE && (resultCode == RESULT_OK && data != null)) {
             Uri uri = data.getData();
-            openCropActivity(uri, Uri.fromFile(getImageFile()));
+            File imageFile = getImageFile();
+            if (imageFile != null) openCropActivity(uri, Uri.fromFile(imageFile));
         } else if (requestCode == GALLERY_ACTION_PICK_VIDEO_CODE && (resultCode == RESULT_OK && data != null)) {
             Uri webviewUploadUri = data.getData();
             File file = new File(FilePickUtils.INSTANCE.getRealPath(this, webviewUploadUri));
@@ -1667,6 +1678,7 @@ public class CatScreen extends BaseActivity implements View.OnClickListener, Add
     private void openCameraVideo() {
         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         File file = getVideoFile();
+        if (file == null) return;
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.it.livestoc" + ".provider", file);
