@@ -197,7 +197,7 @@ class ChampionAwardsDog : BaseActivity(), View.OnClickListener, DogMatingView {
                     // a PDF, is uploaded exactly as picked.
                     if (imageFilter.accept(image)) {
                         val sourceUri = uri
-                        val destinationUri = Uri.fromFile(getImageFile())
+                        val destinationUri = Uri.fromFile(getImageFile() ?: return)
                         openCropActivity(sourceUri, destinationUri)
                     } else {
                         dogMatingPresenter.updatePhoto("animal", image, true)
@@ -238,8 +238,8 @@ class ChampionAwardsDog : BaseActivity(), View.OnClickListener, DogMatingView {
             e.printStackTrace()
         }
 
-        // If createTempFile failed, image is still null and this line throws.
-        currentPhotoPath = "file:" + image!!.absolutePath
+        // If createTempFile failed, image is still null and null is returned.
+        currentPhotoPath = "file:" + (image?.absolutePath ?: return null)
         return image
     }
 
