@@ -39,6 +39,8 @@ class ChangeAddress : BaseActivity(), View.OnClickListener {
         }
         title_name.setTextColor(ContextCompat.getColor(this, R.color.white))
         img_header_back.setOnClickListener(this)
-        supportFragmentManager.beginTransaction().add(R.id.container_view, MyAddress()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.container_view) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container_view, MyAddress()).commit()
+        }
     }
 }
