@@ -59,11 +59,13 @@ class ChooseAnimal : BaseActivity(), View.OnClickListener {
         img_header_back.setOnClickListener(this)
         // MyListing receives category, purpose, web link and link type in this order. Empty
         // strings are passed on when the extras were absent.
-        supportFragmentManager.beginTransaction().add(
-            R.id.container_view, MyListing().newInstance(
-                category_id, purpose
-                , web_link, link_type
-            )
-        ).commit()
+        if (supportFragmentManager.findFragmentById(R.id.container_view) == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.container_view, MyListing().newInstance(
+                    category_id, purpose
+                    , web_link, link_type
+                )
+            ).commit()
+        }
     }
 }
