@@ -69,6 +69,7 @@ class DoctorChat : BaseActivity(), DoctorChatView, View.OnClickListener {
     val RECEIPT = 1
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoPath = savedInstanceState?.getString("currentPhotoPath") ?: ""
         setContentView(R.layout.doctor_chat)
         mPresenter = DoctorChatPresenterImp()
         mPresenter.attachView(this)
@@ -91,6 +92,11 @@ class DoctorChat : BaseActivity(), DoctorChatView, View.OnClickListener {
         // The first page starts at offset "0" with LIMIT entries.
         mPresenter.getChatList(users_id, doctor_id, "0", "1", "0", LIMIT, false)
         mPresenter.checkLatestMessage(users_id, doctor_id, "0", "1", "0", LIMIT,true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentPhotoPath", currentPhotoPath)
     }
 
     override fun onDestroy() {
@@ -311,7 +317,13 @@ class DoctorChat : BaseActivity(), DoctorChatView, View.OnClickListener {
 
                 // A gallery image is cropped into a new file in the DCIM/Camera folder rather than
                 // in place.
-                openCropActivity(selectedImage, Uri.fromFile(getImageFile()))
+                val cropFile = try {
+                    getImageFile()
+                } catch (e: IOException) {
+                    showSnackBarMsg("Unable to create image file")
+                    return
+                }
+                openCropActivity(selectedImage, Uri.fromFile(cropFile))
 
             }
 
@@ -364,7 +376,12 @@ class DoctorChat : BaseActivity(), DoctorChatView, View.OnClickListener {
     fun openCamera() {
         var image_uri: Uri? = null
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        val file = getImageFile()
+        val file = try {
+            getImageFile()
+        } catch (e: IOException) {
+            showSnackBarMsg("Unable to create image file")
+            return
+        }
         image_uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(this, "com.it.livestoc" + ".provider", file)
         } else {
@@ -401,6 +418,7 @@ class DoctorChat : BaseActivity(), DoctorChatView, View.OnClickListener {
             )
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
 
         // The "file:" prefix lets Uri.parse in onActivityResult turn this path back into a file
