@@ -470,6 +470,7 @@ class DoctorForVisit : BaseActivity(),
                     getString(R.string.yes),
                     getString(R.string.no), object : DialogInterfaces.AlertCallBackWithButtonsInterface {
                         override fun positiveClick() {
+                            make_call = false
                             docPresenter.checkVisitWalletAmount(
                                 users_id, PRODUCT_TYPE, data.doc_id, TYPE, "INR",
                                 USER_TYPE, REQUEST_STATUS, data.priscription_amount ?: "0", data.doc_id, data, true
@@ -1061,14 +1062,17 @@ class DoctorForVisit : BaseActivity(),
     }
 
     /**
-     * Request code 89 is used by both the visit top-up and the call top-up. Either way, a
-     * RESULT_OK re-runs the visit wallet check for doc_object. doc_object is always assigned
+     * Request code 89 is used by both the visit top-up and the call top-up. A RESULT_OK re-runs
+     * the call wallet check when the last action was makeCall, else the visit wallet check for
+     * doc_object. doc_object is always assigned
      * before AddMoney can be launched, so the lateinit is initialised here.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 89) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && make_call) {
+                makeCall(doc_object, -1)
+            } else if (resultCode == Activity.RESULT_OK) {
                 docPresenter.checkVisitWalletAmount(
                     users_id, PRODUCT_TYPE, doc_object.doc_id, TYPE, "INR",
                     USER_TYPE, REQUEST_STATUS, doc_object.priscription_amount ?: "0", doc_object.doc_id, doc_object, true
