@@ -69,6 +69,7 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoPath = savedInstanceState?.getString("currentPhotoPath") ?: currentPhotoPath
         setContentView(R.layout.edit_info)
         dataAnimalList = ArrayList()
         dataAnimalList = getHomeSection()
@@ -248,6 +249,11 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentPhotoPath", currentPhotoPath)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The view is detached so presenter callbacks stop reaching this destroyed screen.
@@ -287,7 +293,7 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
     fun openCamera() {
         val i = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
-        val f = getImageFile() // imagePath
+        val f = getImageFile() ?: return // imagePath
 
         val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             var photoURI = FileProvider.getUriForFile(
@@ -330,6 +336,7 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
             image = File.createTempFile(imageFileName, ".jpg", storageDir)
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         }
 
         // The "file:" prefix makes Uri.parse in onActivityResult yield a file URI for the crop
@@ -359,7 +366,7 @@ class EditInfo : BaseActivity(), ProfileScreenView, View.OnClickListener {
             val sourceUri = data!!.data
             // A gallery pick is cropped into a fresh file under DCIM/Camera. This also replaces
             // currentPhotoPath.
-            val destinationFileName: Uri? = Uri.fromFile(getImageFile())
+            val destinationFileName: Uri? = Uri.fromFile(getImageFile() ?: return)
             openCropActivity(sourceUri!!, destinationFileName!!)
         }
     }
