@@ -38,7 +38,7 @@ class FeedFormulationRequest : BaseActivity(), FeedFormulationView, View.OnClick
     private lateinit var mAdapter: FormulationAdapter
     private var section_id: String = "1"
     /**
-     * totalAmount and count move only through selectedItem and are never reset here.
+     * totalAmount and count move only through selectedItem.
      */
     private var totalAmount: Double = 0.0
     private var count: Int = 0
@@ -107,12 +107,12 @@ class FeedFormulationRequest : BaseActivity(), FeedFormulationView, View.OnClick
     }
 
     /**
-     * At a zero total a deselect is ignored, so the total and count never go negative. Example:
+     * With nothing selected a deselect is ignored, so the total and count never go negative. Example:
      * select 40 gives 40 and 1 item, deselect gives 0 and 0, and a later deselect at 0 changes
      * nothing.
      */
     override fun selectedItem(data: FormulationModel, price: Double) {
-        if (totalAmount == 0.0) {
+        if (totalAmount == 0.0 && count == 0) {
             if (data.isSelected) {
                 totalAmount += price
                 count += 1
@@ -124,6 +124,7 @@ class FeedFormulationRequest : BaseActivity(), FeedFormulationView, View.OnClick
             } else {
                 totalAmount -= price
                 count -= 1
+                if (count == 0) totalAmount = 0.0
             }
         }
 
