@@ -112,6 +112,7 @@ public class HorseRegister extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath", "");
         setContentView(R.layout.horse_register);
         breed_list = SharedPrefKt.getBreeds();
         if (getIntent().hasExtra("for_sell")) {
@@ -520,6 +521,7 @@ public class HorseRegister extends BaseActivity implements View.OnClickListener,
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoFile = getImageFile();
+        if (photoFile == null) return;
         Uri outputFileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(HorseRegister.this, "com.it.livestoc" + ".provider", photoFile)
                 : Uri.fromFile(photoFile);
@@ -543,6 +545,7 @@ public class HorseRegister extends BaseActivity implements View.OnClickListener,
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // The "file:" prefix makes Uri.parse yield a file URI that the crop result handler can
         // read back.
@@ -565,6 +568,7 @@ public class HorseRegister extends BaseActivity implements View.OnClickListener,
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // Storing this in currentPhotoPath is how the result handler for request code 2 finds the
         // recorded video.
@@ -575,6 +579,12 @@ public class HorseRegister extends BaseActivity implements View.OnClickListener,
     }
 
     String currentPhotoPath = "";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
@@ -611,7 +621,9 @@ public class HorseRegister extends BaseActivity implements View.OnClickListener,
                 returnedIntent != null) {
             // A gallery item cannot be cropped in place, so a new file from getImageFile is the
             // destination. This also overwrites currentPhotoPath.
-            Uri from_uri = returnedIntent.getData(), to_uri = Uri.fromFile(getImageFile());
+            File cropFile = getImageFile();
+            if (cropFile == null) return;
+            Uri from_uri = returnedIntent.getData(), to_uri = Uri.fromFile(cropFile);
             openCropActivity(from_uri, to_uri);
         } else
         if (requestCode == GALLERY_ACTION_PICK_VIDEO_CODE &&
@@ -870,6 +882,7 @@ public class HorseRegister extends BaseActivity implements View.OnClickListener,
     private void openCameraVideo() {
         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         File videofile = getVideoFile();
+        if (videofile == null) return;
         Uri outputFileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(HorseRegister.this, "com.it.livestoc" + ".provider", videofile)
                 : Uri.fromFile(videofile);
