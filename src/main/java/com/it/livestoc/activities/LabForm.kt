@@ -765,6 +765,7 @@ class LabForm : BaseActivity(), LabFormView, View.OnClickListener {
                 intent.putExtra("total_price", total_price)
                 if (isStringEmpty(total_price)) mPresenter.getRepeatBreedingRate("0", "", true, true)
                 else {
+                    saveAddressModel(addressModel)
                     val intent = Intent(applicationContext, RepeatBreedingConfirmation::class.java)
                     intent.putExtra("quantity", "1")
                     intent.putExtra("total_price", total_price)
@@ -773,6 +774,7 @@ class LabForm : BaseActivity(), LabFormView, View.OnClickListener {
             } else {
                 if (isStringEmpty(total_no_preimum)) mPresenter.getRepeatBreedingRate("0", "", true, true)
                 else {
+                    saveAddressModel(addressModel)
                     val intent = Intent(applicationContext, RepeatBreedingConfirmation::class.java)
                     intent.putExtra("quantity", "1")
                     intent.putExtra("total_price", total_no_preimum)
