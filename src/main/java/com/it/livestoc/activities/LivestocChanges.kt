@@ -125,7 +125,8 @@ class LivestocChanges : BaseActivity(), View.OnClickListener {
         setupDrawerToggle()
 
         findViewById<ImageView>(R.id.img_header_back).setOnClickListener(this)
-        supportFragmentManager.beginTransaction().add(R.id.containerView, LivestocFrag()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.containerView) == null)
+            supportFragmentManager.beginTransaction().add(R.id.containerView, LivestocFrag()).commit()
     }
     /**
      * Takes a View so it can be bound from a layout android:onClick; opens category selection in
