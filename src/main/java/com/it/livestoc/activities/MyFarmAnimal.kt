@@ -34,6 +34,7 @@ class MyFarmAnimal : BaseActivity(), View.OnClickListener, PaymentResultListener
         title_name.text = st_title
         title_name.setTextColor(ContextCompat.getColor(this, R.color.white))
         img_header_back.setOnClickListener(this)
+        if (supportFragmentManager.findFragmentById(R.id.container_view) != null) return
         // The screen title decides which fragment is shown
         if (st_title == getString(R.string.shortlist)) {
             // Titles are compared with localized resource strings, so callers must pass the same
