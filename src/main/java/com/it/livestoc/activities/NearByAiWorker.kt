@@ -223,6 +223,10 @@ class NearByAiWorker : BaseActivity(), AddSpView,
 
     override fun onDestroy() {
         super.onDestroy()
+        if (mGoogleApiClient.isConnected) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this)
+        }
+        mGoogleApiClient.disconnect()
         mPresenter!!.detachView()
     }
 
@@ -253,8 +257,8 @@ class NearByAiWorker : BaseActivity(), AddSpView,
     }
 
     /**
-     * The bull_model null check guards only the image. The tv_name lines use bull_model!!, so a
-     * model without bull_model throws here.
+     * The bull_model null checks guard the image and the tv_name lines, so a model without
+     * bull_model leaves both unset.
      */
     private fun settingCompanyBullData() {
         if(aiModel.bull_model!=null) {
@@ -303,6 +307,7 @@ class NearByAiWorker : BaseActivity(), AddSpView,
         // The label defaults to "#" plus id. It is replaced by bull_no when present, and "
         // (bull_id)" is appended when bull_id is set. For example, id 7, bull_no "A1" and bull_id
         // "9" give "A1 (9)"; without bull_no they give "#7 (9)".
+        if (aiModel.bull_model != null) {
         findViewById<TextView>(R.id.tv_name).text="#${ aiModel.bull_model!!.id}"
         if (!isStringEmpty(aiModel.bull_model!!.bull_no)){
             findViewById<TextView>(R.id.tv_name).text= "${ aiModel.bull_model!!.bull_no}"
@@ -313,6 +318,7 @@ class NearByAiWorker : BaseActivity(), AddSpView,
             if (!isStringEmpty(aiModel.bull_model!!.bull_id))
                 findViewById<TextView>(R.id.tv_name).append(" (${ aiModel.bull_model!!.bull_id})")
 
+        }
         }
 
     }
