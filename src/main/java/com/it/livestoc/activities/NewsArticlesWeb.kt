@@ -114,7 +114,7 @@ class NewsArticlesWeb : BaseActivity(), WebViewView, View.OnClickListener {
             Log.e("getUrl", getUrl)
             about_us_web_view.goBack()
             return true
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
         }
         return super.onKeyDown(keyCode, event!!)
