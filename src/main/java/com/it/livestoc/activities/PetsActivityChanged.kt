@@ -102,7 +102,8 @@ class PetsActivityChanged : BaseActivity(), View.OnClickListener {
 
         img_header_back.setOnClickListener(this)
 
-        supportFragmentManager.beginTransaction().add(R.id.containerView, PetsFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.containerView) == null)
+            supportFragmentManager.beginTransaction().add(R.id.containerView, PetsFragment()).commit()
     }
 
     override fun onClick(v: View?) {
