@@ -79,6 +79,10 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
     var stateListCode=ArrayList<StateCodeObject>()
     private lateinit var newsArticleAdap: NewsArticles
     private lateinit var featureVideoAdapter : FeaturedVideoAdapter
+    private val scrollHandler = Handler()
+    private var featuredProductRunnable: Runnable? = null
+    private var infoVideoRunnable: Runnable? = null
+    private var featuredVideoRunnable: Runnable? = null
 
     /**
      * These are filled from zone in onCreate and passed with !! on every fetch, so they must be
@@ -286,6 +290,7 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
 
     override fun onDestroy() {
         super.onDestroy()
+        scrollHandler.removeCallbacksAndMessages(null)
         // This pairs with attachView in onCreate.
         livestocPresenter.detachView()
     }
@@ -592,9 +597,10 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
     }
     fun autoScrollFeaturedProduct() {
         val speedScroll = 3500
-        // Handler() binds to the looper of the calling thread. The runnable reposts itself, so
-        // every call starts its own separate loop with its own count.
-        val handler = Handler()
+        // The handler is bound to the main looper. The runnable reposts itself, so each call
+        // replaces the previous loop with a new one that has its own count.
+        val handler = scrollHandler
+        featuredProductRunnable?.let { handler.removeCallbacks(it) }
         val runnable = object :Runnable{
             var count:Int =0
             override fun run() {
@@ -613,11 +619,13 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
 
             }
         }
+        featuredProductRunnable = runnable
         handler.postDelayed(runnable, speedScroll.toLong())
     }
     fun autoScrollFeaturedVideoAdap() {
         val speedScroll = 3500
-        val handler = Handler()
+        val handler = scrollHandler
+        featuredVideoRunnable?.let { handler.removeCallbacks(it) }
         val runnable = object :Runnable{
             var count:Int =0
             override fun run() {
@@ -630,6 +638,7 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
                 }
             }
         }
+        featuredVideoRunnable = runnable
         handler.postDelayed(runnable, speedScroll.toLong())
     }
     fun autoScrollAddsAdapter() {
@@ -652,7 +661,8 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
 
     fun autoVideoAddsAdapter() {
         val speedScroll = 3500
-        val handler = Handler()
+        val handler = scrollHandler
+        infoVideoRunnable?.let { handler.removeCallbacks(it) }
         val runnable = object :Runnable{
             var count:Int =0
             override fun run() {
@@ -665,6 +675,7 @@ class PetsScreen : BaseActivity(), LiveStocView, LivestocChangeFragView, View.On
                 }
             }
         }
+        infoVideoRunnable = runnable
         handler.postDelayed(runnable, speedScroll.toLong())
     }
 
