@@ -112,8 +112,15 @@ public class PiggeryAdd extends BaseActivity implements View.OnClickListener, Ad
     String currentPhotoPath = "";
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath", "");
         setContentView(R.layout.piggery);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -578,6 +585,7 @@ public class PiggeryAdd extends BaseActivity implements View.OnClickListener, Ad
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoFile = getImageFile();
+        if (photoFile == null) return;
         Uri image_uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.it.livestoc" + ".provider", photoFile) : Uri.fromFile(photoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, image_uri);
         startActivityForResult(intent, CAMERA_ACTION_PICK_REQUEST_CODE);
@@ -597,6 +605,7 @@ public class PiggeryAdd extends BaseActivity implements View.OnClickListener, Ad
             image = File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         currentPhotoPath = "file:" + image.getAbsolutePath();
         return image;
@@ -614,6 +623,7 @@ public class PiggeryAdd extends BaseActivity implements View.OnClickListener, Ad
             image = File.createTempFile(imageFileName, ".mp4", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         currentPhotoPath = "file:" + image.getAbsolutePath();
         return image;
@@ -648,7 +658,8 @@ public class PiggeryAdd extends BaseActivity implements View.OnClickListener, Ad
             Uri selectedImage = data.getData();
             // A gallery image is copied into a fresh file by the crop. That getImageFile call also
             // replaces currentPhotoPath.
-            openCropActivity(selectedImage, Uri.fromFile(getImageFile()));
+            File cropFile = getImageFile();
+            if (cropFile != null) openCropActivity(selectedImage, Uri.fromFile(cropFile));
         }
 
     }
@@ -972,6 +983,7 @@ public class PiggeryAdd extends BaseActivity implements View.OnClickListener, Ad
     private void openCameraVideo() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         File photoFile = getVideoFile();
+        if (photoFile == null) return;
         Uri image_uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.it.livestoc" + ".provider", photoFile) : Uri.fromFile(photoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, image_uri);
         // Limits recording to 30 seconds. Quality 0 asks the camera app for low quality.
