@@ -372,7 +372,7 @@ class ProceedCheckOut : BaseActivity(), ShoppingScreenView, PaymentResultListene
             )
 
             options.put("currency", currency)
-            options.put("amount", "" + amount)
+            options.put("amount", "" + Math.round(amount))
             options.put("shopping_order_id", order_id)
             options.put("users_id", users_id)
             options.put("bank_id", users_id)

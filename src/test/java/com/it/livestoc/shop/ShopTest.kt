@@ -152,7 +152,7 @@ class ShopTest {
         Account.on(app, ProceedCheckOut::class.java)
         app.click("tv_payonline")
         val checkout = Wallet.checkout(app)
-        assertEquals("129800.0", Wallet.options(checkout).getString("amount")) // 1100 + 18 % tax, in paise
+        assertEquals("129800", Wallet.options(checkout).getString("amount")) // 1100 + 18 % tax, in paise
         Wallet.leaveUnpaid(app)
         assertEquals("pending", Wallet.lastPayment("1701", "14")["status"].asString)
         assertEquals(1, Shop.cart("1701").size)
