@@ -177,7 +177,7 @@ class ProductCatDetail : BaseActivity(), AddAnimalView, View.OnClickListener, Se
         if (farmerProductModel?.sub_category != null) {
             sub_category = farmerProductModel?.sub_category
 
-            // Both category adapters are lateinit and only built here. settingRecycle binds them,
+            // Both category adapters are lateinit and built only in initViews. settingRecycle binds them,
             // so it must come after this. categorySelected reaches subCatAdapter only through this
             // branch.
             mMainAdapter = ProductSubCatAdapter(this, false, 1, this)
@@ -193,6 +193,10 @@ class ProductCatDetail : BaseActivity(), AddAnimalView, View.OnClickListener, Se
                 val layoutSubCategory = findViewById<LinearLayout>(R.id.ll_category)
                 layoutSubCategory.visibility = View.VISIBLE
             }
+        } else {
+            mMainAdapter = ProductSubCatAdapter(this, false, 1, this)
+            subCatAdapter = ProductSubCatAdapter(this, false, 2, this)
+            settingRecycle()
         }
 
 
@@ -360,7 +364,7 @@ class ProductCatDetail : BaseActivity(), AddAnimalView, View.OnClickListener, Se
         val imageFileName = "JPEG" + "_" + timeStamp + "_"
 
         // The cropped copy is written into the public DCIM/Camera folder, which is created on
-        // first use.
+        // first use, or into the app cache folder when that cannot be used.
         val storageDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera")
 
         if (!storageDir.exists()) {
@@ -376,6 +380,7 @@ class ProductCatDetail : BaseActivity(), AddAnimalView, View.OnClickListener, Se
             )
         } catch (e: IOException) {
             e.printStackTrace()
+            image = File.createTempFile(imageFileName, ".jpg", cacheDir)
         }
         // Stored as a "file:"-prefixed path string, not a bare filesystem path.
         currentPhotoPath = "file:" + image!!.absolutePath
