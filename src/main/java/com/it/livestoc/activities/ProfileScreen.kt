@@ -57,10 +57,16 @@ class ProfileScreen : BaseActivity(), ProfileScreenView, CommonInterface.Permiss
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoPath = savedInstanceState?.getString("currentPhotoPath") ?: ""
         setContentView(R.layout.profile_screen)
         profilePresenter = ProfileScreenPresenterImp()
         profilePresenter.attachView(this)
         initUi()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentPhotoPath", currentPhotoPath)
     }
 
     override fun onResume() {
@@ -69,10 +75,8 @@ class ProfileScreen : BaseActivity(), ProfileScreenView, CommonInterface.Permiss
         // login.
         if (isLoggedIn()) {
             users_id = getInitialLogin().users_id
-            if (!getInitialLogin().profile_img.isStringEmpty()) {
-                val data: InitialSignupObject = getInitialLogin()
-                tv_name.text = data.full_name
-            }
+            val data: InitialSignupObject = getInitialLogin()
+            tv_name.text = data.full_name
             // The image is shown as a circle no larger than 200x200 and is never scaled up. The
             // stub is shown while loading or when no image is set.
             Picasso.get().load(getInitialLogin().profile_img.takeIf { !it.isStringEmpty() })
@@ -179,7 +183,12 @@ class ProfileScreen : BaseActivity(), ProfileScreenView, CommonInterface.Permiss
 
     fun openCamera() {
         val pictureTakeIntent = Intent(ACTION_IMAGE_CAPTURE)
-        val photoFile: File = getImageFile()
+        val photoFile: File = try {
+            getImageFile()
+        } catch (e: IOException) {
+            showSnackBarMsg(e.localizedMessage ?: e.toString())
+            return
+        }
         val uri: Uri
         if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(this@ProfileScreen, "com.it.livestoc" + ".provider", photoFile)
@@ -235,6 +244,7 @@ class ProfileScreen : BaseActivity(), ProfileScreenView, CommonInterface.Permiss
             imageFile = File.createTempFile(imageFileName, ".jpg", storageDir)
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
         // The file: prefix lets Uri.parse in onActivityResult rebuild a file URI. This must be set
         // before the camera starts, since the result handler reads it.
@@ -262,7 +272,12 @@ class ProfileScreen : BaseActivity(), ProfileScreenView, CommonInterface.Permiss
             val selectedImage: Uri = data.data!!
             // Gallery content is cropped into a new local file, so the upload below always
             // receives a real file path.
-            val destinationUri: Uri = Uri.fromFile(getImageFile())
+            val destinationUri: Uri = try {
+                Uri.fromFile(getImageFile())
+            } catch (e: IOException) {
+                showSnackBarMsg(e.localizedMessage ?: e.toString())
+                return
+            }
             openCropActivity(selectedImage, destinationUri)
         }
     }
