@@ -134,6 +134,7 @@ public class SheepGoat extends BaseActivity implements View.OnClickListener, Add
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath", "");
         setContentView(R.layout.sheep_goat);
         // EventBus.register throws when the class declares no @Subscribe method, and
         // dashboardUpdate is the only one here. Every register must be matched by the unregister
@@ -696,6 +697,7 @@ public class SheepGoat extends BaseActivity implements View.OnClickListener, Add
     private void openCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = getImageFile();
+        if (file == null) return;
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.it.livestoc" + ".provider", file);
@@ -717,6 +719,8 @@ public class SheepGoat extends BaseActivity implements View.OnClickListener, Add
             imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
+            showSnackBarMsg("Unable to create image file");
+            return null;
         }
         // The "file:" prefix makes Uri.parse in onActivityResult give a file URI whose getPath()
         // is this absolute path. Photo and video capture share this one field, so the most recent
@@ -737,6 +741,8 @@ public class SheepGoat extends BaseActivity implements View.OnClickListener, Add
             imageFile = File.createTempFile(videoFileName, ".mp4", storageDir);
         } catch (IOException e) {
             e.printStackTrace();
+            showSnackBarMsg("Unable to create video file");
+            return null;
         }
         currentPhotoPath = "file:" + imageFile.getAbsolutePath();
         return imageFile;
@@ -770,9 +776,11 @@ public class SheepGoat extends BaseActivity implements View.OnClickListener, Add
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     Uri selectedImage = data.getData();
+                    File imageFile = getImageFile();
+                    if (imageFile == null) return;
                     // Gallery images are cropped into a new temp file in DCIM/Camera, so the
                     // picked original is left untouched.
-                    openCropActivity(selectedImage, Uri.fromFile(getImageFile()));
+                    openCropActivity(selectedImage, Uri.fromFile(imageFile));
                 }
             }
         } else if (requestCode == GALLERY_ACTION_PICK_VIDEO_CODE) {
@@ -795,6 +803,12 @@ public class SheepGoat extends BaseActivity implements View.OnClickListener, Add
     }
 
     String currentPhotoPath = "";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -1152,6 +1166,7 @@ public class SheepGoat extends BaseActivity implements View.OnClickListener, Add
     private void openCameraVideo() {
         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         File file = getVideoFile();
+        if (file == null) return;
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.it.livestoc" + ".provider", file);
