@@ -377,6 +377,8 @@ class ShoppingProductDetail : BaseActivity(), ShoppingScreenView, LivestocChange
                         findViewById<ViewPager>(R.id.image_pager).setCurrentItem(currentPage, true)
                     }
                 }
+                timer?.cancel()
+                handler.removeCallbacksAndMessages(null)
                 timer = Timer()
                 // TimerTask.run executes on the Timer's background thread. Posting Update to
                 // handler moves the pager change to the main thread.
@@ -414,6 +416,7 @@ class ShoppingProductDetail : BaseActivity(), ShoppingScreenView, LivestocChange
         when (view?.id) {
             R.id.img_header_back -> onBackPressed()
             R.id.tvAddCart -> {
+                if (sValue == null) return
                 // Falls back to 1 when the field is unparseable or reads 0.
                 var qty = 1
                 try {
@@ -440,6 +443,7 @@ class ShoppingProductDetail : BaseActivity(), ShoppingScreenView, LivestocChange
             }
             R.id.buyNow -> {
                 // The result comes back in priceCalculated, which opens checkout.
+                if (sValue?.sale_price == null) return
                 mPresenter.calculatePrice(sValue?.sale_price!!, "" + findViewById<TextView>(R.id.qty).text.toString()?.toInt(), sValue?.product_id!!, "")
             }
             R.id.img_slider -> {
