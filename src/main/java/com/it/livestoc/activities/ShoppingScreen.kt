@@ -357,6 +357,7 @@ class ShoppingScreen : BaseActivity(), ShoppingScreenView, LivestocChangeFragVie
 
     private fun loadBannerImages(data: ShoppingCartData) {
         if(!data.banner.isNullOrEmpty()) {
+            flBannerPager.visibility = View.VISIBLE
             flBannerPager.layoutParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (deviceWidth / 2.0).toInt())
             bannerPager.adapter = mShoppingBanner
