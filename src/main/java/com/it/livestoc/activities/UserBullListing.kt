@@ -158,6 +158,12 @@ class UserBullListing : BaseActivity(), BreederDogListView, CommonInterface.Perm
         super.onDestroy()
         mPresenter.detachView()
         EventBus.getDefault().unregister(this@UserBullListing)
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient!!.isConnected) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this)
+            }
+            mGoogleApiClient!!.disconnect()
+        }
 
     }
 
@@ -320,7 +326,7 @@ class UserBullListing : BaseActivity(), BreederDogListView, CommonInterface.Perm
         }
         val fusedLocationProvider = LocationServices.getFusedLocationProviderClient(this)
         // lastLocation can be null, for example when no fix is cached; then no list is requested
-        // here, and onLocationChanged only stores coordinates without fetching.
+        // here, and the first update in onLocationChanged requests it instead.
         fusedLocationProvider.lastLocation.addOnSuccessListener(this, OnSuccessListener<Location> {
             if (it != null) {
                 mLocation = it
@@ -366,8 +372,15 @@ class UserBullListing : BaseActivity(), BreederDogListView, CommonInterface.Perm
             Log.e("lat,lng", "" + msg)
             // Newer coordinates are stored for later page and filter requests but do not refresh
             // what is already shown.
+            val hadLocation = !isStringEmpty(latitude) && !isStringEmpty(longitude)
             latitude = location.latitude.toString() + ""
             longitude = location.longitude.toString() + ""
+            if (!hadLocation && animalListingAdapter.itemCount <= 0) {
+                page_start = 1
+                page_total_count = 0
+                mPresenter.getUserBullListing(users_id, breed_id, latitude, longitude, price_status,
+                        is_only_champion, page_start, page_limit, category_id, true, true)
+            }
         }
     }
 
