@@ -160,7 +160,7 @@ class ValdateLogin: BaseActivity(),View.OnClickListener,LoginView  {
         when (view?.id) {
             // Uses the cached country list when it has entries; otherwise the presenter fetches
             // it.
-            2131297523, 2131297524->{//country selector views
+            R.id.rl_country->{//country selector view
                 codeList = getCountryResponce()
                 if (codeList.size > 0) {
                     EventBus.getDefault().post(codeList)
