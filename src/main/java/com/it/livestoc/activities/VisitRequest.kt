@@ -102,6 +102,7 @@ class VisitRequest : BaseActivity(), VisitRequestView, View.OnClickListener {
         rl_total.visibility = View.GONE
         rv_section.setOnClickListener(this)
         btn_choose_Animal.setOnClickListener(this)
+        img_header_back.setOnClickListener(this)
     }
 
     /**
