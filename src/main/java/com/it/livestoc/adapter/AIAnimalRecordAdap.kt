@@ -64,6 +64,10 @@ class AIAnimalRecordAdap(  val mcontext: Context) : RecyclerView.Adapter<AIAnima
                 itemView.tv_name.text=sValue.bull_no
             }
 
+            itemView.tv_breed.text=""
+            itemView.tv_service_provider.text=""
+            itemView.tv_date.text=""
+            itemView.tv_group.text=""
             if (!isStringEmpty(sValue.bread_name)){
                 itemView.tv_breed.text=sValue.bread_name
             }
