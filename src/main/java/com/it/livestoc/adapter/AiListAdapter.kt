@@ -61,22 +61,34 @@ class AiListAdapter : RecyclerView.Adapter<AiListAdapter.ViewHolder> {
                 sValue.total_experience + mcontext.getString(R.string.year)
             if (!isStringEmpty(sValue.no_of_ai)) {
                 itemView.findViewById<TextView>(R.id.tv_no_ai_done).text = sValue.no_of_ai
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_no_ai_done).text = ""
             }
 
             if (!isStringEmpty(sValue.succes_rate)) {
                 itemView.findViewById<TextView>(R.id.tv_successfull_rate).text = sValue.succes_rate
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_successfull_rate).text = ""
             }
             if (!isStringEmpty(sValue.city)) {
                 itemView.findViewById<TextView>(R.id.tv_location).text = sValue.city
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_location).text = ""
             }
             if (!isStringEmpty(sValue.state)) {
                 // The state is appended to the text already in tv_location, giving "city, state"
                 // when both are present.
-                itemView.findViewById<TextView>(R.id.tv_location).append(", " + sValue.state)
+                if (isStringEmpty(sValue.city)) {
+                    itemView.findViewById<TextView>(R.id.tv_location).text = sValue.state
+                } else {
+                    itemView.findViewById<TextView>(R.id.tv_location).append(", " + sValue.state)
+                }
             }
             if (!isStringEmpty(sValue.ai_visiting_fee)) {
                 itemView.findViewById<TextView>(R.id.tv_visit_charges).text =
                     currency + sValue.ai_visiting_fee
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_visit_charges).text = ""
             }
             // A null image and an empty image both fall back to the no_image drawable.
             if (sValue.image != null) {
