@@ -167,10 +167,12 @@ class AiRequestAdapter (val mcontext: Context, val mView: MyRequestView) : Recyc
                 val model: AIRequestAnimalModel = data[0] as AIRequestAnimalModel
                 if (!isStringEmpty(model.animal_category)) {
                     itemView.findViewById<TextView>(R.id.tv_category_val2).setText(" : " + model.animal_category)
+                } else {
+                    itemView.findViewById<TextView>(R.id.tv_category_val2).setText("")
                 }
                 // Falls back to the no_image drawable when there is no image list or its first
                 // entry is empty.
-                if (model.animal_image != null) {
+                if (model.animal_image != null && model.animal_image!!.isNotEmpty()) {
                     if (!isStringEmpty(model.animal_image!![0])) {
                         // The first image is center-cropped to 200x200 px, with no_image shown
                         // while it loads.
@@ -199,6 +201,7 @@ class AiRequestAdapter (val mcontext: Context, val mView: MyRequestView) : Recyc
                 itemView.findViewById<TextView>(R.id.tv_bull_val).setText(" : " + sValue.semen_tag_no)
             } else {
                 itemView.findViewById<LinearLayout>(R.id.ll_bull).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.tv_bull_val).setText("")
             }
             // Must run after the tag step, because it reads the text that step wrote: tag "T1"
             // with group "G" gives " : T1 (G)", and group "G" with no tag text gives " : G".
