@@ -36,9 +36,16 @@ class AnimalLisitingAdapter(val mcontext: Context, val myLisiting: Boolean, val 
     var previousSelected: Int = 0
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+        private val ageLabel: CharSequence = itemView.tv_age.text
+        private val lactationLabel: CharSequence = itemView.tv_lactation.text
+        private val yieldLabel: CharSequence = itemView.tv_yield.text
+        private val lactationValue: CharSequence = itemView.item_lactation.text
+        private val yieldValue: CharSequence = itemView.item_yield.text
+
         init {
             itemView.findViewById<CardView>(R.id.card_view).setOnClickListener(this)
             itemView.findViewById<LinearLayout>(R.id.ll_share).setOnClickListener(this)
+            itemView.tv_upgrade.setOnClickListener(this)
         }
 
         /**
@@ -92,8 +99,10 @@ class AnimalLisitingAdapter(val mcontext: Context, val myLisiting: Boolean, val 
             itemView.item_title.text = "#" + sValue.animal_id + "/" + sValue.category
             itemView.item_distance.text = sValue.breed_name
             itemView.item_price.text = currency + sValue.price
+            itemView.tv_age.text = ageLabel
             // Age is written as years, then "." and months. An age of "2" with month "6" displays
             // "2.6".
+            itemView.item_age.text = ""
             if (!isStringEmpty(sValue.animal_age)) {
                 itemView.item_age.text = sValue.animal_age
             }
@@ -174,7 +183,7 @@ class AnimalLisitingAdapter(val mcontext: Context, val myLisiting: Boolean, val 
                         // animal. The listener keeps the sValue from bind time, so the toggle
                         // direction follows its favorite_id at that moment.
                         if (!(myLisiting) && userID != sValue.users_id) {
-                            if (sValue.favorite_id == "0") {
+                            if (sValue.favorite_id == "0" || sValue.favorite_id == null) {
                                 mView.favUnfav(sValue.animal_id, userID, "1", true)
                              } else {
                                 mView.favUnfav(sValue.animal_id, userID, "0", true)
@@ -184,7 +193,7 @@ class AnimalLisitingAdapter(val mcontext: Context, val myLisiting: Boolean, val 
                 itemView.ll_like.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (!(myLisiting) && userID != sValue.users_id) {
-                            if (sValue.like_user == "0") {
+                            if (sValue.like_user == "0" || sValue.like_user == null) {
                                 mView.makelikeDislike("1", sValue.animal_id, "")
                             } else {
                                 mView.makelikeDislike("0", sValue.animal_id, "")
@@ -217,7 +226,7 @@ class AnimalLisitingAdapter(val mcontext: Context, val myLisiting: Boolean, val 
                 itemView.ll_fav.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (!myLisiting && userID != sValue.users_id) {
-                            if (sValue.favorite_id == "0") {
+                            if (sValue.favorite_id == "0" || sValue.favorite_id == null) {
                                 mView.favUnfav(sValue.animal_id, userID, "1", true)
                             } else {
                                 mView.favUnfav(sValue.animal_id, userID, "0", true)
@@ -228,7 +237,7 @@ class AnimalLisitingAdapter(val mcontext: Context, val myLisiting: Boolean, val 
                 itemView.ll_like.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (!myLisiting && userID != sValue.users_id) {
-                            if (sValue.like_user == "0") {
+                            if (sValue.like_user == "0" || sValue.like_user == null) {
                                 mView.makelikeDislike("1", sValue.animal_id, "")
                             } else {
                                 mView.makelikeDislike("0", sValue.animal_id, "")
@@ -274,7 +283,7 @@ class AnimalLisitingAdapter(val mcontext: Context, val myLisiting: Boolean, val 
                 })
                 itemView.ll_like.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        if (sValue.like_user == "0") {
+                        if (sValue.like_user == "0" || sValue.like_user == null) {
                             mView.makelikeDislike("1", sValue.animal_id, "")
                         } else {
                             mView.makelikeDislike("0", sValue.animal_id, "")
@@ -320,6 +329,10 @@ class AnimalLisitingAdapter(val mcontext: Context, val myLisiting: Boolean, val 
                     itemView.tv_yield.text = mcontext.resources.getString(R.string.gender)
                     itemView.item_yield.text = sValue.gender
                 } else {
+                    itemView.tv_lactation.text = lactationLabel
+                    itemView.tv_yield.text = yieldLabel
+                    itemView.item_lactation.text = lactationValue
+                    itemView.item_yield.text = yieldValue
                     if (!isStringEmpty(sValue.lactation)) {
                         itemView.item_lactation.text = sValue.lactation
                     }
