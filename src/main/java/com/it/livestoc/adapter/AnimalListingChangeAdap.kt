@@ -333,7 +333,7 @@ class AnimalListingChangeAdap (
                     if (isLoggedIn()) {
                         mView.favUnfav(
                             dataList!![adapterPosition].animal_id, userID,
-                            if (dataList!![adapterPosition].favorite_id == "0") "1" else "0", true
+                            if (dataList!![adapterPosition].favorite_id == "0" || dataList!![adapterPosition].favorite_id == null) "1" else "0", true
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -342,7 +342,7 @@ class AnimalListingChangeAdap (
                 itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener {
                     if (isLoggedIn()) {
                         mView.makelikeDislike(
-                            if (dataList!![adapterPosition].like_user == "0") "1" else "0",
+                            if (dataList!![adapterPosition].like_user == "0" || dataList!![adapterPosition].like_user == null) "1" else "0",
                             dataList!![adapterPosition].animal_id, ""
                         )
                     } else {
@@ -383,7 +383,7 @@ class AnimalListingChangeAdap (
                     if (isLoggedIn()) {
                         mView.favUnfav(
                             dataList!![adapterPosition].animal_id, userID,
-                            if (dataList!![adapterPosition].favorite_id == "0") "1" else "0", true
+                            if (dataList!![adapterPosition].favorite_id == "0" || dataList!![adapterPosition].favorite_id == null) "1" else "0", true
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -392,7 +392,7 @@ class AnimalListingChangeAdap (
                 itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener {
                     if (isLoggedIn()) {
                         mView.makelikeDislike(
-                            if (dataList!![adapterPosition].like_user == "0") "1" else "0",
+                            if (dataList!![adapterPosition].like_user == "0" || dataList!![adapterPosition].like_user == null) "1" else "0",
                             dataList!![adapterPosition].animal_id, ""
                         )
                     } else {
@@ -438,7 +438,7 @@ class AnimalListingChangeAdap (
                     if (isLoggedIn()) {
                         mView.favUnfav(
                             dataList!![adapterPosition].animal_id, userID,
-                            if (dataList!![adapterPosition].favorite_id == "0") "1" else "0", true
+                            if (dataList!![adapterPosition].favorite_id == "0" || dataList!![adapterPosition].favorite_id == null) "1" else "0", true
                         )
                     } else {
                         mView.showSignUpDialog()
@@ -447,7 +447,7 @@ class AnimalListingChangeAdap (
                 itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener {
                     if (isLoggedIn()) {
                         mView.makelikeDislike(
-                            if (dataList!![adapterPosition].like_user == "0") "1" else "0",
+                            if (dataList!![adapterPosition].like_user == "0" || dataList!![adapterPosition].like_user == null) "1" else "0",
                             dataList!![adapterPosition].animal_id, ""
                         )
                     } else {
@@ -494,7 +494,7 @@ class AnimalListingChangeAdap (
                 itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener {
                     if (isLoggedIn()) {
                         mView.makelikeDislike(
-                            if (dataList!![adapterPosition].like_user == "0") "1" else "0",
+                            if (dataList!![adapterPosition].like_user == "0" || dataList!![adapterPosition].like_user == null) "1" else "0",
                             dataList!![adapterPosition].animal_id, ""
                         )
                     } else {
