@@ -81,6 +81,7 @@ class BullListAdapter(val mcontext: Context, val mView: SemenListView) :
 
             // The label takes whichever of id and name are present. For example, id "B12" with a
             // name gives tag + "-B12/" + name, and id alone gives tag + "-B12".
+            itemView.findViewById<TextView>(R.id.tv_bull_id).visibility = VISIBLE
             if (!isStringEmpty(sValue.bull_id) && !isStringEmpty(sValue.bull_name)) {
                 itemView.findViewById<TextView>(R.id.tv_bull_id).text =
                     mcontext.getString(R.string.tag_bull_name) + "-" + sValue.bull_id + "/" + sValue.bull_name
@@ -201,6 +202,8 @@ class BullListAdapter(val mcontext: Context, val mView: SemenListView) :
                 })
             if (!isStringEmpty(sValue.bull_source)) {
                 itemView.findViewById<TextView>(R.id.tv_semen_bank_name).text = sValue.bull_source
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_semen_bank_name).text = ""
             }
 
             if (!isStringEmpty(sValue.progini_test)) {
