@@ -210,9 +210,9 @@ class CallingDoctorsAdapter(
                 itemView.ratingBar3.rating = 1f
             }
 
-            // Only null falls back to the no_image drawable; any other value is handed to Picasso
-            // as a path.
-            if (sValue.image != null) {
+            // Null or empty falls back to the no_image drawable; any other value is handed to
+            // Picasso as a path.
+            if (!sValue.image.isNullOrEmpty()) {
                 Picasso.get()
                     .load(sValue.image)
                     .fit()
