@@ -132,7 +132,7 @@ class CartShopAdapter(
             // Images are neither read from nor written to Picasso's memory cache, and they are
             // transformed using deviceWidth.
             Picasso.get()
-                .load(sValue.product_images[0] ?: "")
+                .load(sValue.product_images.getOrNull(0)?.takeIf { it.isNotBlank() })
                 .transform(
                     ImageTransformation.getTransformation(
                         deviceWidth,
@@ -253,8 +253,8 @@ class CartShopAdapter(
 
                             }
                         }
-
-
+                    }
+                })
                         itemView.findViewById<RelativeLayout>(R.id.image_layout)
                             .setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(view: View) {
@@ -279,8 +279,6 @@ class CartShopAdapter(
                                     )
                                 }
                             })
-                    }
-                })
 
         }
 
