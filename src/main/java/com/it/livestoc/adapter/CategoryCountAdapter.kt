@@ -132,7 +132,11 @@ class CategoryCountAdapter(val mcontext: Context,
                     // call.
                     override fun afterTextChanged(s: Editable?) {
                         if (!isStringEmpty(s.toString())) {
-                            addCount(adapterPosition, s.toString())
+                            try {
+                                addCount(adapterPosition, s.toString())
+                            } catch (e: NumberFormatException) {
+                                // Text that is not a valid Int keeps the last stored count.
+                            }
                         } else
                             return
                     }
