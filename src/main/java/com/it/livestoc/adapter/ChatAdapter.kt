@@ -122,6 +122,8 @@ class ChatAdapter
                 }
                 sValue.message_type == "pdf" ->
                 {
+                    itemView.tv_my_message.text = sValue.message
+                    itemView.tv_your_msg.text = sValue.message
                     itemView.tv_your_msg.visibility = View.VISIBLE
                     itemView.tv_my_message.visibility = View.VISIBLE
                     itemView.img_my.visibility = View.GONE
@@ -129,6 +131,8 @@ class ChatAdapter
                 }
                 sValue.message_type == "doc" ->
                 {
+                    itemView.tv_my_message.text = sValue.message
+                    itemView.tv_your_msg.text = sValue.message
                     itemView.tv_your_msg.visibility = View.VISIBLE
                     itemView.tv_my_message.visibility = View.VISIBLE
                     itemView.img_my.visibility = View.GONE
