@@ -132,15 +132,16 @@ public class ChooseBreedAdapter extends RecyclerView.Adapter<ChooseBreedAdapter.
 
                     if (is_for_signle) {
 
-                        // prevSelected must be a valid index; setPreviousIndex lets the caller set
-                        // it when the checked row has not been bound yet.
-                        BreedObject old = animals.get(prevSelected);
-                        old.setSelected(false);
+                        // Every row of the full list is unchecked, so a checked row hidden by the
+                        // filter is cleared as well.
+                        for (BreedObject old : animalsFiltered) {
+                            old.setSelected(false);
+                        }
 
                         BreedObject booleanValue = animals.get(position);
                         booleanValue.setSelected(true);
-                        animals.set(prevSelected, old);
                         animals.set(position, booleanValue);
+                        prevSelected = position;
                         chooseBreedAdapter.notifyDataSetChanged();
 
                         view.selectedCategory(animalCategory);
@@ -211,8 +212,9 @@ public class ChooseBreedAdapter extends RecyclerView.Adapter<ChooseBreedAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<BreedObject> result;
                 if (charString.isEmpty()) {
-                    animals = animalsFiltered;
+                    result = animalsFiltered;
                 } else {
                     ArrayList<BreedObject> filteredList = new ArrayList<>();
                     for (BreedObject row : animalsFiltered) {
@@ -223,11 +225,11 @@ public class ChooseBreedAdapter extends RecyclerView.Adapter<ChooseBreedAdapter.
                         }
                     }
 
-                    animals = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = animals;
+                filterResults.values = result;
                 return filterResults;
             }
 
