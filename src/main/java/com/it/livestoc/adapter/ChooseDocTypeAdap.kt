@@ -48,6 +48,7 @@ class ChooseDocTypeAdap(val mcontext: Context,val  type:Int,val mView:CallingDoc
     public fun clearList()
     {
         dataList!!.clear()
+        prevSelected = 0
         notifyDataSetChanged()
     }
 
