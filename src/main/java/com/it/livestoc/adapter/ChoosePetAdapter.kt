@@ -135,15 +135,14 @@ class ChoosePetAdapter(val context: Context, val myLisiting:Boolean, val userID:
                 item_title.text = "#"+sValue.animal_id+"/"+sValue.category
                 item_distance.text =sValue.breed_name
                 item_price.text = currency + sValue.price
+                item_age.text = ""
 
                 if (!isStringEmpty(sValue.animal_age)) {
                     item_age.text = sValue.animal_age
                 }
 
                 if (!isStringEmpty(sValue.animal_month)) {
-                    // The month is appended after a dot, so age "3" with month "6" reads "3.6". If
-                    // animal_age is empty, the month is appended to the previous text of the
-                    // recycled view.
+                    // The month is appended after a dot, so age "3" with month "6" reads "3.6".
                     item_age.append("."+sValue.animal_month)
                 }
 
@@ -215,7 +214,7 @@ class ChoosePetAdapter(val context: Context, val myLisiting:Boolean, val userID:
                         override fun onClick(v: View?) {
 
                             if (!myLisiting && userID != sValue.users_id) {
-                                if (sValue.favorite_id == "0") {
+                                if (sValue.favorite_id == "0" || sValue.favorite_id == null) {
                                     mView.favUnfav(sValue.animal_id, userID, "1", true)
                                 } else {
                                     mView.favUnfav(sValue.animal_id, userID, "0", true)
@@ -227,7 +226,7 @@ class ChoosePetAdapter(val context: Context, val myLisiting:Boolean, val userID:
                     itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
                             if (!myLisiting && userID != sValue.users_id) {
-                                if (sValue.like_user == "0") {
+                                if (sValue.like_user == "0" || sValue.like_user == null) {
                                     mView.makelikeDislike("1", sValue.animal_id, "")
                                 } else {
                                     mView.makelikeDislike("0", sValue.animal_id, "")
@@ -269,7 +268,7 @@ class ChoosePetAdapter(val context: Context, val myLisiting:Boolean, val userID:
                     itemView.findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
                             if (!myLisiting && userID != sValue.users_id) {
-                                if (sValue.favorite_id == "0") {
+                                if (sValue.favorite_id == "0" || sValue.favorite_id == null) {
                                     mView.favUnfav(sValue.animal_id, userID, "1", true)
                                 } else {
                                     mView.favUnfav(sValue.animal_id, userID, "0", true)
@@ -281,7 +280,7 @@ class ChoosePetAdapter(val context: Context, val myLisiting:Boolean, val userID:
                     itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
                             if (!myLisiting && userID != sValue.users_id) {
-                                if (sValue.like_user == "0") {
+                                if (sValue.like_user == "0" || sValue.like_user == null) {
                                     mView.makelikeDislike("1", sValue.animal_id, "")
                                 } else {
                                     mView.makelikeDislike("0", sValue.animal_id, "")
@@ -330,7 +329,7 @@ class ChoosePetAdapter(val context: Context, val myLisiting:Boolean, val userID:
 
                     itemView.findViewById<LinearLayout>(R.id.ll_like).setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
-                            if (sValue.like_user == "0") {
+                            if (sValue.like_user == "0" || sValue.like_user == null) {
                                 mView.makelikeDislike("1", sValue.animal_id, "")
                             } else {
                                 mView.makelikeDislike("0", sValue.animal_id, "")
@@ -402,10 +401,9 @@ class ChoosePetAdapter(val context: Context, val myLisiting:Boolean, val userID:
                 val resDate: String = sValue.created_on
                 val i = resDate.indexOf(" ")
                 // Keeps the text before the first space, so a value like "A B" shows as "A".
-                // created_on must contain a space: with none, indexOf returns -1 and substring(0,
-                // -1) throws. This assignment also replaces anything item_date was given earlier
-                // in bind().
-                val dateResult = resDate.substring(0, i)
+                // A created_on without a space is shown whole. This assignment also replaces
+                // anything item_date was given earlier in bind().
+                val dateResult = if (i >= 0) resDate.substring(0, i) else resDate
                 item_date.text = dateResult
 
                 // Masks all but the first three characters, so "9876543210" shows as "987XXXXXXX".
