@@ -83,6 +83,10 @@ class CompanyListAdapter(val context: Context, val mtype: Int, val mView: Compan
                 itemView.findViewById<LinearLayout>(R.id.ll_header).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_view_more).visibility = View.VISIBLE
 
+                itemView.findViewById<TextView>(R.id.tv_brand_value).text = ""
+                itemView.findViewById<TextView>(R.id.tv_product_value).text = ""
+                itemView.findViewById<TextView>(R.id.ttv_location_value).text = ""
+                itemView.findViewById<TextView>(R.id.tv_description_value).text = ""
                 if (!isStringEmpty(companyListing.brand)) {
                     itemView.findViewById<TextView>(R.id.tv_brand_value).setText(companyListing.brand)
                 }
@@ -130,6 +134,9 @@ class CompanyListAdapter(val context: Context, val mtype: Int, val mView: Compan
                     itemView.findViewById<LinearLayout>(R.id.ll_landline).visibility = View.VISIBLE
                     itemView.findViewById<LinearLayout>(R.id.ll_location).visibility = View.GONE
 
+                    itemView.findViewById<TextView>(R.id.tv_email_value).text = ""
+                    itemView.findViewById<TextView>(R.id.tv_address_value).text = ""
+                    itemView.findViewById<TextView>(R.id.tv_landline_value).text = ""
                     if (!isStringEmpty(companyListing.email)) {
                         itemView.findViewById<TextView>(R.id.tv_email_value).setText(companyListing.email)
                     }
