@@ -247,6 +247,8 @@ class DoctorListingAdap(
             }
             if (!isStringEmpty(sValue.visiting_fee)) {
                 itemView.visit_charge_value.text = CURRENCY_SYMBAL + sValue.visiting_fee
+            } else {
+                itemView.visit_charge_value.text = ""
             }
             if (isStringEmpty(sValue.rating)) {
                 itemView.tv_rating.text = ""
@@ -254,7 +256,7 @@ class DoctorListingAdap(
                 itemView.tv_rating.text = sValue.rating
             }
             val speciList = sValue.qualification!!.map { it.speci_name }
-            // With no qualifications the specialization views keep whatever state they had.
+            // With no qualifications the specialization views are hidden.
             if (speciList.size > 0) {
                 val specialization = speciList.toString().replace("[", "").replace("]", "")
 
@@ -274,6 +276,8 @@ class DoctorListingAdap(
                         itemView.tv_specialization.text = specialization
                     }
                 }
+            } else {
+                itemView.ll_specialization.visibility = View.GONE
             }
             val expList = sValue.expertise_list
             var expertise = expList.toString().replace("[", "").replace("]", "")
