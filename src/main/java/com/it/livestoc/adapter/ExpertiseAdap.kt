@@ -71,15 +71,14 @@ class ExpertiseAdap(val mcontext: Context,val mtype:Int) : RecyclerView.Adapter<
                 itemView.findViewById<AppCompatCheckBox>(R.id.check_1).
                         isChecked = sValue.isSelected
 
-                // Only "hi" picks a localized label. It needs name_hindi to be non-null, or the !!
-                // throws.
+                // Only "hi" picks a localized label. A null name_hindi is treated as empty.
                 if(language=="en"){
                     category_decode_name = ""
                     itemView.findViewById<AppCompatCheckBox>(R.id.check_1).
                         text = sValue.name
                 }
                 else if(language=="hi"){
-                    category_decode_name = sValue.name_hindi!!
+                    category_decode_name = sValue.name_hindi ?: ""
                     itemView.findViewById<AppCompatCheckBox>(R.id.check_1).
                         text = category_decode_name
                 }
