@@ -61,9 +61,13 @@ class GalleryCommunityAdapter(
 
             if(!sValue.title.isStringEmpty()){
                 itemView.tv_name.text = sValue.title
+            } else {
+                itemView.tv_name.text = ""
             }
             if(!sValue.description.isStringEmpty()){
                 itemView.tv_desc.text = sValue.description
+        } else {
+                itemView.tv_desc.text = ""
         }
             // Every row reacts the same way whatever its item, with both a snackbar and a toast
             // carrying the same message.
