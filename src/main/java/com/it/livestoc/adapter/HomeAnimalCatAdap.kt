@@ -148,19 +148,21 @@ class HomeAnimalCatAdap(val context: Context, val view: LiveStocView) : Recycler
     }
 
     /**
-     * Tapping the row that is already checked does nothing. Otherwise the check moves from
-     * previousSelected to pos, all rows rebind, and the tapped SectionsObject, now checked, is
-     * posted on the default EventBus.
+     * Tapping the row that is already checked does nothing. Otherwise the check moves from the
+     * checked row to pos, all rows rebind, and the tapped SectionsObject, now checked, is posted
+     * on the default EventBus.
      */
     internal fun clickedCalled(pos: Int, previousSelected: Int) {
         var value = dataList!![pos]
         if (!value.isChecked) {
 
-            var previous = dataList!![previousSelected]
+            val checkedIndex = dataList!!.indexOfFirst { it.isChecked }
+            val previousIndex = if (checkedIndex >= 0) checkedIndex else pos
+            var previous = dataList!![previousIndex]
             previous.isChecked = false;
             var current = dataList!![pos]
             current.isChecked = true
-            dataList!![previousSelected] = previous
+            dataList!![previousIndex] = previous
             dataList!![pos] = current
             notifyDataSetChanged()
             EventBus.getDefault().post(value)
