@@ -97,6 +97,7 @@ class HomeChipAdapter(
                     mView.docForVisitClicked(sValue)
                 } else {
                     clickedCalled(pos, prevSelected)
+                    prevSelected = pos
                 }
 
             }
