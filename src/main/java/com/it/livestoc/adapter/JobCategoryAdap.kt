@@ -145,7 +145,7 @@ class JobCategoryAdap(
                                 dataList!!.set(pos, sValue)
                                 // Clears the previously selected row, so at most one row stays
                                 // selected in single mode.
-                                if (previousSelected!=-1){
+                                if (previousSelected!=-1 && previousSelected < dataList!!.size && previousSelected != pos){
                                     val previousSel = dataList!!.get(previousSelected)
                                     previousSel.isSelected=false
                                     dataList!!.set(previousSelected, previousSel)
