@@ -147,6 +147,7 @@ class JobSubCategoryAdap(
     fun addingList(dataList: ArrayList<JobSubCategory>) {
         this.dataList!!.clear()
         this.dataList!!.addAll(dataList)
+        previousSelected = this.dataList!!.indexOfFirst { it.isSelected }
         notifyDataSetChanged()
     }
 
