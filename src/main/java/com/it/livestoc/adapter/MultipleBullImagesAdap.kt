@@ -28,7 +28,7 @@ class MultipleBullImagesAdap constructor(context: Context, view: SemenListView) 
     val view = view
     var dataList: ArrayList<BullImagesModel> = ArrayList()
     var id: Int? = null
-    var previousSelected: Int = 0;
+    var previousSelected: Int = -1;
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bind(dataList!![position], position)
@@ -40,6 +40,7 @@ class MultipleBullImagesAdap constructor(context: Context, view: SemenListView) 
      */
     fun addingList(dataList: ArrayList<BullImagesModel>) {
         this.dataList!!.clear()
+        previousSelected = -1
         this.dataList!!.addAll(dataList)
         notifyDataSetChanged()
     }
