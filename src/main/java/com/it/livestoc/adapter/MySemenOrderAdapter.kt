@@ -79,6 +79,8 @@ class MySemenOrderAdapter(val mcontext: Context) : RecyclerView.Adapter<Recycler
             if (!isStringEmpty(model.no_strow)) {
                 val tv_semen_count_val_vals = holder.itemView.findViewById<TextView>(R.id.tv_semen_count_val)
                 tv_semen_count_val_vals.text = model.no_strow
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.tv_semen_count_val).text = null
             }
             if (!isStringEmpty(model.otp)) {
                 val otp = holder.itemView.findViewById<TextView>(R.id.tv_otp_val)
