@@ -191,7 +191,7 @@ class MyShoppingOrderAdap(
                 itemView.findViewById<TextView>(R.id.tv_address).visibility = TextView.GONE
             }
 
-            if(sValue.product_images != null){
+            if(!sValue.product_images.isNullOrEmpty() && !sValue.product_images!!.get(0).isNullOrBlank()){
                 Picasso.get().load(sValue.product_images!!.get(0) ?: "")
                     .transform(
                         ImageTransformation.getTransformation(
@@ -204,7 +204,8 @@ class MyShoppingOrderAdap(
 
 
             }else{
-                // A null image list falls back to the bundled no_image drawable.
+                // A null or empty image list, or a blank first image, falls back to the bundled
+                // no_image drawable.
                 Picasso.get().load(R.drawable.no_image)
                     .transform(
                         ImageTransformation.getTransformation(
