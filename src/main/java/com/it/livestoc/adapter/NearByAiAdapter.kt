@@ -34,6 +34,7 @@ class NearByAiAdapter(val mcontext: Context, val mView: NearByAiWorkerView, val 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) = holder.bind(dataList!![position], position)
 
     fun addingList(dataList: ArrayList<SpModel>) {
+        previousSelected = -1
         this.dataList!!.clear()
         this.dataList!!.addAll(dataList)
         notifyDataSetChanged()
@@ -107,6 +108,7 @@ class NearByAiAdapter(val mcontext: Context, val mView: NearByAiWorkerView, val 
                 } else {
                     tv_active.visibility = View.GONE
                 }
+                tv_address.text = ""
                 if (!isStringEmpty(sValue.city)) {
                     tv_address.text = sValue.city
                 }
