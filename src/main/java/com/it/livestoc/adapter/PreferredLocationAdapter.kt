@@ -28,7 +28,7 @@ class PreferredLocationAdapter(val mcontext: Context, val mView: AddJobProfileVi
     private val selected_id = ArrayList<String>()
     /**
      * This is the index in dataList of the last selected item that was bound, or -1 if none.
-     * Single-choice clicks clear the item at this index.
+     * Single-choice clicks clear every other selected item in the full list.
      */
     var previousSelected = -1
     var id: Int? = null
@@ -40,6 +40,8 @@ class PreferredLocationAdapter(val mcontext: Context, val mView: AddJobProfileVi
     fun addingList(dataList: ArrayList<CityModel>) {
         this.dataList!!.clear()
         this.dataList!!.addAll(dataList)
+        mfilter?.orignalList?.clear()
+        mfilter?.orignalList?.addAll(dataList)
         notifyDataSetChanged()
     }
 
@@ -142,12 +144,7 @@ class PreferredLocationAdapter(val mcontext: Context, val mView: AddJobProfileVi
                         sValue.isSelected = true
                         dataList!![pos] = sValue
                         // single choice: unselect the previously selected item
-                        if (previousSelected != -1) {
-                            var model =
-                                dataList!![previousSelected]
-                            model.isSelected = false
-                            dataList!![previousSelected] = model
-                        }
+                        getAllData().filter { it !== sValue }.forEach { it.isSelected = false }
                         notifyDataSetChanged()
                     }
                 }
@@ -161,8 +158,8 @@ class PreferredLocationAdapter(val mcontext: Context, val mView: AddJobProfileVi
 
     override fun getFilter(): Filter {
         if (mfilter == null) {
-            // The filter is created once. It copies dataList as it is at that moment, so later
-            // addingList calls never reach orignalList.
+            // The filter is created once. It copies dataList as it is at that moment, and later
+            // addingList calls refresh orignalList.
             mfilter = NewFilter(this, dataList!!)
         }
         return mfilter!!
