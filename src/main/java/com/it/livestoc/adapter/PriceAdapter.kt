@@ -97,6 +97,7 @@ class PriceAdapter(val mcontext : Context, val mtype: Int, val mView: SelectProd
 
     inner class ViewHolder(itemView: View):
             RecyclerView.ViewHolder(itemView){
+        private var priceWatcher: TextWatcher? = null
         fun bind(sValue: IdName, pos:Int){
             // Type 2 shows saved prices read-only; only the owner may edit them
             if (mtype == 2){
@@ -131,8 +132,10 @@ class PriceAdapter(val mcontext : Context, val mtype: Int, val mView: SelectProd
 
             })
             if (mtype != 2){
-
-                itemView.findViewById<EditText>(R.id.et_number_sample).addTextChangedListener(object : TextWatcher{
+                val etPrice = itemView.findViewById<EditText>(R.id.et_number_sample)
+                priceWatcher?.let { etPrice.removeTextChangedListener(it) }
+                etPrice.setText(sValue.price)
+                val watcher = object : TextWatcher{
                     override fun afterTextChanged(p0: Editable?) {
                         val text = p0.toString()
                         if (!text.isStringEmpty()) {
@@ -160,7 +163,9 @@ class PriceAdapter(val mcontext : Context, val mtype: Int, val mView: SelectProd
 
                     }
 
-                })
+                }
+                priceWatcher = watcher
+                etPrice.addTextChangedListener(watcher)
             }else{
                 // In read-only mode the saved price is shown after the currency symbol, e.g.
                 // "<symbol> 250".
