@@ -38,6 +38,7 @@ class ProductSection(val context: Context, val view: ShoppingScreenView) :
     fun addingList(dataList: ArrayList<SectionsObject>) {
         this.dataList!!.clear()
         this.dataList!!.addAll(dataList)
+        previousSelected = maxOf(0, this.dataList!!.indexOfFirst { it.isChecked })
         notifyDataSetChanged()
     }
 
