@@ -73,6 +73,7 @@ class SaleAdapter(val context: Context, val type: String, val mView: LiveStocVie
                 R.id.card_view ->{
                     // adapterPosition is read at tap time, so the id matches the row's current
                     // position.
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     mView.openAnimalDetail("", type, dataList!!.get(adapterPosition).animal_id)
                 }
             }
