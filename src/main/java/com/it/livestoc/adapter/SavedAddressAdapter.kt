@@ -40,6 +40,7 @@ class SavedAddressAdapter(
      */
     fun addingList(dataList: ArrayList<AddressLisitingObject>) {
         this.dataList = dataList
+        previousSelected = dataList.indexOfFirst { it.default_address.equals("yes", true) }
         notifyDataSetChanged()
     }
 
@@ -55,6 +56,7 @@ class SavedAddressAdapter(
     fun delete(stringID: String, pos: Int) {
         // Throws if pos is outside the list.
         dataList!!.removeAt(pos)
+        previousSelected = dataList!!.indexOfFirst { it.default_address.equals("yes", true) }
         notifyDataSetChanged()
     }
 
