@@ -134,6 +134,7 @@ class SelectAnimalAdapter(
             itemView.findViewById<TextView>(R.id.item_title).setText("#" + sValue.animal_id + "/" + sValue.category)
             itemView.findViewById<TextView>(R.id.item_distance).setText(sValue.breed_name)
             itemView.findViewById<LinearLayout>(R.id.ll_age).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.item_age).setText("")
             // The age/age_month pair takes priority. The animal_age/animal_month pair is used only
             // when both of those are empty. Either pair renders as years then months, e.g. "2
             // <yrs> 3 <month>". The row stays hidden when both parts of the chosen pair are empty.
