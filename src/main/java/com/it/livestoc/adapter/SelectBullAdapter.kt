@@ -236,6 +236,8 @@ class SelectBullAdapter(
             if (!isStringEmpty(sValue.farmer_price)) {
                 holder.itemView.findViewById<TextView>(R.id.tv_prem_price_val).text =
                     getCURRENCY_SYMBAL() + " " + sValue.farmer_price
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.tv_prem_price_val).text = ""
             }
 
             if (isStringEmpty(sValue.farmer_offer_price)) {//no offer price
