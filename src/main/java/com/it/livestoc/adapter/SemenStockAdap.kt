@@ -80,11 +80,13 @@ class SemenStockAdap(val mcontext: Context, val mView: SemenStockView) : Recycle
             }
             if(!isStringEmpty(sValue.bull_bread_name)){
                 itemView.tv_breed_val.text = ": " + sValue.bull_bread_name
+                itemView.tv_breed_val.visibility = View.VISIBLE
             }else{
                 itemView.tv_breed_val.visibility = View.GONE
             }
             if(!isStringEmpty(sValue.rest_stock)){
                 itemView.tv_straw_val.text = ": " + sValue.rest_stock
+                itemView.tv_straw_val.visibility = View.VISIBLE
             }else{
                 itemView.tv_straw_val.visibility = View.GONE
             }
