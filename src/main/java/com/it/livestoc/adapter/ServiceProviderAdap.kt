@@ -91,7 +91,7 @@ class ServiceProviderAdap(val mcontext: Context):RecyclerView.Adapter<ServicePro
 
             // The photo is center-cropped to 200x200 before the round border is drawn. no_image
             // shows while it loads.
-            var request:RequestCreator=Picasso.get().load(sValue.image).placeholder(R.drawable.no_image).transform(BorderCircleTransformation()).centerCrop().resize(200,200)
+            var request:RequestCreator=Picasso.get().load(sValue.image?.takeIf { it.isNotBlank() }).placeholder(R.drawable.no_image).transform(BorderCircleTransformation()).centerCrop().resize(200,200)
             request.into(itemView.findViewById<ImageView>(R.id.img_user))
 
 
