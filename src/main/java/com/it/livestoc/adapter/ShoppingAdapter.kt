@@ -289,8 +289,7 @@ class ShoppingAdapter(
                                         dataList?.set(pos, model)
                                         notifyItemChanged(pos)
                                     } else if (action == "delete") {
-                                        dataList?.removeAt(adapterPosition)
-                                        notifyItemRemoved(adapterPosition)
+                                        deleteItem(model, adapterPosition)
                                     } else {
                                         model.product_user_like = statusVal
                                         dataList?.set(pos, model)
@@ -351,7 +350,7 @@ class ShoppingAdapter(
                 // the list is null or empty.
                 if (!sValue.product_images.isNullOrEmpty()) {
                     Picasso.get()
-                            .load(sValue.product_images!![0] ?: "")
+                            .load(sValue.product_images!![0])
                             .transform(ImageTransformation.getTransformation(
                                     deviceWidth, itemView.findViewById(R.id.img)
                             ))
