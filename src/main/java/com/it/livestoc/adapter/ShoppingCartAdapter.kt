@@ -115,6 +115,7 @@ class ShoppingCartAdapter(val mcontext: Context, val mType: Int, val mView: Live
                 itemView.tv_sales_price.text = sValue.sale_price
             }
             else{
+                itemView.tv_mrp.visibility = View.GONE
                 itemView.tv_sales_price.text = CURRENCY_SYMBAL +sValue.sale_price
             }
 
