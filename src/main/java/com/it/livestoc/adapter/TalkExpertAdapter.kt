@@ -60,7 +60,7 @@ class TalkExpertAdapter(
         fun bind(sValue: AiworkerModel, pos: Int) {
             itemView.run {
 
-                Picasso.get().load(sValue.image).placeholder(R.drawable.doctor).transform(
+                Picasso.get().load(if (isStringEmpty(sValue.image)) null else sValue.image).placeholder(R.drawable.doctor).transform(
                     RoundedTransformation(10, 10)
                 ).into(itemView.img_user)
 
