@@ -282,6 +282,7 @@ class UserBulListAdapter(
                 arrayList.addAll(sValue.animals_images!!)
 
             if (sValue.bull_detail != null) {
+                itemView.tv_video.visibility = View.VISIBLE
 
                 if (sValue.bull_detail!!.championship_images != null && sValue.bull_detail!!.championship_images!!.size > 0) {
                     val size = sValue.bull_detail!!.championship_images!!.size
@@ -335,6 +336,8 @@ class UserBulListAdapter(
                 }
                 if (!isStringEmpty(sValue.bull_detail!!.semen_price)) {
                     itemView.tv_prem_price_val.text = "$CURRENCY_SYMBAL" + sValue.bull_detail!!.semen_price
+                } else {
+                    itemView.tv_prem_price_val.text = null
                 }
                 if (!isStringEmpty(sValue.bull_detail!!.contact_name)) {
                     itemView.seller_name_2.text = "" + mcontext.getString(R.string.owner_name) + " : " +
@@ -411,6 +414,19 @@ class UserBulListAdapter(
                 }
             } else {
                 itemView.tv_video.visibility = View.GONE
+                itemView.tv_semen_type.visibility = View.GONE
+                itemView.tv_progeny_tested.visibility = View.GONE
+                itemView.tv_certified.visibility = View.GONE
+                itemView.tv_imported.visibility = View.GONE
+                itemView.tv_dam_yeild_val.text = null
+                itemView.tv_dau_yeild_val.text = mcontext.getString(R.string.not_given)
+                itemView.tv_prem_price_val.text = null
+                itemView.seller_name_2.text = null
+                itemView.location.visibility = View.GONE
+                itemView.tv_brochure.visibility = View.GONE
+                itemView.tv_animal_certificate.visibility = View.GONE
+                itemView.tv_animal_certificate.setOnClickListener(null)
+                itemView.tv_brochure.setOnClickListener(null)
             }
             itemView.ll_video.setOnClickListener {
                 // bull_detail is read at click time, so a missing detail or video path gives a
