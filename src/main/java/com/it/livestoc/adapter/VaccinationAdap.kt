@@ -154,7 +154,7 @@ class VaccinationAdap(val context: Context, val type:Int, val mRecyclerView: Rec
                     notifyDataSetChanged()
                     // Scrolls the newly expanded row to the top, 100 pixels down from the list's
                     // edge.
-                    mView.scrollToPositionWithOffset(adapterPosition,100)
+                    mView.scrollToPositionWithOffset(previousSelected,100)
                 }
             }
             itemView.findViewById<TextView>(R.id.tv_buy_first).setOnClickListener {
