@@ -64,12 +64,14 @@ class VaccineHistoryAdap(val mContext: Context, val type: Int) :
             with(itemView) {
 
                 tv_title.text = sValue.vaccination_name
+                tv_min.text = ""
 
 
                 // A null status matches none of the "0" to "3" branches, so the row keeps only the
                 // title.
                 if (sValue.status.equals("0")) {
                     tv_message.text = mContext.getString(R.string.service_provider_is_not_assigned)
+                    tv_message.visibility = View.VISIBLE
                 }
 
                 if (sValue.status.equals("1")) {
