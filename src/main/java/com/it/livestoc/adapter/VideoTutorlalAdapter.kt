@@ -133,6 +133,7 @@ class VideoTutorlalAdapter(
                         ll_price.visibility = View.GONE
                     }
                 } else if (sValue.price.isStringEmpty().not()) {
+                    tv_mrp.visibility = View.GONE
                     tv_user_price.text = CURRENCY_SYMBAL + sValue.price
                     tv_user_price.visibility = View.VISIBLE
                     ll_price.visibility = View.VISIBLE
