@@ -140,9 +140,8 @@ class YieldAdapter(
                 }
 
                 override fun afterTextChanged(p0: Editable?) {
-                    // Only non-empty text is passed on, so emptying the field keeps the yield
-                    // stored before.
-                    if (!isStringEmpty(p0.toString())) {
+                    // Emptying the field clears the stored yield.
+                    if (p0 != null) {
                         if (p0.toString().length != 0) {
                             addStock(adapterPosition, p0.toString())
                         } else {
