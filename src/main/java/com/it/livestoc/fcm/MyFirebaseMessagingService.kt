@@ -49,6 +49,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Notifications are only shown to logged-in users
         if (isLoggedIn() && remoteMessage.data != null) {
 
+            flag = ""
             if (!isStringEmpty(remoteMessage.data["flag"])) {
 
                 flag = remoteMessage.data["flag"]
@@ -63,6 +64,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
 
+            image_url = ""
             if(!isStringEmpty(remoteMessage.data["image_url"])){
 
                 image_url = remoteMessage.data["image_url"]
@@ -132,7 +134,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // If the target activity is already in the task, the activities above it are cleared
         // instead of stacking a copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val pendingIntent = PendingIntent.getActivity(this@MyFirebaseMessagingService, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this@MyFirebaseMessagingService, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
 
         val bitmap_image = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher)
 
@@ -150,11 +152,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             if(!isStringEmpty(image_url)) {
 
-                if(getBitmapfromUrl(image_url)==null){
-                    return
+                val picture = getBitmapfromUrl(image_url)
+                if(picture!=null){
+                    notificationBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(picture).bigLargeIcon(null));
                 }
-
-                notificationBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(getBitmapfromUrl(image_url)).bigLargeIcon(null));
             }
 
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
