@@ -449,6 +449,7 @@ class AnimalFilter : BottomSheetDialogFragment(), View.OnClickListener, BullFilt
         else {
             requireView().findViewById<TextView>(R.id.tv_is_pragnant).visibility=View.GONE
             requireView().findViewById<RadioGroup>(R.id.rgPregnant).visibility=View.GONE
+            requireView().findViewById<RadioGroup>(R.id.rgPregnant).clearCheck()
             is_pragnant=""
         }
     }
