@@ -36,11 +36,11 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     /**
-     * A null error throws a NullPointerException instead of showing a dialog.
+     * A null error shows the dialog with an empty message.
      */
     override fun showError(error: String?) {
         dialogWithSingle(
-            activityContext!!, getString(R.string.alert), error!!,
+            activityContext!!, getString(R.string.alert), error.orEmpty(),
             getString(R.string.ok), object : DialogInterfaces.AlertCallBackWithButtonsInterface {
                 // All button callbacks are empty, so the alert triggers no follow-up action.
                 override fun positiveClick() {
