@@ -82,6 +82,8 @@ class DocCalHistoryFrag : BaseFragment(), CallingDoctorsView, View.OnClickListen
     override fun setListing(data: ArrayList<CallingDocModel>,total_count:Int) {
         total_page_count=total_count
         if (data.size>0){
+            doc_listing.visibility=View.VISIBLE
+            tv_no_data.visibility=View.GONE
             // An empty adapter means this is the first batch for the current filter or search.
             // Later batches are appended.
             if (mAdapter.itemCount == 0) {
@@ -179,7 +181,7 @@ class DocCalHistoryFrag : BaseFragment(), CallingDoctorsView, View.OnClickListen
             search_param,price_status,str_lattitude?:"",str_longitude?:"",true)
 
         if (mainScrollListener != null)
-            view!!.findViewById<RecyclerView>(R.id.animal_listing).removeOnScrollListener(mainScrollListener!!)
+            view!!.findViewById<RecyclerView>(R.id.doc_listing).removeOnScrollListener(mainScrollListener!!)
 
         // A fresh listener is built on the same layout manager as the list, so its position checks
         // match what is displayed.
@@ -211,6 +213,7 @@ class DocCalHistoryFrag : BaseFragment(), CallingDoctorsView, View.OnClickListen
                             mainScrollListener!!.resetState()
                         }
                     }
+                    page = 0
                     search_param=""
                     mPresenter.getDocListing(users_id, speci_id,expertise_id,qualification,page, 10,language_id,
                         search_param,price_status,str_lattitude?:"",str_longitude?:"",true)
