@@ -69,6 +69,8 @@ class DocCallHistory : BaseFragment(), CallingDoctorsView, View.OnClickListener 
         total_page_count = total_count
 
         if (data.size > 0) {
+            view!!.findViewById<RecyclerView>(R.id.doc_listing).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_no_data).visibility = View.GONE
             // An empty adapter means a fresh query, so its list is set. Otherwise the rows are a
             // later page and are appended.
             if (mAdapter.getItemCount() == 0) {
@@ -170,7 +172,7 @@ class DocCallHistory : BaseFragment(), CallingDoctorsView, View.OnClickListener 
         mPresenter.getCallHistory(users_id, speci_id, expertise_id, qualification, page, 10, language_id, search_param, price_status, true)
 
         if (mainScrollListener != null)
-            view!!.findViewById<RecyclerView>(R.id.animal_listing).removeOnScrollListener(mainScrollListener!!)
+            view!!.findViewById<RecyclerView>(R.id.doc_listing).removeOnScrollListener(mainScrollListener!!)
 
 
         mainScrollListener = object : EndlessRVScrollListener(layoutManager) {
@@ -200,6 +202,7 @@ class DocCallHistory : BaseFragment(), CallingDoctorsView, View.OnClickListener 
                         if (mainScrollListener != null)
                             mainScrollListener!!.resetState()
                     }
+                    page = 0
                     search_param = ""
                     mPresenter.getCallHistory(users_id, speci_id, expertise_id, qualification, page, 10, language_id, search_param, price_status, true)
 
