@@ -70,6 +70,8 @@ class DoctorListingCall : BaseFragment(), CallingDoctorsView, View.OnClickListen
         // The starting value of 10 is used only until the first response arrives.
         total_page_count = total_count
         if (data.size > 0) {
+            (requireView().findViewById<View>(R.id.doc_listing) as RecyclerView).visibility = View.VISIBLE
+            (requireView().findViewById<View>(R.id.tv_no_data) as TextView).visibility = View.GONE
             // An empty adapter means this is the first batch after a reset, so the list is set;
             // any later batch is appended.
             if (mAdapter.itemCount == 0) {
@@ -205,7 +207,7 @@ class DoctorListingCall : BaseFragment(), CallingDoctorsView, View.OnClickListen
                 )
         }
         if (mainScrollListener != null) {
-            requireView().findViewById<RecyclerView>(R.id.animal_listing).removeOnScrollListener(mainScrollListener!!)
+            requireView().findViewById<RecyclerView>(R.id.doc_listing).removeOnScrollListener(mainScrollListener!!)
         }
         mainScrollListener = object : EndlessRVScrollListener(llm) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
@@ -229,6 +231,7 @@ class DoctorListingCall : BaseFragment(), CallingDoctorsView, View.OnClickListen
                 // Emptying the field drops the search term and reloads the listing with the
                 // remaining filters.
                 if (isStringEmpty(s.toString())) {
+                    page = 0
                     if (mAdapter != null) {
                         mAdapter.clearList()
                         if (mainScrollListener != null) mainScrollListener!!.resetState()
