@@ -133,6 +133,10 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
     private lateinit var artcleAdapter: NewsArticles
     private lateinit var featuredProduct: FeaturedProductAdap
     private var newsArticleAdap: NewsArticles? = null
+    private val scrollHandler = Handler()
+    private var featuredProductRunnable: Runnable? = null
+    private var featuredVideoRunnable: Runnable? = null
+    private var infoVideoRunnable: Runnable? = null
     /**
      * The intent sends this fragment's category_id field, not the categoryID argument.
      */
@@ -313,6 +317,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
     override fun onDestroyView() {
         super.onDestroyView()
         isVisibleScreen = false
+        scrollHandler.removeCallbacksAndMessages(null)
         livestocPresenter.detachView()
     }
 
@@ -730,7 +735,8 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
      * call.
      */
     fun autoScrollFeaturedProduct() {
-        val handler = Handler()
+        val handler = scrollHandler
+        featuredProductRunnable?.let { handler.removeCallbacks(it) }
         val runnable = object : Runnable {
 
             internal var count: Int = 0
@@ -738,6 +744,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
             override fun run() {
                 // count resets to 0 when it equals itemCount, so the cycle starts again from
                 // position 1.
+                if (view == null) return
                 if (count == featuredProduct.itemCount) {
                     count = 0
                 }
@@ -750,6 +757,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
             }
 
         }
+        featuredProductRunnable = runnable
         handler.postDelayed(runnable, 3500)
 
     }
@@ -758,12 +766,14 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
      * Same loop as autoScrollFeaturedProduct, driven by featureVideoAdapter's item count.
      */
     fun autoScrollFeaturedVideoAdap() {
-        val handler = Handler()
+        val handler = scrollHandler
+        featuredVideoRunnable?.let { handler.removeCallbacks(it) }
         val runnable = object : Runnable {
 
             internal var count: Int = 0
 
             override fun run() {
+                if (view == null) return
                 if (count == featureVideoAdapter.itemCount) {
                     count = 0
                 }
@@ -774,6 +784,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
             }
 
         }
+        featuredVideoRunnable = runnable
         handler.postDelayed(runnable, 3500)
 
     }
@@ -789,6 +800,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
             internal var count: Int = 0
 
             override fun run() {
+                if (view == null) return
                 if (count == addsAdapter.itemCount) {
                     count = 0
                 }
@@ -806,12 +818,14 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
      * Same loop as autoScrollFeaturedProduct, driven by infoVideoAdapter's item count.
      */
     fun autoVideoAddsAdapter() {
-        val handler = Handler()
+        val handler = scrollHandler
+        infoVideoRunnable?.let { handler.removeCallbacks(it) }
         val runnable = object : Runnable {
 
             internal var count: Int = 0
 
             override fun run() {
+                if (view == null) return
                 if (count == infoVideoAdapter.itemCount) {
                     count = 0
                 }
@@ -822,6 +836,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
             }
 
         }
+        infoVideoRunnable = runnable
         handler.postDelayed(runnable, 3500)
 
     }
