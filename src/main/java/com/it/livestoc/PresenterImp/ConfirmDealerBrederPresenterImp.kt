@@ -33,9 +33,9 @@ class ConfirmDealerBrederPresenterImp : ConfirmDealerBrederPresenter<ConfirmDeal
                     // Success and failure both come back in the response body. Only a thrown error
                     // reaches the second callback.
                     if (it.success) {
-                        mView!!.withoutPayPremium(it.msg)
+                        mView?.withoutPayPremium(it.msg)
                     } else {
-                        mView!!.showError(it.error)
+                        mView?.showError(it.error)
                     }
                 }, {
                     // For a thrown error, the view gets the exception message. If that message is
@@ -45,7 +45,7 @@ class ConfirmDealerBrederPresenterImp : ConfirmDealerBrederPresenter<ConfirmDeal
                        mView!!.showError(it.message.toString())
                     }
 
-                    mView!!.hideProgressDialog()
+                    mView?.hideProgressDialog()
                 })
 
         } else {
@@ -95,9 +95,9 @@ class ConfirmDealerBrederPresenterImp : ConfirmDealerBrederPresenter<ConfirmDeal
                     }
 
                     if (it.success) {
-                        mView!!.withoutPayPremium(it.msg)
+                        mView?.withoutPayPremium(it.msg)
                     } else {
-                        mView!!.showError(it.error)
+                        mView?.showError(it.error)
                     }
                 }, {
                     it.printStackTrace()
@@ -105,7 +105,7 @@ class ConfirmDealerBrederPresenterImp : ConfirmDealerBrederPresenter<ConfirmDeal
                         mView!!.showError(it.message.toString())
                     }
 
-                    mView!!.hideProgressDialog()
+                    mView?.hideProgressDialog()
                 })
 
         } else {
@@ -155,9 +155,9 @@ class ConfirmDealerBrederPresenterImp : ConfirmDealerBrederPresenter<ConfirmDeal
                 }
 
                 if (it.success) {
-                    mView!!.withoutPayPremium(it.msg)
+                    mView?.withoutPayPremium(it.msg)
                 } else {
-                    mView!!.showError(it.error)
+                    mView?.showError(it.error)
                 }
             }, {
                 it.printStackTrace()
@@ -165,7 +165,7 @@ class ConfirmDealerBrederPresenterImp : ConfirmDealerBrederPresenter<ConfirmDeal
                     mView!!.showError(it.message.toString())
                 }
 
-                mView!!.hideProgressDialog()
+                mView?.hideProgressDialog()
             })
         } else {
             if (mView != null) {
