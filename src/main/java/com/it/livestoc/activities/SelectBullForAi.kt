@@ -126,6 +126,10 @@ class SelectBullForAi : BaseActivity(), SemenListView, View.OnClickListener, Bul
         super.onDestroy()
         is_Visible = false
         myPresenter!!.detachView()
+        if (mGoogleApiClient.isConnected) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this)
+        }
+        mGoogleApiClient.disconnect()
         if (isLoggedIn()) {
             // Service usage is recorded for logged-in users only.
             CommonApiHit.recentUseApp(users_id, "" + SERVICE_ARTIFICIAL_INSEMINATION)
