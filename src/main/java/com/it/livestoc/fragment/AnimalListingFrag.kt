@@ -834,11 +834,11 @@ class AnimalListingFrag : BaseFragment(), AnimalLisitingView {
             val options = JSONObject();
             options.put("name", "LiveStoc");
             options.put("description", getString(R.string.featured_packages));
-            options.put("key", R.string.MERCHANT_ID);
+            options.put("key", getString(R.string.MERCHANT_ID));
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png");
             options.put("currency", "INR");
             options.put("currency", currency);
-            options.put("amount", "" + amount);
+            options.put("amount", "" + Math.round(amount));
             options.put("package_id", package_id);
             options.put("shopping_order_id", shopping_order_id);
             options.put("data_order_id", order_id);
