@@ -207,7 +207,7 @@ class ConfirmationBreederDealer : BaseActivity (), ConfirmDealerBrederView, View
             options.put("key", getString(R.string.MERCHANT_ID))
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png")
             options.put("currency", currency)
-            options.put("amount", "" + amount)
+            options.put("amount", "" + Math.round(amount))
             options.put("shopping_order_id", order_id)
             options.put("product_type", "LCON")
             options.put("bank_id", users_id)
