@@ -195,7 +195,7 @@ class VaccinationPackages : BaseActivity(), VaccPackagesView, View.OnClickListen
             options.put("key", getString(R.string.MERCHANT_ID))
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png")
             options.put("currency", currency)
-            options.put("amount", "" + amount)
+            options.put("amount", "" + Math.round(amount))
             // order_id is sent only when the server returned one; otherwise checkout opens without
             // it.
             if(!isStringEmpty(order_id))
