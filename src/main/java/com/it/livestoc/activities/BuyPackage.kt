@@ -168,7 +168,7 @@ class BuyPackage : BaseActivity(), BuyPackageView, View.OnClickListener,
             // the "INR" set above.
             options.put("currency", currency)
             // The Double is sent as text, so 49950.0 goes out as "49950.0".
-            options.put("amount", "" + amount)
+            options.put("amount", "" + Math.round(amount))
             options.put("package_id", package_id)
             options.put("shopping_order_id", shopping_order_id)
             options.put("data_order_id", order_id)
