@@ -1522,14 +1522,14 @@ class AnimalDetailChanged : BaseActivity(), AnimalDetailView, View.OnClickListen
             val options = JSONObject()
             options.put("name", "LiveStoc")
             options.put("description", getString(R.string.featured_packages))
-            options.put("key", R.string.MERCHANT_ID)
+            options.put("key", getString(R.string.MERCHANT_ID))
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png")
             options.put("currency", "INR")
             // JSONObject.put replaces an existing key, so the currency argument wins over the
             // "INR" put just above.
             options.put("currency", currency)
             // The amount is sent as the string form of a Double, so 49950.0 is sent as "49950.0".
-            options.put("amount", "" + amount)//pass amount in currency subunits
+            options.put("amount", "" + Math.round(amount))//pass amount in currency subunits
             options.put("package_id", package_id)
             options.put("shopping_order_id", shopping_order_id)
             options.put("data_order_id", order_id)
