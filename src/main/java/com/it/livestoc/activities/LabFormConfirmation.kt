@@ -389,11 +389,11 @@ class LabFormConfirmation : BaseActivity(), View.OnClickListener, LabFormView, P
                 options.put("description", getString(R.string.pregnancy_test_in_28))
             else
                 options.put("description", getString(R.string.sample_collection_center_application_form))
-            options.put("key", R.string.MERCHANT_ID)
+            options.put("key", getString(R.string.MERCHANT_ID))
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png")
             options.put("currency", "INR")
             // The amount is sent as a string such as "25000.0".
-            options.put("amount", "" + amount)
+            options.put("amount", "" + Math.round(amount))
             options.put("shopping_order_id", order_id)
             options.put("product_type", product_type)
             options.put("bank_id", users_id)
