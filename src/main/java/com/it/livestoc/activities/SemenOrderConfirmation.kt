@@ -300,7 +300,7 @@ class SemenOrderConfirmation : BaseActivity(), SoConfirmationView, View.OnClickL
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png")
             options.put("currency", currency)
             // Sent as the string form of a Double, e.g. "260000.0".
-            options.put("amount", "" + amount)//pass amount in currency subunits
+            options.put("amount", "" + Math.round(amount))//pass amount in currency subunits
             options.put("shopping_order_id", order_id)
             options.put("product_type", "BUSSI")
             options.put("listing_id", "")
