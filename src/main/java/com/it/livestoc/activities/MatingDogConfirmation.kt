@@ -235,7 +235,7 @@ class MatingDogConfirmation : BaseActivity(), View.OnClickListener,
             options.put("key", getString(R.string.MERCHANT_ID))
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png")
             options.put("currency", currency)
-            options.put("amount", "" + amount)
+            options.put("amount", "" + Math.round(amount))
             options.put("shopping_order_id", order_id)
             options.put("product_type", product_type)
             options.put("bank_id", users_id)
