@@ -182,7 +182,7 @@ class AddMoney : BaseActivity() , View.OnClickListener , AddMoneyView, PaymentRe
             options.put("key", getString(R.string.MERCHANT_ID))
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png")
             options.put("currency", currency)
-            options.put("amount", amount.toString() + "")
+            options.put("amount", Math.round(amount).toString() + "")
             options.put("shopping_order_id", order_id)
             options.put("users_id", users_id)
             options.put("bank_id", users_id)
