@@ -317,7 +317,7 @@ class DogMating : BaseActivity(), View.OnClickListener, DogMatingView, PaymentRe
             options.put("key", getString(R.string.MERCHANT_ID))
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png")
             options.put("currency", currency)
-            options.put("amount", "" + amount)
+            options.put("amount", "" + Math.round(amount))
             options.put("shopping_order_id", order_id)
             options.put("product_type", product_type)
             options.put("bank_id", users_id)
@@ -432,7 +432,7 @@ class DogMating : BaseActivity(), View.OnClickListener, DogMatingView, PaymentRe
                 if (ImageFileFilter().accept(File(store_path))) {
                     // The crop output goes to a new file under DCIM/Camera. The original content
                     // URI from the picker stays the crop source.
-                    currentUri = Uri.fromFile(getImageFile())
+                    currentUri = Uri.fromFile(getImageFile() ?: return)
                     openCropActivity(data?.data!!, currentUri!!)
                 } else {
                     dogMatingPresenter?.updatePhoto("animal",File(store_path),true)
@@ -443,7 +443,7 @@ class DogMating : BaseActivity(), View.OnClickListener, DogMatingView, PaymentRe
                 var currentUri = data?.data
                 var store_path = FilePickUtils.getRealPath(this, currentUri!!)
                 if (ImageFileFilter().accept(File(store_path))) {
-                    currentUri = Uri.fromFile(getImageFile())
+                    currentUri = Uri.fromFile(getImageFile() ?: return)
                     openCropActivity(data?.data!!, currentUri!!)
                 } else {
                     dogMatingPresenter.updatePhoto("animal",File(store_path),true)
@@ -478,8 +478,8 @@ class DogMating : BaseActivity(), View.OnClickListener, DogMatingView, PaymentRe
             )
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         }
-        // This throws if createTempFile failed, because image is still null then.
         currentPhotoPath = "file:" + image!!.absolutePath
         return image
     }
