@@ -83,7 +83,8 @@ class DashBoard : BaseActivity(), View.OnClickListener {
 		img_center.setImageResource(R.drawable.logo_icon_white)
 		navTitles = resources.getStringArray(R.array.navDrawerItems)
 		setupDrawerToggle()
-		supportFragmentManager.beginTransaction().add(R.id.containerView, HomeFragment()).commit()
+		if (supportFragmentManager.findFragmentById(R.id.containerView) == null)
+			supportFragmentManager.beginTransaction().add(R.id.containerView, HomeFragment()).commit()
 	}
 
 	internal fun setupDrawerToggle() {
