@@ -122,7 +122,8 @@ class LivestocCordinateLayout : BaseActivity(), LiveStocView,View.OnClickListene
         CommonApiHit.getCategoriesList()
         // The first fragment is added once here. The navigation branches use replace, so the
         // container holds one fragment at a time.
-        supportFragmentManager.beginTransaction().add(R.id.containerView, LivestocChangeFrag()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.containerView) == null)
+            supportFragmentManager.beginTransaction().add(R.id.containerView, LivestocChangeFrag()).commit()
         initViews()
         if (isLoggedIn() && !isStringEmpty(initialLogin.users_id)) {
         CommonApiHit.updateFcm(initialLogin.users_id, deviceToken)
