@@ -107,6 +107,10 @@ class LabListing : BaseActivity(), LabListingView, CommonInterface.PermissionHan
         super.onDestroy()
         // Detaching the view stops presenter callbacks from reaching a destroyed activity.
         mPresenter.detachView()
+        if (mGoogleApiClient.isConnected) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this)
+        }
+        mGoogleApiClient.disconnect()
     }
 
     private fun initView() {
