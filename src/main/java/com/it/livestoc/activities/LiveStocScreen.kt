@@ -67,6 +67,7 @@ class LiveStocScreen : BaseActivity(),
     private var category_name = ""
     private var category_img = ""
     private var listing_type = "1"
+    private val scrollHandler = Handler()
     private lateinit var livestocPresenter: LiveStocPresenter<LiveStocView>
     private lateinit var byBreader: ByBreedersAdapter
     private lateinit var byDealers: ByDealersAdapter
@@ -433,6 +434,7 @@ class LiveStocScreen : BaseActivity(),
         super.onDestroy()
         // Detaching lets the presenter drop its reference to this screen once it is destroyed.
         livestocPresenter.detachView()
+        scrollHandler.removeCallbacksAndMessages(null)
     }
     // The list is cached first so a later card_state tap can reopen the dialog without a new
     // request. Dialog positions map one-to-one onto stateListCode, because ss is built from it in
@@ -624,6 +626,7 @@ class LiveStocScreen : BaseActivity(),
         category_id=catID
         category_name=categoryName
         category_img=category_image
+        scrollHandler.removeCallbacksAndMessages(null)
         // Each section follows the same rule. It is shown and filled only when its list is
         // non-null and non-empty, and hidden otherwise, so a section with no data for the new
         // category disappears.
@@ -817,7 +820,7 @@ class LiveStocScreen : BaseActivity(),
     fun autoScrollAddsAdapter(){
         // Handler() binds to the looper of the calling thread. Here that is the main thread, where
         // RecyclerView scrolling must run.
-        val handler=Handler()
+        val handler=scrollHandler
         handler.postDelayed(object :Runnable{
             internal var count=0
             override fun run() {
@@ -833,7 +836,7 @@ class LiveStocScreen : BaseActivity(),
     // Same 3500 ms cycle as autoScrollAddsAdapter, driven by the featured video adapter's item
     // count.
     fun autoScrollFeaturedVideoAdap(){
-        val handler=Handler()
+        val handler=scrollHandler
         handler.postDelayed(object :Runnable{
             internal var count=0
             override fun run() {
@@ -848,7 +851,7 @@ class LiveStocScreen : BaseActivity(),
     }
     // Same 3500 ms cycle, driven by the featured product adapter's item count.
     fun autoScrollFeaturedProduct(){
-        val handler=Handler()
+        val handler=scrollHandler
         handler.postDelayed(object :Runnable{
             internal var count=0
             override fun run() {
@@ -863,7 +866,7 @@ class LiveStocScreen : BaseActivity(),
     }
     // Same 3500 ms cycle over the premium services list.
     fun autoScrollPremiumServices(){
-        val handler=Handler()
+        val handler=scrollHandler
         handler.postDelayed(object :Runnable{
             internal var count=0
             override fun run() {
@@ -878,7 +881,7 @@ class LiveStocScreen : BaseActivity(),
     }
     // Same 3500 ms cycle over the informative video list.
     fun autoVideoAddsAdapter(){
-        val handler=Handler()
+        val handler=scrollHandler
         handler.postDelayed(object :Runnable{
             internal var count=0
             override fun run() {
