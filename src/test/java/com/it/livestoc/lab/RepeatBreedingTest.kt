@@ -48,6 +48,28 @@ class RepeatBreedingTest {
         Account.shows(app, "#" + request["id"].asString + " Repeat breeding treatment")
     }
 
+    /** Job 62, submitted a second time: the address changed after going back from the confirmation is the one booked. */
+    @Test
+    fun secondSubmitBooksTheEditedAddress() {
+        Labs.wallet("1601", "1600")
+        val app = Labs.home("9876501601", "Repeat breeding request")
+        app.click("Repeat breeding request")
+        Account.on(app, LabForm::class.java)
+        assertTrue(app.describe(), app.runUntil { app.find("Jagraon Road Farm") != null })
+        app.click("tv_submit")
+        Account.on(app, RepeatBreedingConfirmation::class.java)
+        app.back()
+        Account.on(app, LabForm::class.java)
+        app.type("et_address_1", "Canal Bank Farm")
+        app.click("tv_submit")
+        Account.on(app, RepeatBreedingConfirmation::class.java)
+        app.click("Submit")
+        Labs.dialogShows(app, "Your repeat breeding treatment is booked; our vet will call you to fix the first visit")
+
+        val request = HomeSession.list("vet_requests").last { it["users_id"].asString == "1601" }
+        assertEquals("Canal Bank Farm", request["address"].asString)
+    }
+
     /** Job 62's refusal: the service is not offered in the farm's district, and nothing is booked. */
     @Test
     fun notOfferedInDistrict() {
