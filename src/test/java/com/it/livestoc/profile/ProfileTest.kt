@@ -102,6 +102,15 @@ class ProfileTest {
         assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).containsAll(rows) })
     }
 
+    /** Job 99: the profile screen names a user who has set no photo. */
+    @Test
+    fun profileNamesUserWithoutPhoto() {
+        HomeSession.logIn("9876502001")
+        val app = AppDriver()
+        app.launch(ProfileScreen::class.java)
+        Account.shows(app, "Profile Farmer")
+    }
+
     /** Job 99: the old drawer's profile screen (started as nothing in the app does) leads to edit info and to settings, and settings to notifications and the passcode change. */
     @Test
     fun profileAndSettingsScreens() {
