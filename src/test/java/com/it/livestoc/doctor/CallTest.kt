@@ -86,6 +86,19 @@ class CallTest {
         assertTrue(Doctors.texts(app).containsAll(listOf("Asha Verma", "Demo Dealer", "Clear advice on the phone.")))
     }
 
+    /** Job 49: a search that finds no vet, then the search field emptied: the vets are listed again. */
+    @Test
+    fun emptiedSearchListsVetsAgain() {
+        HomeSession.logIn("9876500002")
+        app = AppDriver()
+        openHub()
+        app.type("tv_name", "Nobody")
+        app.click("tv_search")
+        Doctors.shows(app, app.top!!.getString(R.string.no_data_found))
+        app.type("tv_name", "")
+        Doctors.shows(app, "Asha Verma")
+    }
+
     /** Job 46, low balance: the call check offers Add money and opens the top-up screen; no call is placed. */
     @Test
     fun callWithoutCreditIsSentToAddMoney() {
