@@ -90,4 +90,19 @@ class YieldTest {
         Account.shows(app, "Please enter the time of each milk yield")
         assertEquals(before, HomeSession.list("yields").size)
     }
+
+    /** A yield typed with its time, then erased: the message, and nothing stored. */
+    @Test
+    fun erasedYieldIsNotAdded() {
+        val app = Health.profile("9876501501", "Cow #15001")
+        yieldScreen(app)
+        val before = HomeSession.list("yields").size
+        app.type("et_dams_yield", "6")
+        app.click("et_time")
+        Health.pickTime(app, 6, 15)
+        app.type("et_dams_yield", "")
+        app.click("addBtn")
+        Account.shows(app, app.top!!.getString(R.string.please_enter_milk_yiled_and_time))
+        assertEquals(before, HomeSession.list("yields").size)
+    }
 }
