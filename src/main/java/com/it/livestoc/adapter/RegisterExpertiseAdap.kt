@@ -93,9 +93,8 @@ class RegisterExpertiseAdap(val mcontext: Context, val mtype: Int):
                 itemView.findViewById<TextView>(R.id.tv_name).text = sValue.name
             }
             else if (language.equals("hi")) {
-                // In Hindi, name_hindi must be non-null or the !! throws. An empty value falls
-                // back to name below.
-                category_decode_name = sValue.name_hindi!!
+                // In Hindi, a null or empty name_hindi falls back to name below.
+                category_decode_name = sValue.name_hindi ?: ""
                 itemView.findViewById<TextView>(R.id.tv_name).text = category_decode_name
             }
             else {
