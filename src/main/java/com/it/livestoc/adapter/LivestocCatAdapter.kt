@@ -49,9 +49,9 @@ class LivestocCatAdapter(
             }
             else if (getLanguage() == "hi")
             {
-                // In Hindi mode category_hindi must not be null; tv_name keeps the plain category
-                // until decoding succeeds.
-                category_decode_name=sValue.category_hindi!!
+                // In Hindi mode a null category_hindi counts as empty; tv_name keeps the plain
+                // category until decoding succeeds.
+                category_decode_name=sValue.category_hindi ?: ""
             }
             else{
                 category_decode_name=""
