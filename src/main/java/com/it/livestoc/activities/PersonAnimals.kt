@@ -506,8 +506,8 @@ class PersonAnimals : BaseActivity(), View.OnClickListener,
         if (language == "en") {
             categoryArr = categoryList!!.map { it.category }.toList()
         } else if (language == "hi") {
-            // Throws if any category has no Hindi name while the language is "hi".
-            categoryArr = categoryList!!.map { it.category_hindi!! }.toList()
+            // A category with no Hindi name shows its plain name.
+            categoryArr = categoryList!!.map { it.category_hindi ?: it.category }.toList()
         }
         val stringArray: Array<String> = categoryArr.toTypedArray()
         dialogWithSingleSelection(-1, this, getString(R.string.choose_category),
