@@ -7,6 +7,7 @@ import com.it.livestoc.R
 import com.it.livestoc.account.Account
 import com.it.livestoc.activities.AddAnimalCow
 import com.it.livestoc.activities.CatScreen
+import com.it.livestoc.activities.ChooseBreed
 import com.it.livestoc.activities.PiggeryAdd
 import com.it.livestoc.activities.SheepGoat
 import com.it.livestoc.home.HomeSession
@@ -92,6 +93,20 @@ class AnimalFormsTest {
         app.click("rb_ns")
         Account.submitShows(app, "btn_submit", "Please add animal photo")
         assertTrue(HomeSession.list("animals").none { it["users_id"].asString == "901" && it["fullname"].asString == "Kali" })
+    }
+
+    /** Job 21: back from the form, the farmer searches the breeds and picks another; the form is for that breed. */
+    @Test
+    fun picksAnotherBreedFromTheSearch() {
+        val app = HomeSession.start("9876500901")
+        Forms.open(app, "add_animal", "Cow", "Jersey", AddAnimalCow::class.java)
+        app.back()
+        Account.on(app, ChooseBreed::class.java)
+        app.type("et_sub_cat", "gi")
+        assertTrue(app.describe(), app.runUntil { app.find("Jersey") == null && app.find("Gir") != null })
+        app.click("Gir")
+        Account.on(app, AddAnimalCow::class.java)
+        assertEquals("Gir", app.top!!.intent.getStringExtra("breed_name"))
     }
 
     /** Job 21: a dog, not registered with a club, vaccinated against rabies, with a photo. */
