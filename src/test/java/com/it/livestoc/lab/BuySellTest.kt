@@ -49,4 +49,24 @@ class BuySellTest {
         assertEquals("Sahiwal", animals["breed_name"].asJsonArray[0].asString)
         assertEquals(3, animals["animal_count"].asInt)
     }
+
+    /** Job 63: a count typed with too many digits does not close the form; the corrected count is the one sent. */
+    @Test
+    fun tooLongCountCanBeCorrected() {
+        val app = Labs.home("9876501601", "Sell or buy animals with us")
+        app.click("Sell or buy animals with us")
+        Account.on(app, LabForm::class.java)
+        assertTrue(app.describe(), app.runUntil { app.find("Jagraon Road Farm") != null })
+        app.click("tv_submit")
+        Account.on(app, BuySellForm::class.java)
+        app.click("tv_category")
+        Account.pick(app, "Cow")
+        app.type("et_male", "30000000000")
+        app.type("et_male", "3")
+        app.type("et_amount", "60000")
+        app.click("btn_submit")
+        Labs.dialogShows(app, "We have your request to sell 3 animals; our team will call you within two days")
+        val animals = Labs.rows("buy_sell_requests", "1601").last()["animal_detail"].asJsonArray.single().asJsonObject
+        assertEquals(3, animals["animal_count"].asInt)
+    }
 }
