@@ -126,6 +126,21 @@ class ShopTest {
         assertTrue(app.top is ShoppingCartScreen)
     }
 
+    /** Job 70: a tap on a product's picture in the cart opens that product. */
+    @Test
+    fun cartPictureOpensTheProduct() {
+        Shop.emptyCart("1702")
+        Account.post("s/ecom/add_cart", "user_id" to "1702", "product_id" to "17002", "type" to "1", "qty" to "1")
+        val app = HomeSession.start("9876501702")
+        app.click("ll_cart")
+        Account.on(app, ShoppingCartScreen::class.java)
+        assertTrue(app.describe(), app.runUntil(10_000) { app.find("product_iv") != null })
+        app.click("product_iv")
+        Account.on(app, ShoppingProductDetail::class.java)
+        assertTrue(app.describe(), app.runUntil(5_000) { app.top!!.findViewById<TextView>(R.id.tv_title_2).text.toString() == "Calf Starter" })
+        Shop.emptyCart("1702")
+    }
+
     /** Job 71: an address without a position cannot take an order; paying online leaves the purchase unpaid. */
     @Test
     fun checkoutNeedsAPlacedAddressAndOnlineStaysUnpaid() {
