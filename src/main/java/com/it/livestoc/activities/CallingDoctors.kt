@@ -390,8 +390,7 @@ class CallingDoctors : BaseActivity(), View.OnClickListener, CallingDoctorsView,
 
                     startActivityForResult(
                         Intent(
-                            Settings.ACTION_SETTINGS,
-                            Uri.parse("package:" + this.application.packageName)
+                            Settings.ACTION_LOCATION_SOURCE_SETTINGS
                         ), 1002
                     )
 
