@@ -133,4 +133,22 @@ class FarmTest {
         submitted(app, "Farm details saved", SelectAny::class.java)
         assertEquals("Paddle Wheel Aerator", Farm.row("farms", "id", "19002")["type_of_aeration"].asString)
     }
+
+    /** A farm opened again and saved without touching its aeration keeps the aeration it had. */
+    @Test
+    fun fishFarmKeepsAerationWhenEditedAgain() {
+        val app = HomeSession.start("9876501902")
+        openFarm(app, 1)
+        app.click("et_type_aeration")
+        Account.pick(app, "Paddle Wheel Aerator")
+        submitted(app, "Farm details saved", SelectAny::class.java)
+
+        app.top!!.findViewById<RecyclerView>(R.id.selecter_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        edit(app)
+        assertEquals("Paddle Wheel Aerator", (app.find("et_type_aeration") as TextView).text.toString())
+        app.type("et_fish", "2500")
+        submitted(app, "Farm details saved", SelectAny::class.java)
+        val farm = Farm.row("farms", "id", "19002")
+        assertEquals(listOf("2500", "Paddle Wheel Aerator"), listOf("no_of_fish", "type_of_aeration").map { farm[it].asString })
+    }
 }
