@@ -132,4 +132,23 @@ class AddressBookTest {
         check(R.string.please_select_address_type)
         assertEquals(before, mine().size)
     }
+
+    /** A place found in another state than the one picked takes the district of the old state off the form. */
+    @Test
+    fun placeInAnotherStateClearsDistrict() {
+        HomeSession.logIn("9876502003")
+        val app = AppDriver()
+        app.launch(AddAddress::class.java)
+        app.run(500)
+        app.click("rl_state"); Account.pick(app, "Punjab")
+        app.click("et_dist"); Account.pick(app, "Ludhiana")
+        app.click("et_address_1")
+        shadowOf(app.top!!).receiveResult(Intent("com.google.android.libraries.places.AUTOCOMPLETE"), Activity.RESULT_OK,
+            Intent().putExtra("address", "5 Mall Road").putExtra("lat", 29.69).putExtra("lng", 76.99)
+                .putExtra("component_names", arrayOf("Haryana", "Karnal", "132001"))
+                .putExtra("component_types", arrayOf("administrative_area_level_1,political", "locality,political", "postal_code")))
+        app.run(300)
+        assertEquals("Haryana", (app.find("tv_state") as android.widget.TextView).text.toString())
+        assertEquals("", (app.find("et_dist") as android.widget.TextView).text.toString())
+    }
 }
