@@ -84,7 +84,7 @@ class DealerLeadsPresenterImp : DealerLeadsPresenter<DealerLeadsView> {
             hashMap["type"] = type
             hashMap["currency"] = currency
             hashMap["user_type"] = user_type
-            hashMap["request_status:"] = request_status
+            hashMap["request_status"] = request_status
             hashMap["qty"] = qty
 
             LiveStocApp.HPKD!!.checkWalletBalanceLead(hashMap)
