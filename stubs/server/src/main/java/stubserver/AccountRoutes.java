@@ -14,7 +14,7 @@ import static stubserver.Data.s;
 import static stubserver.Routes.find;
 import static stubserver.Routes.now;
 
-/** Account routes (jobs 2–7): OTP send/verify, register, passcode login / update, referral check. */
+/** Account routes: OTP send/verify, register, passcode login / update, referral check. */
 final class AccountRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();

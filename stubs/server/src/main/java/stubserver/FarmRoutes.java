@@ -1,4 +1,4 @@
-// Stand-in routes for farm records, the farm's AI worker, dogs for mating and the jobs portal (jobs 83-88).
+// Stand-in routes for farm records, the farm's AI worker, dogs for mating and the jobs portal.
 package stubserver;
 
 import com.google.gson.JsonArray;

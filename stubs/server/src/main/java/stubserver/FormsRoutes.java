@@ -19,7 +19,7 @@ import static stubserver.Routes.num;
 import static stubserver.Routes.el;
 import static stubserver.Routes.user;
 
-/** The add-animal forms' routes (jobs 21–22). */
+/** The add-animal forms' routes. */
 final class FormsRoutes {
 
     static void install(StubServer s) {

@@ -27,7 +27,7 @@ import static stubserver.Routes.user;
 import static stubserver.Routes.where;
 
 /**
- * Jobs 59–66. A lab registration (payment type 23) or pregnancy test (24) is priced from the home's
+ * A lab registration (payment type 23) or pregnancy test (24) is priced from the home's
  * lab prices, the wallet covering what it can; repeat breeding (50) and feed formulation (40) are
  * quoted by the shared price calculation and checked here against the package / item prices before
  * the wallet pays. Stored rows: lab_registrations, lab_tests, vet_requests (treat_type 7, listed by

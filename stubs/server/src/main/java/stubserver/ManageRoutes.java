@@ -23,7 +23,7 @@ import static stubserver.Routes.user;
 import static stubserver.Routes.where;
 
 /**
- * Jobs 23–27 and 79. An animal's animal_purpose moves 0 registered → 1 on sale → 2 featured → 3 sold
+ * An animal's animal_purpose moves 0 registered → 1 on sale → 2 featured → 3 sold
  * (AiRoutes.myAnimals lists them by purpose, MarketRoutes' buy listing shows purposes 1 and 2).
  * A featured package bought (its payment reported by the gateway) becomes one of the user's
  * packages; featuring an animal uses one of its animals.

@@ -28,7 +28,7 @@ import static stubserver.Routes.el;
 import static stubserver.Routes.user;
 import static stubserver.Routes.where;
 
-/** Marketplace routes (jobs 15–20). */
+/** Marketplace routes. */
 final class MarketRoutes {
 
     static final int PAGE = 10;

@@ -25,7 +25,7 @@ import static stubserver.Routes.user;
 import static stubserver.Routes.where;
 
 /**
- * Bulls and semen (jobs 32–40). Company bulls ("semen_bulls") are sold in some states and by a
+ * Bulls and semen. Company bulls ("semen_bulls") are sold in some states and by a
  * distributor at a place; a straw order is priced (api/semen_price), paid through a purchase id
  * (api/get_last_log_id, then Razorpay, whose capture only a test's own call to the gateway reports), and then
  * shows in the buyer's orders and stock. Farmers list their own bulls (api/get_free_lbig), which

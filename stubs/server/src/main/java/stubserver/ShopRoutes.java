@@ -28,7 +28,7 @@ import static stubserver.Routes.user;
 import static stubserver.Routes.where;
 
 /**
- * Shop and farmers' products (jobs 67–75). The shop's products are reference data; each user's
+ * Shop and farmers' products. The shop's products are reference data; each user's
  * wishlist ("shop_likes") and cart ("shop_carts", one line per product with its quantity) change
  * with the app's calls, prices and taxes are computed from the products, and a cash-on-delivery
  * checkout (naming a purchase id of type 14 from api/get_last_log_id) turns the ordered lines into

@@ -22,7 +22,7 @@ import static stubserver.Routes.user;
 import static stubserver.Routes.where;
 
 /**
- * Jobs 76–78. A payment starts as a pending record in "payments" (api/get_last_log_id, or a price
+ * A payment starts as a pending record in "payments" (api/get_last_log_id, or a price
  * calculation); nothing here marks it paid except the gateway's report (POST /gateway/paid, which
  * only a test's own call makes): a top-up (type 20) then credits exactly its amount to the wallet,
  * a user premium (type 32) makes the user premium. Spending from the wallet (user_update_premium)

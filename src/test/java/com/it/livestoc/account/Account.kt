@@ -117,7 +117,7 @@ object Account {
 
     /**
      * Runs the app without following a start, until it asks for [cls]; returns that intent. For
-     * screens past this issue's jobs (the main screen, the animal detail) the start is the result.
+     * screens past the account's (the main screen, the animal detail) the start is the result.
      */
     fun started(app: AppDriver, cls: Class<out Activity>, millis: Long = 15_000): Intent? {
         val end = System.currentTimeMillis() + millis

@@ -21,7 +21,7 @@ class PasscodeLoginTest {
     @Before @After
     fun newDevice() = Account.forget()
 
-    /** Job 4: sign in with phone + passcode; a wrong passcode shows the server's message and clears the PIN. */
+    /** Sign in with phone + passcode; a wrong passcode shows the server's message and clears the PIN. */
     @Test
     fun registeredNumberLogsInWithPasscode() {
         val app = Account.signIn("9876500001")

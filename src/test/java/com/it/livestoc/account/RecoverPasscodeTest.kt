@@ -21,7 +21,7 @@ class RecoverPasscodeTest {
     @Before @After
     fun newDevice() = Account.forget()
 
-    /** Job 6: from the passcode screen, a user recovers the passcode by OTP and logs in with the new one. */
+    /** From the passcode screen, a user recovers the passcode by OTP and logs in with the new one. */
     @Test
     fun forgottenPasscodeIsReplacedByOtp() {
         val app = Account.signIn("9876500005")

@@ -23,7 +23,7 @@ class ReferralCodeTest {
     @Before @After
     fun newDevice() = Account.forget()
 
-    /** Job 3: a referral code the server knows is applied on the sign-up screen. */
+    /** A referral code the server knows is applied on the sign-up screen. */
     @Test
     fun validReferralCodeIsApplied() {
         AppDriver.startServer()

@@ -20,7 +20,7 @@ class SetPasscodeTest {
     @Before @After
     fun newDevice() = Account.forget()
 
-    /** Job 5: a registered number without a passcode picks its state, verifies an OTP and sets one. */
+    /** A registered number without a passcode picks its state, verifies an OTP and sets one. */
     @Test
     fun numberWithoutPasscodeSetsOneByOtp() {
         val app = Account.signIn("9876500004")

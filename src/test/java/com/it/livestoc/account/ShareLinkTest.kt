@@ -31,7 +31,7 @@ class ShareLinkTest {
     private fun link(code: String) =
         Intent(Intent.ACTION_VIEW, Uri.parse("https://www.farm-market.example/share?code=$code"))
 
-    /** Job 7, logged in: a shared animal link opens that animal's detail. */
+    /** Logged in: a shared animal link opens that animal's detail. */
     @Test
     fun loggedInUserOpensSharedAnimal() {
         AppDriver.startServer()
@@ -43,7 +43,7 @@ class ShareLinkTest {
         assertEquals("5", detail!!.getStringExtra("animal_id"))
     }
 
-    /** Job 7, guest: the link's referral is kept and sign-up opens without asking for a code. */
+    /** Guest: the link's referral is kept and sign-up opens without asking for a code. */
     @Test
     fun guestKeepsReferralForSignUp() {
         AppDriver.startServer()

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import stubserver.StubServer
 import kotlin.random.Random
 
-/** The sign-up form's input checks (job 2): each shows its message. */
+/** The sign-up form's input checks: each shows its message. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class SignUpChecksTest {

@@ -28,7 +28,7 @@ class SignUpTest {
     @Before @After
     fun newDevice() = Account.forget()
 
-    /** Job 2: a new number signs up with the OTP from its SMS, sets a passcode, and enters the app with it. */
+    /** A new number signs up with the OTP from its SMS, sets a passcode, and enters the app with it. */
     @Test
     fun newNumberSignsUpWithOtpAndPasscode() {
         AppDriver.startServer()

@@ -22,7 +22,7 @@ class TutorialButtonsTest {
     @Before @After
     fun newDevice() = Account.forget()
 
-    /** Job 1: the intro's sign in / sign up / skip buttons open login, sign-up and the main screen as a guest. */
+    /** The intro's sign in / sign up / skip buttons open login, sign-up and the main screen as a guest. */
     @Test
     fun introButtonsOpenSignInSignUpAndGuestHome() {
         AppDriver.startServer()

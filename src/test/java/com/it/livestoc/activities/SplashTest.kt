@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp")
 class SplashTest {
 
-    /** Job 1's entry: a new user starts the app and lands on the intro pager filled from the server. */
+    /** A new user starts the app and lands on the intro pager filled from the server. */
     @Test
     fun newUserReachesTutorialWithServerBanners() {
         AppDriver.startServer()

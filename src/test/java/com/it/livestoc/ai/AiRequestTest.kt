@@ -42,7 +42,7 @@ class AiRequestTest {
 
     private fun lastRequest() = HomeSession.list("vet_requests").last()
 
-    /** Job 41: bull, worker and animal chosen, sent to pay at the visit; the request shows in the AI status list. */
+    /** Bull, worker and animal chosen, sent to pay at the visit; the request shows in the AI status list. */
     @Test
     fun requestAiPayingAtTheVisit() {
         val app = AiSteps.home("9876500001")
@@ -62,7 +62,7 @@ class AiRequestTest {
         Account.shows(app, " : Not accepted")
     }
 
-    /** Job 41, wallet: an empty wallet sends the user to add money; once credited, the wallet pays. */
+    /** Wallet: an empty wallet sends the user to add money; once credited, the wallet pays. */
     @Test
     fun walletPaysOnlyOnceCredited() {
         val app = AiSteps.home("9876500001")

@@ -34,7 +34,7 @@ class AiStatusTest {
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
-    /** Job 42: vaccination, AI and repeat-breeding requests with their status, worker's number, invoice, straw image and details. */
+    /** Vaccination, AI and repeat-breeding requests with their status, worker's number, invoice, straw image and details. */
     @Test
     fun trackVaccinationAiAndRepeatBreedingRequests() {
         val app = AiSteps.home("9876500001")
@@ -71,7 +71,7 @@ class AiStatusTest {
     private fun names(app: AppDriver) =
         (app.top!!.findViewById<RecyclerView>(R.id.ai_listing).adapter as NearByAiAdapter).dataList!!.map { it.username }
 
-    /** Job 43: AI workers of a chosen state, then those near the device's location (handed in as the device would). */
+    /** AI workers of a chosen state, then those near the device's location (handed in as the device would). */
     @Test
     fun findAiWorkersByStateOrNearMe() {
         val app = AiSteps.home("9876500001")

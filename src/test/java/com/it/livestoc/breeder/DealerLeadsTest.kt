@@ -20,7 +20,7 @@ class DealerLeadsTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Jobs 81 and 82: the dealer sees a buyer's locked lead, buys a lead pack from the wallet, unlocks the lead and may call it. */
+    /** The dealer sees a buyer's locked lead, buys a lead pack from the wallet, unlocks the lead and may call it. */
     @Test
     fun dealerBuysLeadPackAndUnlocksLead() {
         Breeders.leadFrom("42", "2")
@@ -54,7 +54,7 @@ class DealerLeadsTest {
         assertEquals("tel:+919876500042", dial.data.toString())
     }
 
-    /** Job 81's check: with no lead pack and an empty wallet, unlocking asks to add money and unlocks nothing. */
+    /** Check: with no lead pack and an empty wallet, unlocking asks to add money and unlocks nothing. */
     @Test
     fun unlockWithoutPackOrMoneyAsksToAddMoney() {
         Breeders.leadFrom("41", "3")

@@ -18,7 +18,7 @@ class FindDealerTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 29: a farmer lists the dealers of a category and asks one for contact; the dealer gets a locked lead (job 81). */
+    /** A farmer lists the dealers of a category and asks one for contact; the dealer gets a locked lead. */
     @Test
     fun farmerFindsDealerAndRequestsContact() {
         val app = Breeders.home("9876500041")
@@ -35,7 +35,7 @@ class FindDealerTest {
         assertEquals("0", lead["status"].asString)
     }
 
-    /** Job 29's check: the district picker asks for the state first. */
+    /** Check: the district picker asks for the state first. */
     @Test
     fun districtNeedsStateFirst() {
         val app = Breeders.home("9876500041")

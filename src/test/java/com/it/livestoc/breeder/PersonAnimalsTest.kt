@@ -22,7 +22,7 @@ class PersonAnimalsTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 31: one person's animals for sale, narrowed by the listing filter's category, then its price range (nothing in the app starts this screen). */
+    /** One person's animals for sale, narrowed by the listing filter's category, then its price range (nothing in the app starts this screen). */
     @Test
     fun dealersAnimalsNarrowedByTheFilter() {
         val app = HomeSession.start("9876500001") // the start saves the categories the filter offers

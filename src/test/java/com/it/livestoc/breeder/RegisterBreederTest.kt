@@ -19,7 +19,7 @@ class RegisterBreederTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 80: a farmer registers as a dealer for free, with farm name, service area (default address), Cow and a breed. */
+    /** A farmer registers as a dealer for free, with farm name, service area (default address), Cow and a breed. */
     @Test
     fun farmerRegistersAsFreeDealer() {
         val app = Breeders.home("9876500001")
@@ -49,7 +49,7 @@ class RegisterBreederTest {
         assertEquals(5, HomeSession.user("1")["users_type_id"].asInt)
     }
 
-    /** Job 80's checks: a breed needs its category picked first; no service area (no address) is refused on the screen. */
+    /** Checks: a breed needs its category picked first; no service area (no address) is refused on the screen. */
     @Test
     fun categoryBeforeBreedAndServiceAreaRequired() {
         val app = Breeders.home("9876500042")

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 30: its entry in BuySection stays hidden, so it runs from its own screen. */
+/** The yield check: its entry in BuySection stays hidden, so it runs from its own screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class YieldCheckTest {

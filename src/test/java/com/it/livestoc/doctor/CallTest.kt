@@ -44,7 +44,7 @@ class CallTest {
         })
     }
 
-    /** Jobs 46 + 49: a credited user calls a vet from the visit list; the server places it; it shows in the call history. */
+    /** A credited user calls a vet from the visit list; the server places it; it shows in the call history. */
     @Test
     fun creditedUserCallsVetAndSeesCallInHistory() {
         HomeSession.logIn("9876500001")
@@ -71,7 +71,7 @@ class CallTest {
         assertEquals(callsOf("1").last()["call_date"].asString, (app.find("tv_date_value") as TextView).text.toString())
     }
 
-    /** Job 49: the hub lists the vets taking calls; a doctor's reviews open with what users wrote. */
+    /** The hub lists the vets taking calls; a doctor's reviews open with what users wrote. */
     @Test
     fun hubListsVetsAndShowsReviews() {
         HomeSession.logIn("9876500002")
@@ -86,7 +86,7 @@ class CallTest {
         assertTrue(Doctors.texts(app).containsAll(listOf("Asha Verma", "Demo Dealer", "Clear advice on the phone.")))
     }
 
-    /** Job 49: a search that finds no vet, then the search field emptied: the vets are listed again. */
+    /** A search that finds no vet, then the search field emptied: the vets are listed again. */
     @Test
     fun emptiedSearchListsVetsAgain() {
         HomeSession.logIn("9876500002")
@@ -99,7 +99,7 @@ class CallTest {
         Doctors.shows(app, "Asha Verma")
     }
 
-    /** Job 46, low balance: the call check offers Add money and opens the top-up screen; no call is placed. */
+    /** Low balance: the call check offers Add money and opens the top-up screen; no call is placed. */
     @Test
     fun callWithoutCreditIsSentToAddMoney() {
         HomeSession.logIn("9876500003")

@@ -30,7 +30,7 @@ class ChatTest {
         setOf(it["sender_id"].asString, it["reciver_id"].asString) == setOf(a, b)
     }.map { it["message"].asString }
 
-    /** Job 47: from the visit list's Chat, the user reads the doctor's message and sends two, stored in order. */
+    /** From the visit list's Chat, the user reads the doctor's message and sends two, stored in order. */
     @Test
     fun userChatsWithDoctor() {
         HomeSession.logIn("9876500001")
@@ -55,7 +55,7 @@ class ChatTest {
         assertTrue(HomeSession.list("doctor_contacts").any { it["users_id"].asString == "1" && it["doc_id"].asString == "9" })
     }
 
-    /** Job 47: while the doctor's chat is closed nothing is sent and the user is told so. */
+    /** While the doctor's chat is closed nothing is sent and the user is told so. */
     @Test
     fun closedChatRefusesToSend() {
         HomeSession.logIn("9876500002")

@@ -35,7 +35,7 @@ class ExpertTest {
     }
 
     /**
-     * Job 44: by state the premium vets of that state list (none in Telangana, Dr. Asha Verma in
+     * By state the premium vets of that state list (none in Telangana, Dr. Asha Verma in
      * Punjab), the other vets under them; one opens in detail; a contact request reaches the server.
      */
     @Test
@@ -73,7 +73,7 @@ class ExpertTest {
         Doctors.dialogShows(app, "You have already sent your request to Dr. Harpreet Singh")
     }
 
-    /** Job 44: near me (the device's location handed in) lists the premium vets within 50 km. */
+    /** Near me (the device's location handed in) lists the premium vets within 50 km. */
     @Test
     fun findVetsNearMe() {
         HomeSession.logIn("9876500003")

@@ -33,7 +33,7 @@ class VisitTest {
 
     private fun requestsOf(uid: String) = HomeSession.list("treat_requests").filter { it["users_id"].asString == uid }
 
-    /** Jobs 45 + 48: a credited user books a home visit near their address; it is paid and shows in my requests. */
+    /** A credited user books a home visit near their address; it is paid and shows in my requests. */
     @Test
     fun creditedUserBooksVisitAndSeesItInMyRequests() {
         HomeSession.logIn("9876500001")
@@ -56,7 +56,7 @@ class VisitTest {
         assertEquals("700", Doctors.balance("1"))
     }
 
-    /** Job 45, low balance: the wallet check offers Add money, which opens the top-up screen; nothing is booked. */
+    /** Low balance: the wallet check offers Add money, which opens the top-up screen; nothing is booked. */
     @Test
     fun userWithoutCreditIsSentToAddMoney() {
         HomeSession.logIn("9876500001")
@@ -73,7 +73,7 @@ class VisitTest {
         assertEquals(before, requestsOf("1").size)
     }
 
-    /** Job 45, no service area: with no saved address the request is refused with please_add_service_area. */
+    /** No service area: with no saved address the request is refused with please_add_service_area. */
     @Test
     fun requestWithoutServiceAreaIsRefused() {
         HomeSession.logIn("9876500001")

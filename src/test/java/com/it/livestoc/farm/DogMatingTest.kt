@@ -55,7 +55,7 @@ class DogMatingTest {
         return (list.adapter as BreederDogMatingAdap).dataList!!.map { it.fullname }
     }
 
-    /** Jobs 85 + 86: a dog owner lists his dog for mating free; another user finds it by price and opens it. */
+    /** A dog owner lists his dog for mating free; another user finds it by price and opens it. */
     @Test
     fun ownerListsDogAndAnotherUserFindsIt() {
         val app = HomeSession.start("9876501901")
@@ -94,7 +94,7 @@ class DogMatingTest {
         Account.shows(other, "₹8000")
     }
 
-    /** Job 85's checks: mating charges, service area, and each field of an award. */
+    /** Checks: mating charges, service area, and each field of an award. */
     @Test
     fun matingChecksShowTheirMessages() {
         HomeSession.logIn("9876501903") // no address saved yet

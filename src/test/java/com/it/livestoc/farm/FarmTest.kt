@@ -56,7 +56,7 @@ class FarmTest {
         app.click("img_slider")
     }
 
-    /** Jobs 83 + 84: a farmer fills in his dairy farm, edits a count later, then picks the farm's AI worker by search. */
+    /** A farmer fills in his dairy farm, edits a count later, then picks the farm's AI worker by search. */
     @Test
     fun farmerSavesEditsFarmAndPicksAiWorker() {
         val app = HomeSession.start("9876501901")
@@ -93,7 +93,7 @@ class FarmTest {
         assertEquals("201", Farm.row("farms", "id", "19000")["vt_id"].asString)
     }
 
-    /** Job 83's checks, on the blank one of a user's two farms; job 84's empty search; her fish farm keeps its aeration. */
+    /** The farm form's checks, on the blank one of a user's two farms; the AI worker search with no text; her fish farm keeps its aeration. */
     @Test
     fun farmChecksShowTheirMessages() {
         val app = HomeSession.start("9876501902")

@@ -22,7 +22,7 @@ class JobSearchTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 88: a farmer looks for dairy helpers who would work in Ludhiana. */
+    /** A farmer looks for dairy helpers who would work in Ludhiana. */
     @Test
     fun searchFindsProfilesOfCategoryAndPlace() {
         val app = HomeSession.start("9876501901")

@@ -20,7 +20,7 @@ class PetsDashboardTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 87: the pets dashboard, started as a paid vaccination package starts it, shows the user's state's pets on sale. */
+    /** The pets dashboard, started as a paid vaccination package starts it, shows the user's state's pets on sale. */
     @Test
     fun petsDashboardShowsPetsForSale() {
         val app = HomeSession.start("9876500001") // Punjab

@@ -79,7 +79,7 @@ class AnimalFormChecksTest {
         submit(app, "Please enter the deworming date")
     }
 
-    /** Job 21 for a horse: name, colour and age checked, then registered with its photo. */
+    /** For a horse: name, colour and age checked, then registered with its photo. */
     @Test
     fun registersHorseAfterItsChecks() {
         val app = HomeSession.start("9876500901")

@@ -50,7 +50,7 @@ class AnimalFormsTest {
         app.run(500)
     }
 
-    /** Job 21: a farmer registers a pregnant cow, vaccinated against FMD, with a photo. */
+    /** A farmer registers a pregnant cow, vaccinated against FMD, with a photo. */
     @Test
     fun registersCowOnFarm() {
         val app = HomeSession.start("9876500901")
@@ -95,7 +95,7 @@ class AnimalFormsTest {
         assertTrue(HomeSession.list("animals").none { it["users_id"].asString == "901" && it["fullname"].asString == "Kali" })
     }
 
-    /** Job 21: back from the form, the farmer searches the breeds and picks another; the form is for that breed. */
+    /** Back from the form, the farmer searches the breeds and picks another; the form is for that breed. */
     @Test
     fun picksAnotherBreedFromTheSearch() {
         val app = HomeSession.start("9876500901")
@@ -109,7 +109,7 @@ class AnimalFormsTest {
         assertEquals("Gir", app.top!!.intent.getStringExtra("breed_name"))
     }
 
-    /** Job 21: a dog, not registered with a club, vaccinated against rabies, with a photo. */
+    /** A dog, not registered with a club, vaccinated against rabies, with a photo. */
     @Test
     fun registersDog() {
         val app = HomeSession.start("9876500901")
@@ -130,7 +130,7 @@ class AnimalFormsTest {
         assertTrue(myAnimals("0").contains("Bruno"))
     }
 
-    /** Job 22: a goat herd, 3 males and 7 females, posted for sale from the farmer's address. */
+    /** A goat herd, 3 males and 7 females, posted for sale from the farmer's address. */
     @Test
     fun postsGoatHerdForSale() {
         val app = HomeSession.start("9876500901")
@@ -154,7 +154,7 @@ class AnimalFormsTest {
         assertTrue(buyListing("10").contains(name))
     }
 
-    /** Job 22: a pig posted for sale needs its price per kg. */
+    /** A pig posted for sale needs its price per kg. */
     @Test
     fun postsPigForSale() {
         val app = HomeSession.start("9876500901")

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 52 and 53: a deworming or a vaccination recorded on one's own animal, then its history. */
+/** A deworming or a vaccination recorded on one's own animal, then its history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class MedicineTest {
@@ -47,7 +47,7 @@ class MedicineTest {
         Account.shows(app, name)
     }
 
-    /** Job 52 and 53: the cow dewormed with a listed medicine shows it in her deworming history. */
+    /** The cow dewormed with a listed medicine shows it in her deworming history. */
     @Test
     fun dewormTheCow() {
         val app = Health.profile("9876501501", "Cow #15001")
@@ -61,7 +61,7 @@ class MedicineTest {
         history(app, "tv_dewar_his", "Albendazole")
     }
 
-    /** Job 52 "other": the dog vaccinated with a medicine the user names shows it in his vaccination history. */
+    /** The dog vaccinated with a medicine the user names ("other") shows it in his vaccination history. */
     @Test
     fun vaccinateTheDogWithAnotherMedicine() {
         val app = Health.profile("9876501501", "Dog #15002")

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 56 and 57: the records the vets keep of the cow. */
+/** The records the vets keep of the cow. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class RecordsTest {
@@ -24,7 +24,7 @@ class RecordsTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 56: her AI record names the bull of the completed AI request; a tap opens that bull's details. */
+    /** Her AI record names the bull of the completed AI request; a tap opens that bull's details. */
     @Test
     fun aiRecordLeadsToTheBull() {
         val app = Health.profile("9876501501", "Cow #15001")
@@ -39,7 +39,7 @@ class RecordsTest {
         Account.shows(app, "S-101 (B001)")
     }
 
-    /** Job 57: her mastitis reports, newest first; a report's strip photo opens outside. */
+    /** Her mastitis reports, newest first; a report's strip photo opens outside. */
     @Test
     fun mastitisReports() {
         val app = Health.profile("9876501501", "Cow #15001")

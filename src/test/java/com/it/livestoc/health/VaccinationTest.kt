@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Jobs 50, 51 and 58: a pet vaccination package ordered, the pet's schedule, and the records dashboard. */
+/** A pet vaccination package ordered, the pet's schedule, and the records dashboard. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class VaccinationTest {
@@ -40,7 +40,7 @@ class VaccinationTest {
         Account.on(app, SelectAnimal::class.java)
     }
 
-    /** Job 50, then 51: the puppy pack for Sheru from Dr. Asha Verma, paid at the visit; his schedule lists its doses. */
+    /** The puppy pack for Sheru from Dr. Asha Verma, paid at the visit; his schedule lists its doses. */
     @Test
     fun orderPuppyPackForTheDog() {
         HomeSession.obj("wallets").remove("1501")
@@ -78,7 +78,7 @@ class VaccinationTest {
         Account.shows(profile, "Anti-rabies")
     }
 
-    /** Job 51 and 58: Records › Vaccination record › the dog: his done and overdue doses, each in its tab. */
+    /** Records › Vaccination record › the dog: his done and overdue doses, each in its tab. */
     @Test
     fun recordsDashboardShowsThePetsSchedule() {
         HomeSession.logIn("9876501502")

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Jobs 54 and 55: milk yield entered for the cow, and her yield records between two dates. */
+/** Milk yield entered for the cow, and her yield records between two dates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class YieldTest {
@@ -29,7 +29,7 @@ class YieldTest {
         Account.on(app, AddYield::class.java)
     }
 
-    /** Job 54 then 55: today's two milkings entered on top of yesterday's show for the two days, with the vet's record apart. */
+    /** Today's two milkings entered on top of yesterday's show for the two days, with the vet's record apart. */
     @Test
     fun enterYieldAndSeeTwoDays() {
         val today = LocalDate.now()

@@ -46,7 +46,7 @@ class MainScreenTest {
     /** The home dashboard has filled: its sale list holds animals. */
     private val salesShown: (AppDriver) -> Boolean = { runCatching { saleNames(it).isNotEmpty() }.getOrDefault(false) }
 
-    /** Job 9: the dashboard for the user's state fills from the server; a category chip reloads it for that category. */
+    /** The dashboard for the user's state fills from the server; a category chip reloads it for that category. */
     @Test
     fun dashboardFillsAndCategoryChipReloadsIt() {
         val app = HomeSession.start("9876500001", salesShown)
@@ -72,7 +72,7 @@ class MainScreenTest {
         assertTrue(app.describe(), app.runUntil(5_000) { app.top is JobFilterScreen })
     }
 
-    /** Job 10: choosing a state in the header saves it and reloads the dashboard for that state. */
+    /** Choosing a state in the header saves it and reloads the dashboard for that state. */
     @Test
     fun choosingStateReloadsDashboard() {
         val app = HomeSession.start("9876500002", salesShown)
@@ -84,7 +84,7 @@ class MainScreenTest {
         assertEquals("Punjab", getZone().state_name)
     }
 
-    /** Job 8: menu › Logout, confirmed: the server drops the device, local data is cleared, tutorial shows. */
+    /** Menu › Logout, confirmed: the server drops the device, local data is cleared, tutorial shows. */
     @Test
     fun logoutFromMenu() {
         val app = HomeSession.start("9876500003", salesShown)
@@ -148,7 +148,7 @@ class MainScreenTest {
             "Help / Contact Us" to NewsArticlesWeb::class.java)
         for ((row, screen) in targets) {
             HomeSession.menuRow(app, row).performClick()
-            // read the request before the host follows it: the target screens belong to later issues
+            // read the request before the host follows it: the target screens are tested on their own
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(row, screen.name, next?.component?.className)
         }

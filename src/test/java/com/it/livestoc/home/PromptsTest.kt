@@ -37,7 +37,7 @@ class PromptsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
     }
 
-    /** Job 11: a newer version on the server brings a mandatory update prompt that leads to the store. */
+    /** A newer version on the server brings a mandatory update prompt that leads to the store. */
     @Test
     fun updatePromptWhenServerVersionIsNewer() {
         AppDriver.startServer()
@@ -58,7 +58,7 @@ class PromptsTest {
         }
     }
 
-    /** Job 12: after 10 s the rate-the-app prompt shows; rate now opens the store and it stays away after. */
+    /** After 10 s the rate-the-app prompt shows; rate now opens the store and it stays away after. */
     @Test
     fun rateAppPromptAfterTenSeconds() {
         val app = HomeSession.start("9876500001")
@@ -71,7 +71,7 @@ class PromptsTest {
         assertEquals("1", getPlayStoreRating())
     }
 
-    /** Job 13: a pending service rating opens RateScreen; the stars and review reach the server. */
+    /** A pending service rating opens RateScreen; the stars and review reach the server. */
     @Test
     fun rateDoctorAfterService() {
         val app = HomeSession.start("9876500041")
@@ -91,7 +91,7 @@ class PromptsTest {
         assertTrue(HomeSession.list("pending_ratings").none { it["users_id"].asString == "41" })
     }
 
-    /** Job 14: the deworming-due reminder leads to the animal and its deworming history. */
+    /** The deworming-due reminder leads to the animal and its deworming history. */
     @Test
     fun dewormingReminderLeadsToHistory() {
         val app = HomeSession.start("9876500042")

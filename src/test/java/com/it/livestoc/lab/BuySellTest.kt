@@ -19,7 +19,7 @@ class BuySellTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 63: the farm's location, then a category, its breed and count and the price asked; the request is stored. */
+    /** The farm's location, then a category, its breed and count and the price asked; the request is stored. */
     @Test
     fun farmerAsksToSellAnimals() {
         val app = Labs.home("9876501601", "Sell or buy animals with us")
@@ -50,7 +50,7 @@ class BuySellTest {
         assertEquals(3, animals["animal_count"].asInt)
     }
 
-    /** Job 63: a count typed with too many digits does not close the form; the corrected count is the one sent. */
+    /** A count typed with too many digits does not close the form; the corrected count is the one sent. */
     @Test
     fun tooLongCountCanBeCorrected() {
         val app = Labs.home("9876501601", "Sell or buy animals with us")

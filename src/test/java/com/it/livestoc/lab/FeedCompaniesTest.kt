@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 66: its home section is hidden in the first commit, so it runs from its own screen. */
+/** Feed companies: their home section is hidden in the first commit, so it runs from its own screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class FeedCompaniesTest {

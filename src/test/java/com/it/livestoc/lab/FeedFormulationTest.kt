@@ -21,7 +21,7 @@ class FeedFormulationTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 64: two items picked with their running total, paid from the wallet; the request is stored. */
+    /** Two items picked with their running total, paid from the wallet; the request is stored. */
     @Test
     fun farmerRequestsFormulationFromWallet() {
         Labs.wallet("1601", "400")
@@ -48,7 +48,7 @@ class FeedFormulationTest {
         assertEquals("50", Labs.balance("1601"))
     }
 
-    /** Job 65: my formulations, each item's ration opened from its row. */
+    /** My formulations, each item's ration opened from its row. */
     @Test
     fun farmerReadsFormulationResult() {
         val app = Labs.home("9876501602", "Feed formulation")

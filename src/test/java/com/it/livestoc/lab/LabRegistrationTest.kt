@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 59: the home's cattle-lab tile is always hidden in the first commit, so the form runs from its own screen. */
+/** The home's cattle-lab tile is always hidden in the first commit, so the form runs from its own screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class LabRegistrationTest {

@@ -23,7 +23,7 @@ class PregnancyTestTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 60: samples counted, a lab near the farm picked, paid at collection; the order is stored with that lab. */
+    /** Samples counted, a lab near the farm picked, paid at collection; the order is stored with that lab. */
     @Test
     fun farmerOrdersPregnancyTestCashOnCollection() {
         Labs.wallet("1601", "0")
@@ -54,7 +54,7 @@ class PregnancyTestTest {
         assertEquals("Kaur Dairy", order["farm_name"].asString)
     }
 
-    /** Job 61: the centres near the device (its location handed in as the location service would), with a call button. */
+    /** The centres near the device (its location handed in as the location service would), with a call button. */
     @Test
     fun findsTestCentresNearAndCallsOne() {
         val app = Labs.home("9876500002", "Pregnancy test centres")

@@ -21,7 +21,7 @@ class RepeatBreedingTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 62: served in the farm's district, priced by the instalment package, paid from the wallet; it shows in the status list. */
+    /** Served in the farm's district, priced by the instalment package, paid from the wallet; it shows in the status list. */
     @Test
     fun farmerBooksRepeatBreedingFromWallet() {
         Labs.wallet("1601", "1600")
@@ -48,7 +48,7 @@ class RepeatBreedingTest {
         Account.shows(app, "#" + request["id"].asString + " Repeat breeding treatment")
     }
 
-    /** Job 62, submitted a second time: the address changed after going back from the confirmation is the one booked. */
+    /** A repeat breeding request submitted a second time: the address changed after going back from the confirmation is the one booked. */
     @Test
     fun secondSubmitBooksTheEditedAddress() {
         Labs.wallet("1601", "1600")
@@ -70,7 +70,7 @@ class RepeatBreedingTest {
         assertEquals("Canal Bank Farm", request["address"].asString)
     }
 
-    /** Job 62's refusal: the service is not offered in the farm's district, and nothing is booked. */
+    /** Refusal: the service is not offered in the farm's district, and nothing is booked. */
     @Test
     fun notOfferedInDistrict() {
         val app = Labs.home("9876501602", "Repeat breeding request")

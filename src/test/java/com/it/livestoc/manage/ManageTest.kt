@@ -50,7 +50,7 @@ class ManageTest {
 
     private fun purpose(id: String) = Manage.animal(id)["animal_purpose"].asString
 
-    /** Job 28: the four tabs, each with its animals and the action each offers. */
+    /** The four tabs, each with its animals and the action each offers. */
     @Test
     fun myAnimalsTabs() {
         val app = Manage.myAnimals("9876501001")
@@ -65,7 +65,7 @@ class ManageTest {
         assertTrue(app.visible(Manage.page(app)!!).none { it.id == R.id.ll_bottom_bar })
     }
 
-    /** Jobs 23 and 24: a registered animal goes on sale at a price from my address, then its price changes. */
+    /** A registered animal goes on sale at a price from my address, then its price changes. */
     @Test
     fun putOnSaleThenChangePrice() {
         val app = Manage.myAnimals("9876501001")
@@ -110,7 +110,7 @@ class ManageTest {
         assertTrue(buyer.find(CURRENCY_SYMBAL + "42000") != null)
     }
 
-    /** Job 23's checks: no price, a price of 0, no address; job 24's: a price of 0. */
+    /** The sale's checks: no price, a price of 0, no address; the price change's: a price of 0. */
     @Test
     fun sellChecks() {
         val app = Manage.myAnimals("9876501002")
@@ -129,7 +129,7 @@ class ManageTest {
         assertEquals("0", purpose("10004"))
     }
 
-    /** Job 24's check: a price of 0 in the price dialog. */
+    /** The price change's check: a price of 0 in the price dialog. */
     @Test
     fun zeroPriceRefused() {
         Manage.set("10002", "animal_purpose", "1")
@@ -147,7 +147,7 @@ class ManageTest {
         assertEquals("70000", Manage.animal("10002")["price"].asString)
     }
 
-    /** Job 25: an animal on sale is marked sold, to one of the people who contacted me. */
+    /** An animal on sale is marked sold, to one of the people who contacted me. */
     @Test
     fun markSoldToContact() {
         Manage.set("10002", "animal_purpose", "1")
@@ -173,7 +173,7 @@ class ManageTest {
         Manage.listing(app, listOf("Moti", "Champa"))
     }
 
-    /** Job 26 by payment: On sale › Make featured › Next asks the checkout; the payment's report features it. */
+    /** Featured by payment: On sale › Make featured › Next asks the checkout; the payment's report features it. */
     @Test
     fun featureByPayment() {
         Manage.set("10001", "animal_purpose", "1")
@@ -198,7 +198,7 @@ class ManageTest {
         Manage.listing(app, listOf("Lakshmi"))
     }
 
-    /** Jobs 26 and 79: a featured package bought, then my packages: it features my animal and is used up. */
+    /** A featured package bought, then my packages: it features my animal and is used up. */
     @Test
     fun featureWithPackage() {
         Manage.set("10002", "animal_purpose", "1")
@@ -229,7 +229,7 @@ class ManageTest {
         shows(app, "No featured package left, please buy one")
     }
 
-    /** Job 27: upgrading two animals, as My animals starts it: the premium plan for both, and its checkout, left unpaid. */
+    /** Upgrading two animals, as My animals starts it: the premium plan for both, and its checkout, left unpaid. */
     @Test
     fun upgradeTwoAnimalsToPremium() {
         val app = HomeSession.start("9876501001")

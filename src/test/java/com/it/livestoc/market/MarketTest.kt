@@ -64,7 +64,7 @@ class MarketTest {
         app.run(100)
     }
 
-    /** Job 15: breed search, see-more list paged by 10, several states, then the filter. */
+    /** Breed search, see-more list paged by 10, several states, then the filter. */
     @Test
     fun findAnimalsByBreedStateAndFilter() {
         val app = HomeSession.start("9876500001")
@@ -104,7 +104,7 @@ class MarketTest {
         Market.listing(app, listOf("Kali", "Rani"))
     }
 
-    /** Job 15's input checks: breed before category, and the filter's price and age ranges. */
+    /** Input checks: breed before category, and the filter's price and age ranges. */
     @Test
     fun listingAndFilterChecks() {
         val app = HomeSession.start("9876500001")
@@ -136,7 +136,7 @@ class MarketTest {
         submit(R.string.min_age_should_not_more_than_max)
     }
 
-    /** Jobs 16 and 17: an animal's details (photos, video, price), a like, the shortlist and its removal. */
+    /** An animal's details (photos, video, price), a like, the shortlist and its removal. */
     @Test
     fun detailsLikeAndShortlist() {
         val app = HomeSession.start("9876500001")
@@ -180,7 +180,7 @@ class MarketTest {
         assertTrue(app.runUntil(3_000) { HomeSession.list("animal_favorites").none { it["users_id"].asString == "1" } })
     }
 
-    /** Job 18: sharing an animal sends a picture of it with the link carrying my referral code and the animal. */
+    /** Sharing an animal sends a picture of it with the link carrying my referral code and the animal. */
     @Test
     fun shareAnimal() {
         val app = HomeSession.start("9876500001")
@@ -197,7 +197,7 @@ class MarketTest {
         assertTrue(text, text.contains("code=DEMO0001") && text.endsWith("animal_id=103"))
     }
 
-    /** Job 19: each path the server's answer selects, and an animal with no number. */
+    /** Each path the server's answer selects, and an animal with no number. */
     @Test
     fun contactSeller() {
         val app = HomeSession.start("9876500001")
@@ -241,7 +241,7 @@ class MarketTest {
         assertTrue(app.runUntil(3_000) { HomeSession.texts(app).contains(ctx.getString(R.string.contact_not_found)) })
     }
 
-    /** Job 20: the featured packages, a purchase id for one, and the payment's answer handed in. */
+    /** The featured packages, a purchase id for one, and the payment's answer handed in. */
     @Test
     fun buyFeaturedPackage() {
         val app = HomeSession.start("9876500001")

@@ -42,7 +42,7 @@ class AddressBookTest {
         Account.on(app, MyFarmAnimal::class.java)
     }
 
-    /** Job 96: menu › My Address: two addresses added (one found by place search), one edited, made default, the other deleted. */
+    /** Menu › My Address: two addresses added (one found by place search), one edited, made default, the other deleted. */
     @Test
     fun addEditDefaultDelete() {
         val app = HomeSession.start("9876502003")
@@ -99,7 +99,7 @@ class AddressBookTest {
         assertEquals(2, mine().size)
     }
 
-    /** Job 96's checks: each empty or wrong field, in the form's order, shows its message and nothing is stored. */
+    /** Checks: each empty or wrong field, in the form's order, shows its message and nothing is stored. */
     @Test
     fun addressChecks() {
         HomeSession.logIn("9876502003")

@@ -42,7 +42,7 @@ class ContentTest {
 
     private fun loaded(app: AppDriver, id: String) = shadowOf(app.find(id) as WebView).lastLoadedUrl.orEmpty()
 
-    /** Job 89: a home article opens in the app's web view; the article list (started as nothing in the app does) opens one to like. */
+    /** A home article opens in the app's web view; the article list (started as nothing in the app does) opens one to like. */
     @Test
     fun readAndLikeArticle() {
         val app = HomeSession.start("9876502001")
@@ -61,7 +61,7 @@ class ContentTest {
         assertEquals(listOf("2001"), likes("1", "3"))
     }
 
-    /** Job 90: the event list (as the home's "see more" starts it), an event's details, like and share. */
+    /** The event list (as the home's "see more" starts it), an event's details, like and share. */
     @Test
     fun eventDetailLikeShare() {
         HomeSession.logIn("9876502002")
@@ -83,7 +83,7 @@ class ContentTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Show and sale of dairy animals"))
     }
 
-    /** Job 91: a video tutorial asks the server for a token and opens the video page with it in the browser. */
+    /** A video tutorial asks the server for a token and opens the video page with it in the browser. */
     @Test
     fun videoTutorialOpensWithToken() {
         val app = HomeSession.start("9876502001")
@@ -93,7 +93,7 @@ class ContentTest {
         assertEquals(BuildConfig.SERVER_URL + "p/page/App_login/videos?user_id=" + token, browser.dataString) // the stub.server.url setting
     }
 
-    /** Job 92: a success story and the help page open in the app's web view. */
+    /** A success story and the help page open in the app's web view. */
     @Test
     fun successStoryAndHelpPage() {
         val app = HomeSession.start("9876502001")
@@ -107,7 +107,7 @@ class ContentTest {
         assertTrue(loaded(app, "about_us_web_view").startsWith("https://www.farm-market.example/contact"))
     }
 
-    /** Job 93: the header's refer button shows the user's code and shares the app link with it. */
+    /** The header's refer button shows the user's code and shares the app link with it. */
     @Test
     fun referAndEarn() {
         val app = HomeSession.start("9876502001")
@@ -120,7 +120,7 @@ class ContentTest {
             share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    /** Job 98: the menu's partner-app rows open their store pages. */
+    /** The menu's partner-app rows open their store pages. */
     @Test
     fun partnerAppsOpenStore() {
         val app = HomeSession.start("9876502001")

@@ -30,7 +30,7 @@ class NotificationsTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 100: menu › Notifications lists the user's own and everyone's notifications, not another user's. */
+    /** Menu › Notifications lists the user's own and everyone's notifications, not another user's. */
     @Test
     fun myNotifications() {
         val app = HomeSession.start("9876502005")
@@ -41,7 +41,7 @@ class NotificationsTest {
         assertFalse(HomeSession.texts(app).contains("Your animal got a like"))
     }
 
-    /** Job 101: a push with flag 3 opens the leads screen; a new token is kept and sent to the server on the next start. */
+    /** A push with flag 3 opens the leads screen; a new token is kept and sent to the server on the next start. */
     @Test
     fun pushOpensLeadsAndTokenReachesServer() {
         HomeSession.logIn("9876502006")

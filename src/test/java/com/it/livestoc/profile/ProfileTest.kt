@@ -32,7 +32,7 @@ class ProfileTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 94: menu › My Profile: a new name, email and interest are stored on the server and in the login; a picked, cropped photo becomes the user's image. */
+    /** Menu › My Profile: a new name, email and interest are stored on the server and in the login; a picked, cropped photo becomes the user's image. */
     @Test
     fun editProfile() {
         val app = HomeSession.start("9876502001")
@@ -56,7 +56,7 @@ class ProfileTest {
         assertTrue(getInitialLogin().profile_img, stored.startsWith("/img/upload") && getInitialLogin().profile_img.endsWith(stored))
     }
 
-    /** Job 95: menu › Choose Language: nothing picked is refused; Hindi restarts the main screen in Hindi (the server's words, the menu, the bottom bar) and the server is told; English brings it back. */
+    /** Menu › Choose Language: nothing picked is refused; Hindi restarts the main screen in Hindi (the server's words, the menu, the bottom bar) and the server is told; English brings it back. */
     @Test
     fun switchToHindiAndBack() {
         val app = HomeSession.start("9876502002")
@@ -102,7 +102,7 @@ class ProfileTest {
         assertTrue(app.describe(), app.runUntil(3_000) { HomeSession.texts(app).containsAll(rows) })
     }
 
-    /** Job 99: the profile screen names a user who has set no photo. */
+    /** The profile screen names a user who has set no photo. */
     @Test
     fun profileNamesUserWithoutPhoto() {
         HomeSession.logIn("9876502001")
@@ -111,7 +111,7 @@ class ProfileTest {
         Account.shows(app, "Profile Farmer")
     }
 
-    /** Job 99: the old drawer's profile screen (started as nothing in the app does) leads to edit info and to settings, and settings to notifications and the passcode change. */
+    /** The old drawer's profile screen (started as nothing in the app does) leads to edit info and to settings, and settings to notifications and the passcode change. */
     @Test
     fun profileAndSettingsScreens() {
         HomeSession.logIn("9876502001")

@@ -20,7 +20,7 @@ class ProviderTest {
     fun leaveDeviceClean() = HomeSession.clear()
 
     /**
-     * Job 97: menu › Add Service Provider: no code and an unknown code are refused; a worker's code
+     * Menu › Add Service Provider: no code and an unknown code are refused; a worker's code
      * links that worker; another code afterwards is sent as a change request.
      */
     @Test

@@ -70,7 +70,7 @@ class BullListingTest {
         return list().map { it.fullname }
     }
 
-    /** Job 35 + 36: a farmer lists his bull with its straw price and documents; another user finds it in farmers' bulls. */
+    /** A farmer lists his bull with its straw price and documents; another user finds it in farmers' bulls. */
     @Test
     fun farmerListsBullAndAnotherUserFindsIt() {
         val app = HomeSession.start("9876500001")
@@ -117,7 +117,7 @@ class BullListingTest {
         return find(app.top!!.window.decorView)?.text?.toString()
     }
 
-    /** Job 35's checks: a video over 20 MB is refused, at most 5 documents, and a service area is needed. */
+    /** Checks: a video over 20 MB is refused, at most 5 documents, and a service area is needed. */
     @Test
     fun listingRefusesBigVideoSixthDocumentAndNoServiceArea() {
         HomeSession.logIn("9876500001")
@@ -150,7 +150,7 @@ class BullListingTest {
         assertEquals(before, nandi()) // nothing was listed
     }
 
-    /** Job 36: a user asks a bull's owner to get in touch; the owner gets the lead. */
+    /** A user asks a bull's owner to get in touch; the owner gets the lead. */
     @Test
     fun userRequestsContactOfBullOwner() {
         val app = HomeSession.start("9876500002")
@@ -162,7 +162,7 @@ class BullListingTest {
         assertTrue(HomeSession.list("leads").any { it["users_id"].asString == "2" && it["lead_user_id"].asString == "3" })
     }
 
-    /** Job 35, paid listing: the bull-listing price, less what the (empty) wallet covers, is to be paid. */
+    /** Paid listing: the bull-listing price, less what the (empty) wallet covers, is to be paid. */
     @Test
     fun paidListingAsksForTheListingPrice() {
         HomeSession.logIn("9876500001")

@@ -28,7 +28,7 @@ class SemenCompaniesTest {
     private fun dialed(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         ?.takeIf { it.action == Intent.ACTION_DIAL }?.data?.schemeSpecificPart
 
-    /** Job 34: semen companies, one's details, and a call to it. */
+    /** Semen companies, one's details, and a call to it. */
     @Test
     fun semenCompaniesDetailsAndCall() {
         HomeSession.logIn("9876500001")
@@ -42,7 +42,7 @@ class SemenCompaniesTest {
         assertTrue(app.describe(), HomeSession.texts(app).containsAll(listOf("Green Valley Genetics LLP", "Hisar, Haryana", "M. Sharma", "2900")))
     }
 
-    /** Job 39: premium company listings, a company's phone and product pictures, and a call to it. */
+    /** Premium company listings, a company's phone and product pictures, and a call to it. */
     @Test
     fun premiumCompanyListingsImagesAndCall() {
         HomeSession.freshDevice()

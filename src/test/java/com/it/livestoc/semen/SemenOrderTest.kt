@@ -46,7 +46,7 @@ class SemenOrderTest {
     private fun banner(app: AppDriver): View? =
         app.top!!.findViewById<ViewGroup>(R.id.semen_viewpager)?.takeIf { it.childCount > 0 }?.findViewById(R.id.image)
 
-    /** Job 32 + 37 + 38: a premium farmer orders straws of two featured bulls of his state, pays, and sees the order and stock. */
+    /** A premium farmer orders straws of two featured bulls of his state, pays, and sees the order and stock. */
     @Test
     fun premiumFarmerOrdersStrawsOfTwoBulls() {
         HomeSession.logIn("9876501201")
@@ -105,7 +105,7 @@ class SemenOrderTest {
         return app
     }
 
-    /** Job 32's checks: sending needs premium (else the upgrade offer); an order must pass 2000 and have an address. */
+    /** Checks: sending needs premium (else the upgrade offer); an order must pass 2000 and have an address. */
     @Test
     fun orderNeedsPremiumAnAddressAndMoreThan2000() {
         var app = listing("9876500001") // not premium
@@ -140,7 +140,7 @@ class SemenOrderTest {
         Account.shows(app, R.string.please_enter_address1)
     }
 
-    /** Job 33: a bull's card opens its details (price, yields, dam records) and its video. */
+    /** A bull's card opens its details (price, yields, dam records) and its video. */
     @Test
     fun bullDetailsAndVideo() {
         val app = listing("9876501201")
@@ -154,7 +154,7 @@ class SemenOrderTest {
         assertTrue(play.getStringExtra("path")!!.endsWith("/video/bull1.mp4"))
     }
 
-    /** Job 40: the advance booking list (started directly: nothing in the app opens it) fills a cart. */
+    /** The advance booking list (started directly: nothing in the app opens it) fills a cart. */
     @Test
     fun advanceBookingListFillsTheCart() {
         HomeSession.logIn("9876501201")

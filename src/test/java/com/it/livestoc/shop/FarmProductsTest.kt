@@ -77,7 +77,7 @@ class FarmProductsTest {
         (app.top as BuyLocalProducts).onLocationChanged(Location("test").apply { latitude = 30.95; longitude = 75.80 })
     }
 
-    /** Jobs 75 and 74: a premium farmer posts Vermicompost (a sub-category of Manure) with a photo and a price; a neighbour finds it under Manure and opens it. */
+    /** A premium farmer posts Vermicompost (a sub-category of Manure) with a photo and a price; a neighbour finds it under Manure and opens it. */
     @Test
     fun sellAProductThatANeighbourFindsNearby() {
         var app = HomeSession.start("9876501701")
@@ -106,7 +106,7 @@ class FarmProductsTest {
         assertTrue(app.find("tv_edit") == null) // only the seller edits prices
     }
 
-    /** Job 74: the seller changes the price of their own product from its page. */
+    /** The seller changes the price of their own product from its page. */
     @Test
     fun sellerEditsTheirPrice() {
         val app = HomeSession.start("9876501701")
@@ -123,7 +123,7 @@ class FarmProductsTest {
         assertEquals("300", row["price"].asJsonArray[0].asJsonObject["price"].asString)
     }
 
-    /** Job 75's checks in order: photos, then a price, then an address with a position; nothing is posted. */
+    /** Checks in order: photos, then a price, then an address with a position; nothing is posted. */
     @Test
     fun sellNeedsPhotosPriceAndAddress() {
         val app = HomeSession.start("9876501703")
@@ -136,7 +136,7 @@ class FarmProductsTest {
         assertTrue(mine("1703").isEmpty())
     }
 
-    /** Job 75: a farmer without premium is asked to upgrade instead of posting. */
+    /** A farmer without premium is asked to upgrade instead of posting. */
     @Test
     fun sellNeedsPremium() {
         val app = HomeSession.start("9876501702")

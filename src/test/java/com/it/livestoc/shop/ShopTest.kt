@@ -53,7 +53,7 @@ class ShopTest {
     private fun cartNames(app: AppDriver) =
         (app.top!!.findViewById<RecyclerView>(R.id.rvProducts).adapter as CartShopAdapter).dataList!!.map { it.name }
 
-    /** Job 67: the shop's search suggests products and opens the picked one; a group's "See more" lists its products. */
+    /** The shop's search suggests products and opens the picked one; a group's "See more" lists its products. */
     @Test
     fun searchAndBrowse() {
         val app = Shop.open("9876501701")
@@ -76,7 +76,7 @@ class ShopTest {
         assertTrue(app.runUntil(5_000) { listed() == listOf("Goat Pellets", "Calf Starter", "Dairy Gold Feed") })
     }
 
-    /** Jobs 70-72: two products into the cart, one quantity raised, checkout cash on delivery, then the order in My orders. */
+    /** Two products into the cart, one quantity raised, checkout cash on delivery, then the order in My orders. */
     @Test
     fun cartCheckoutCashOnDeliveryAndOrders() {
         Shop.emptyCart("1701")
@@ -112,7 +112,7 @@ class ShopTest {
         Account.shows(app, "Dairy Gold Feed")
     }
 
-    /** Job 70: an empty cart shows as empty and offers no checkout. */
+    /** An empty cart shows as empty and offers no checkout. */
     @Test
     fun emptyCartCannotCheckOut() {
         Shop.emptyCart("1702")
@@ -126,7 +126,7 @@ class ShopTest {
         assertTrue(app.top is ShoppingCartScreen)
     }
 
-    /** Job 70: a tap on a product's picture in the cart opens that product. */
+    /** A tap on a product's picture in the cart opens that product. */
     @Test
     fun cartPictureOpensTheProduct() {
         Shop.emptyCart("1702")
@@ -141,7 +141,7 @@ class ShopTest {
         Shop.emptyCart("1702")
     }
 
-    /** Job 71: an address without a position cannot take an order; paying online leaves the purchase unpaid. */
+    /** An address without a position cannot take an order; paying online leaves the purchase unpaid. */
     @Test
     fun checkoutNeedsAPlacedAddressAndOnlineStaysUnpaid() {
         Shop.emptyCart("1703")
@@ -173,7 +173,7 @@ class ShopTest {
         assertEquals(1, Shop.cart("1701").size)
     }
 
-    /** Job 68: a product's review is written with stars and a comment, then shows on the product and in all its reviews. */
+    /** A product's review is written with stars and a comment, then shows on the product and in all its reviews. */
     @Test
     fun writeAReviewAndSeeIt() {
         val app = Shop.open("9876501701")
@@ -205,7 +205,7 @@ class ShopTest {
         Account.shows(app, "Yield went up in two weeks.")
     }
 
-    /** Job 69: the heart puts a product in the wishlist, which the shop's Shortlist tab lists. */
+    /** The heart puts a product in the wishlist, which the shop's Shortlist tab lists. */
     @Test
     fun wishlist() {
         for (like in HomeSession.list("shop_likes").filter { it["users_id"].asString == "1702" }) {
@@ -224,7 +224,7 @@ class ShopTest {
         assertFalse(HomeSession.texts(app).contains("Dairy Gold Feed"))
     }
 
-    /** Job 73: "Interested" on the home's featured product is recorded for the signed-in user. */
+    /** "Interested" on the home's featured product is recorded for the signed-in user. */
     @Test
     fun interestInAFeaturedProduct() {
         val app = HomeSession.start("9876501702")

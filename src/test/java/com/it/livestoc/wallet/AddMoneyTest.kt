@@ -21,7 +21,7 @@ class AddMoneyTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Job 76: the header's wallet opens Add money; ₹500 reaches the checkout, which ends unpaid; once paid, balance and history show it. */
+    /** The header's wallet opens Add money; ₹500 reaches the checkout, which ends unpaid; once paid, balance and history show it. */
     @Test
     fun topUpIsCreditedOnlyWhenPaid() {
         val app = HomeSession.start("9876500181")
@@ -52,7 +52,7 @@ class AddMoneyTest {
         assertEquals("500", HomeSession.obj("wallets")["181"].asJsonObject["real_balance"].asString)
     }
 
-    /** Job 76's checks: no amount, then less than ₹100; neither reaches the checkout. */
+    /** Checks: no amount, then less than ₹100; neither reaches the checkout. */
     @Test
     fun amountIsRequiredAndAtLeast100() {
         val app = HomeSession.start("9876500001")

@@ -38,7 +38,7 @@ class MembershipTest {
     }
 
     /**
-     * Job 77: menu › Premium Packages, Gold for 6 animals with a district manager; the wallet is short,
+     * Menu › Premium Packages, Gold for 6 animals with a district manager; the wallet is short,
      * so Add money, whose checkout first ends unpaid (nothing changes); paid, it returns to the
      * confirmation, which pays from the wallet: the user is premium.
      */
@@ -85,7 +85,7 @@ class MembershipTest {
         assertTrue(app.runUntil(5_000) { app.top is LivestocCordinateLayout })
     }
 
-    /** Job 78: menu › Purchase History lists the membership the user bought (through the server's API here). */
+    /** Menu › Purchase History lists the membership the user bought (through the server's API here). */
     @Test
     fun myPurchasesListTheMembership() {
         val post = { path: String, fields: Array<Pair<String, String>> -> Account.post("h/$path", "users_id" to "183", *fields) }
