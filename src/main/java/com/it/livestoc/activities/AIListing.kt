@@ -31,6 +31,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.it.livestoc.AI_LISTING
 import com.it.livestoc.COUNTRY_ID
+import com.it.livestoc.GPS_CODE
 import com.it.livestoc.checkAndRequestPermissions
 import com.it.livestoc.isLoggedIn
 import com.it.livestoc.requestPermissionsResult
@@ -328,7 +329,7 @@ class AIListing : BaseActivity(), AddSpView, NearByAiWorkerView, CommonInterface
                         val intent = Intent(
                             Settings.ACTION_LOCATION_SOURCE_SETTINGS
                         )
-                        startActivityForResult(intent, 1002)
+                        startActivityForResult(intent, GPS_CODE)
                     }
                 })
             .setNegativeButton(
@@ -347,12 +348,12 @@ class AIListing : BaseActivity(), AddSpView, NearByAiWorkerView, CommonInterface
     }
 
 
-    // Code 1 comes back from the app details page opened by explain, and 1002 from the system
+    // Code 1 comes back from the app details page opened by explain, and GPS_CODE from the system
     // settings opened by gotoSetting. Any non-OK result prompts to turn GPS on again.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1002) {
+            if (requestCode == GPS_CODE) {
                 gpsUtils?.turnOnGPS()
             } else if (requestCode == 1) {
                 getLastLocation()

@@ -29,8 +29,10 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
+import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.gson.Gson
+import com.it.livestoc.GPS_CODE
 import com.it.livestoc.checkAndRequestPermissions
 import com.it.livestoc.isStringEmpty
 import com.it.livestoc.requestPermissionsResult
@@ -548,7 +550,7 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == AUTO_COMP_REQ_CODE || requestCode == 1002 || requestCode == 1) {
+        if (requestCode == AUTO_COMP_REQ_CODE || requestCode == GPS_CODE || requestCode == 1) {
             if (requestCode == AUTO_COMP_REQ_CODE && resultCode == RESULT_OK) {
                 place = Autocomplete.getPlaceFromIntent(data!!)
                 Log.e("", "Place: " + place)
@@ -600,7 +602,7 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
                         }
                     }
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == GPS_CODE) {
                 if (resultCode == RESULT_OK) {
                     gpsUtils?.turnOnGPS()
                 } else if (resultCode == RESULT_CANCELED) {
@@ -608,7 +610,7 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
                 }
             } else if (requestCode == 1) {
                 getLastLocation()
-            } else if (resultCode == 2) {
+            } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 val status: Status = Autocomplete.getStatusFromIntent(data!!)
                 Log.e("location", status.statusMessage ?: "")
                 showError(status.statusMessage)
@@ -872,7 +874,7 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
     }
 
     /**
-     * Opens the location settings with request code 1002; cancel closes the screen.
+     * Opens the location settings with request code GPS_CODE; cancel closes the screen.
      */
     override fun gotoSetting(msg: String) {
         val alert = AlertDialog.Builder(this@AddAddress)
@@ -881,7 +883,7 @@ class AddAddress : BaseActivity(), MyAddressView, View.OnClickListener, CommonIn
                 startActivityForResult(
                     Intent(
                         android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS
-                    ), 1002
+                    ), GPS_CODE
                 )
             }
             .setNegativeButton(getString(R.string.cancel)) { dialog, id ->

@@ -37,6 +37,7 @@ import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.AutocompleteActivity
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.it.livestoc.COUNTRY_ID
+import com.it.livestoc.GPS_CODE
 import com.it.livestoc.INTERESTED_IN_DEALER_BREEDER
 import com.it.livestoc.PresenterImp.BreederListingPresenterImp
 import com.it.livestoc.R
@@ -104,7 +105,7 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
     var category_id: String = ""
     var category_name: String = ""
     /**
-     * Must differ from the request codes 1 and 1002 that onActivityResult also handles.
+     * Must differ from the request codes 1 and GPS_CODE that onActivityResult also handles.
      */
     private val AUTO_COMP_REQ_CODE = 2
     lateinit var addressModel: AddAddressModel
@@ -861,7 +862,7 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
 
     /**
      * Request codes: AUTO_COMP_REQ_CODE (2) is the place search, 1 is the app details screen
-     * opened by explain, and 1002 is the settings screen opened by gotoSetting. Every unmatched
+     * opened by explain, and GPS_CODE is the settings screen opened by gotoSetting. Every unmatched
      * code or result asks for GPS again.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -905,11 +906,11 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
                 Log.e("location", status.statusMessage ?: "")
                 showError(status.statusMessage)
             }
-        } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == GPS_CODE && resultCode == Activity.RESULT_OK) {
             gpsUtils?.turnOnGPS()
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             getLastLocation()
-        } else if (requestCode == 1002 && resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == GPS_CODE && resultCode == Activity.RESULT_CANCELED) {
             gpsUtils?.turnOnGPS()
         } else {
             gpsUtils?.turnOnGPS()
@@ -924,7 +925,7 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
     }
 
     /**
-     * Settings return with request code 1002, and onActivityResult calls turnOnGPS for both
+     * Settings return with request code GPS_CODE, and onActivityResult calls turnOnGPS for both
      * RESULT_OK and RESULT_CANCELED. The prompt therefore repeats until location is on or the user
      * cancels, which finishes the activity.
      */
@@ -937,7 +938,7 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
                     val intent = Intent(
                         Settings.ACTION_LOCATION_SOURCE_SETTINGS
                     )
-                    startActivityForResult(intent, 1002)
+                    startActivityForResult(intent, GPS_CODE)
                 })
             .setNegativeButton(getString(R.string.cancel),
                 DialogInterface.OnClickListener { paramDialogInterface, paramInt ->

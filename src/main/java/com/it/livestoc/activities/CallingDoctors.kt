@@ -33,6 +33,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.it.livestoc.CURRENCY_SYMBAL
+import com.it.livestoc.GPS_CODE
 import com.it.livestoc.R
 import com.it.livestoc.adapter.ChooseDocTypeAdap
 import com.it.livestoc.checkAndRequestPermissions
@@ -376,7 +377,7 @@ class CallingDoctors : BaseActivity(), View.OnClickListener, CallingDoctorsView,
     }
 
     /**
-     * Request code 1002 comes back to onActivityResult, which asks for GPS again whatever the
+     * Request code GPS_CODE comes back to onActivityResult, which asks for GPS again whatever the
      * result.
      */
     override fun gotoSetting(msg: String) {
@@ -391,7 +392,7 @@ class CallingDoctors : BaseActivity(), View.OnClickListener, CallingDoctorsView,
                     startActivityForResult(
                         Intent(
                             Settings.ACTION_LOCATION_SOURCE_SETTINGS
-                        ), 1002
+                        ), GPS_CODE
                     )
 
                 })
@@ -598,7 +599,7 @@ class CallingDoctors : BaseActivity(), View.OnClickListener, CallingDoctorsView,
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1002 &&
+        if (requestCode == GPS_CODE &&
             resultCode == Activity.RESULT_OK
         ) {
             gpsUtils?.turnOnGPS()
@@ -606,7 +607,7 @@ class CallingDoctors : BaseActivity(), View.OnClickListener, CallingDoctorsView,
             resultCode == Activity.RESULT_OK
         ) {
             getLastLocation()
-        } else if (requestCode == 1002 &&
+        } else if (requestCode == GPS_CODE &&
             resultCode == Activity.RESULT_CANCELED
         ) {
             gpsUtils?.turnOnGPS()

@@ -589,7 +589,7 @@ public class HorseRegister extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
 
-        // Request codes 0, 1, 2, 3 and 69 share this method and must stay distinct. For the camera
+        // Request codes 0, 1, 2, 3 and UCrop.REQUEST_CROP share this method and must stay distinct. For the camera
         // photo, currentPhotoPath was set by getImageFile just before the capture, and the same
         // URI is the crop source and destination, so the crop overwrites the captured file.
         if (requestCode == CAMERA_ACTION_PICK_REQUEST_CODE &&
@@ -608,7 +608,7 @@ public class HorseRegister extends BaseActivity implements View.OnClickListener,
             // The trailing true marks this upload as a video, and it comes back as is_video in
             // ImageUploaded.
             animalPresenter.uploadImage(file, LiveStocApp.Companion.getRandomUniqueId(), true, true);
-        } else if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // cropped image returned by UCrop
             Uri resultUri = UCrop.getOutput(returnedIntent);
             file = new File(resultUri.getPath());

@@ -348,8 +348,7 @@ class ProductCatDetail : BaseActivity(), AddAnimalView, View.OnClickListener, Se
                     mPresenter.updatePhoto(image_path, File(realPath!!), true)
                 }
             }
-        } else if (requestCode === 69 && resultCode == Activity.RESULT_OK) {
-            // 69 is the request code used by UCrop
+        } else if (requestCode === UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
 
             val resultUri = UCrop.getOutput(data!!)
             mPresenter.updatePhoto(image_path, File(resultUri?.path!!), true)

@@ -15,6 +15,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
+import com.it.livestoc.GPS_CODE
 
 /**
  * Checks whether the GPS provider is on and, if not, asks the Play services settings client to
@@ -68,7 +69,7 @@ class GPSUtils(private val mContext: Context, val mView: CommonInterface.GpsList
                                     val rae = exception as ResolvableApiException?
                                     rae!!.startResolutionForResult(
                                         mContext as Activity,
-                                        1002
+                                        GPS_CODE
                                     )
                                 } catch (sie: Exception) {
                                     Log.e("3", "turnOnGPS:")
