@@ -24,10 +24,10 @@ class LiveStocApp : MultiDexApplication(){
         apiInterface = NetworkingService.create()
         apiGetOtp = NetworkingService.networkGetOtp()
         apiVerifyOtp = NetworkingService.newworkVerifyOtp()
-        phkd = NetworkingService.hpkdServer()
+        hpkd = NetworkingService.hpkdServer()
         geocodeInterface = NetworkingService.getGeoCodeAPI()
         premiumInterface = NetworkingService.premiumServer()
-        shoppingUrl = NetworkingService.getShopping()
+        shoppingInterface = NetworkingService.getShopping()
 
         MobileAds.initialize(this)
         // Only one Random is created per process; randomUniqueId and getRandomNumber throw on the
@@ -59,12 +59,12 @@ class LiveStocApp : MultiDexApplication(){
     companion object {
         var mContext: Context? = null
         var apiInterface: ApiInterface? = null
-        var phkd: ApiInterface? = null
+        var hpkd: ApiInterface? = null
         var geocodeInterface: ApiInterface? = null
         var apiGetOtp: ApiInterface? = null
         var apiVerifyOtp: ApiInterface? = null
         var premiumInterface: ApiInterface? = null
-        var shoppingUrl: ApiInterface? = null
+        var shoppingInterface: ApiInterface? = null
         var random: Random? = null
         var androidId:String= ""
 
@@ -79,8 +79,8 @@ class LiveStocApp : MultiDexApplication(){
         @JvmName("networkinigFunction") fun getNetworkinig() = networkinig
 
         val HPKD: ApiInterface?
-            get() = phkd
-        val hPKD: ApiInterface? @JvmName("getHPKDProperty") get() = phkd
+            get() = hpkd
+        val hPKD: ApiInterface? @JvmName("getHPKDProperty") get() = hpkd
         @JvmName("hpkdFunction") fun getHPKD() = HPKD
 
         val geocodeRequest: ApiInterface?
@@ -95,7 +95,7 @@ class LiveStocApp : MultiDexApplication(){
         }
 
         val shopping: ApiInterface?
-            get() = shoppingUrl
+            get() = shoppingInterface
 
         fun getpremiumInterface(): ApiInterface? {
             return premiumInterface
