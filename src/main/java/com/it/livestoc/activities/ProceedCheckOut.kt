@@ -65,8 +65,8 @@ class ProceedCheckOut : BaseActivity(), ShoppingScreenView, PaymentResultListene
             data = intent.getStringExtra("data") ?: ""
             product_cost = Gson().fromJson(data, ProductCost::class.java)
             product_cost?.let {
-                val t1: LinearLayout = findViewById(R.id.ll_price_section)
-                t1.visibility = View.VISIBLE
+                val priceSection: LinearLayout = findViewById(R.id.ll_price_section)
+                priceSection.visibility = View.VISIBLE
                 val tobesub: TextView = findViewById(R.id.tv_sub_total_val)
                 tobesub.text = CURRENCY_SYMBAL + " " + it.product_sub_total
                 val tax: TextView = findViewById(R.id.tv_tax_val)

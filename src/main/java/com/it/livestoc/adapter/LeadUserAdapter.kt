@@ -58,8 +58,8 @@ class LeadUserAdapter(val mcontext: Context, val mView: DealerLeadsView) :
     fun changeStatus(lead_id: String) {
         // Matches the id ignoring case. With no match, indexOf(null) gives -1 and nothing changes.
         // Only the first matching lead is updated.
-        val abc: LeadUserModel? = dataList!!.filter { it.id.equals(lead_id, true) }.firstOrNull()
-        val index = dataList!!.indexOf(abc)
+        val lead: LeadUserModel? = dataList!!.filter { it.id.equals(lead_id, true) }.firstOrNull()
+        val index = dataList!!.indexOf(lead)
         if(index >= 0){
             if (index < dataList!!.size) {
                 val model = dataList!![index]

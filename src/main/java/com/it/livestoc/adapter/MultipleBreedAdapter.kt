@@ -58,15 +58,15 @@ class MultipleBreedAdapter (context: Context): RecyclerView.Adapter<MultipleBree
             itemView.rv_parent.setOnClickListener {
                 if(sValue.isSelected)
                 {
-                    val bcf=dataList!![pos]
-                    bcf.isSelected=false
-                    dataList!![pos]=bcf;
+                    val breed=dataList!![pos]
+                    breed.isSelected=false
+                    dataList!![pos]=breed;
                     notifyDataSetChanged()
                 }else
                 {
-                    val bcf=dataList!![pos]
-                    bcf.isSelected=true
-                    dataList!![pos]=bcf;
+                    val breed=dataList!![pos]
+                    breed.isSelected=true
+                    dataList!![pos]=breed;
                     notifyDataSetChanged()
                 }
                 // The selected lists change only here, so items already selected when firstAdd ran

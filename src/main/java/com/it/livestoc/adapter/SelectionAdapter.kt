@@ -62,12 +62,12 @@ class SelectionAdapter(val mcontext: Context) : RecyclerView.Adapter<SelectionAd
                 // Single selection: clears the flag on the last known selected row and sets it on
                 // this one. The set calls write the same objects back.
                 if (!sValue.is_selected) {
-                    val cope=dataList!!.get(previousSelected)
-                    cope.is_selected=false
-                    val cope2=dataList!!.get(pos)
-                    cope2.is_selected=true
-                    dataList!!.set(previousSelected,cope)
-                    dataList!!.set(pos,cope2)
+                    val previous=dataList!!.get(previousSelected)
+                    previous.is_selected=false
+                    val current=dataList!!.get(pos)
+                    current.is_selected=true
+                    dataList!!.set(previousSelected,previous)
+                    dataList!!.set(pos,current)
                     notifyDataSetChanged()
                 }
                 // Rebuilds the selected lists on every tap, including taps on a row that is
