@@ -18,7 +18,7 @@ import static stubserver.Data.s;
 
 /**
  * One line per endpoint: verb, prefix + the app's ApiInterface path, handler. Prefixes: /n/ main,
- * /h/ HPKD, /s/ shop, /p/ premium, /otp/, /verify/, /geo/. Reply shapes (see shared notes api.md §2):
+ * /h/ HPKD, /s/ shop, /p/ premium, /otp/, /verify/, /geo/. Reply shapes:
  * EL = error list, ES = error string (CM = CommonModelResponse, CR = CommonResponse).
  */
 final class Routes {
