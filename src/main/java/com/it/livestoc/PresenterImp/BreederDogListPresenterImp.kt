@@ -110,7 +110,7 @@ class BreederDogListPresenterImp : BreederDogListPresenter<BreederDogListView> {
                             } else {
                                 // The first entry of error must be a String. An empty list or a
                                 // value of another type makes this callback throw.
-                                mView!!.showError(response.error[0] as String)
+                                mView!!.showError(response.error[0])
                             }
                         }
 
@@ -211,7 +211,7 @@ class BreederDogListPresenterImp : BreederDogListPresenter<BreederDogListView> {
                                 // 1). A later page that fails leaves the list as it is, with no
                                 // message.
                                 if (page <= 1)  {
-                                    mView!!.showError(response.error[0] as String)
+                                    mView!!.showError(response.error[0])
                                 }
                             }
                         }
@@ -279,7 +279,7 @@ class BreederDogListPresenterImp : BreederDogListPresenter<BreederDogListView> {
                                     mView!!.likeDislike(status,animal_id,"")
                                 }
                             } else {
-                                mView!!.showError(response.error[0] as String)
+                                mView!!.showError(response.error[0])
                             }
                         }
 
@@ -347,7 +347,7 @@ class BreederDogListPresenterImp : BreederDogListPresenter<BreederDogListView> {
                                     mView!!.favDone(status,animal_id,mContext!!.resources.getString(R.string.removed_from_fav_list))
                                 }
                             } else {
-                                mView!!.showError(response.error[0] as String)
+                                mView!!.showError(response.error[0])
                             }
                         }
 
@@ -407,7 +407,7 @@ class BreederDogListPresenterImp : BreederDogListPresenter<BreederDogListView> {
                                 // show the breed list in a dialog.
                                 mView!!.setBreedList(response.data,showDialog)
                             } else {
-                                mView!!.showError(response.error[0] as String)
+                                mView!!.showError(response.error[0])
                             }
                         }
 
@@ -487,7 +487,7 @@ class BreederDogListPresenterImp : BreederDogListPresenter<BreederDogListView> {
 
                                 mView!!.settListData(response.data,response.total)
                             } else {
-                                mView!!.showError(response.error[0] as String)
+                                mView!!.showError(response.error[0])
                             }
                         }
 
@@ -558,7 +558,7 @@ class BreederDogListPresenterImp : BreederDogListPresenter<BreederDogListView> {
                                 // As in getListing, an error response is shown only when start is
                                 // 1 or less.
                                 if (start <= 1)  {
-                                    mView!!.showError(response.error[0] as String)
+                                    mView!!.showError(response.error[0])
                                 }
                             }
                         }

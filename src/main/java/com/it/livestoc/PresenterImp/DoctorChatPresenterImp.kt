@@ -141,7 +141,7 @@ class DoctorChatPresenterImp:DoctorChatPresenter<DoctorChatView> {
                         if (response.success) {
                             // The first entry of data is handed on as the uploaded image's String
                             // value, together with the local file.
-                            mView!!.ImageUploaded(response.data!!.get(0) as String,image,"",false)
+                            mView!!.ImageUploaded(response.data!!.get(0),image,"",false)
 
                         } else {
                             mView!!.showError(response.error)

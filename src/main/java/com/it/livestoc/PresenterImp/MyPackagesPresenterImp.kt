@@ -79,8 +79,8 @@ class MyPackagesPresenterImp : MyPackagesPresenter<MyPackagesView> {
                             // two arguments.
                             mView!!.animalFeatureDone(animalId, 0, "0")
                         } else {
-                            // Only the first entry of the error list is shown, cast to String.
-                            mView!!.showError(response.error[0] as String)
+                            // Only the first entry of the error list is shown.
+                            mView!!.showError(response.error[0])
                         }
                     }
                 }, { throwable ->

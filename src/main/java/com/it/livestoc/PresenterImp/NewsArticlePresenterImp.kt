@@ -147,7 +147,7 @@ class NewsArticlePresenterImp : NewsArticlePresenter<NewsArticleView> {
                             // An empty or null data list leaves the view unchanged and shows no
                             // error. Only the first item is used as the detail.
                             if (articlesResponse.success&&articlesResponse!!.data!=null&&articlesResponse!!.data!!.size>0) {
-                                mView!!.settingArticleDetail((articlesResponse.data!!.get(0) as NewsArticlesObject))
+                                mView!!.settingArticleDetail(articlesResponse.data!!.get(0))
 
                             }
                         }
@@ -205,7 +205,7 @@ class NewsArticlePresenterImp : NewsArticlePresenter<NewsArticleView> {
                             LogPrint().e("state", articlesResponse.toString() + "")
                             Log.e("jsonObject", Gson().toJson(articlesResponse) + "")
                             if (articlesResponse.success&&articlesResponse!!.data!=null&&articlesResponse!!.data!!.size>0) {
-                                mView!!.settingDetail((articlesResponse.data!!.get(0) as EventObject))
+                                mView!!.settingDetail(articlesResponse.data!!.get(0))
 
                             }
                         }

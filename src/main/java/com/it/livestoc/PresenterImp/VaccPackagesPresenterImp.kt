@@ -56,7 +56,7 @@ class VaccPackagesPresenterImp : VaccPackagesPresenter<VaccPackagesView> {
                             mView!!.setPurchaseId(price,response.data!!)
                         } else {
                             // Only the first entry of the error list is shown.
-                            mView!!.showSnackBarMsg(response.error[0] as String)
+                            mView!!.showSnackBarMsg(response.error[0])
                         }
                     }
 
@@ -104,7 +104,7 @@ class VaccPackagesPresenterImp : VaccPackagesPresenter<VaccPackagesView> {
 
                                 mView!!.settListData(response.data!!)
                             } else {
-                                mView!!.showSnackBarMsg(response.error[0] as String)
+                                mView!!.showSnackBarMsg(response.error[0])
                             }
                         }
 

@@ -134,7 +134,7 @@ class AnimalLisiting: BaseActivity(), View.OnClickListener, AnimalLisitingView, 
             // listing_type must be numeric text, because initView converts it with toInt().
             listing_type = intent.getStringExtra("listing_type") ?: ""
         }
-        categoryList = getAnimalCategoryList() as ArrayList<AnimalCategoryListObject>
+        categoryList = getAnimalCategoryList()
         // Narrows the stored categories to a fixed set of ids before any combined id below narrows
         // them further.
         if (categoryList!!.size > 0) {

@@ -144,7 +144,7 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
         if (intent.hasExtra("category_id")) {
             category_id = intent.getStringExtra("category_id") ?: ""
         }
-        categoryList = animalCategoryList as ArrayList<AnimalCategoryListObject>
+        categoryList = animalCategoryList
         if (categoryList!!.size > 0) {
             // Keep only the categories that have breeders or dealers
             categoryList = ArrayList(categoryList!!.filter {

@@ -120,7 +120,7 @@ class ChooseCategory : BaseActivity(), CategorySelectView, View.OnClickListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        categoryList = animalCategoryList as ArrayList<AnimalCategoryListObject>
+        categoryList = animalCategoryList
         // Each flag keeps its default when its extra is absent.
         if (intent.hasExtra("for_sell"))
             for_sell = intent.getBooleanExtra("for_sell", false)

@@ -96,7 +96,7 @@ class ChooseLanguage : BaseActivity(), View.OnClickListener, ChooseLanguageView{
                   // restores it instead of rebuilding.
                   saveLangugaeList(langAdap.getActualData())
                   // Only the first selected entry sets the language.
-                  saveLanguage((langAdap.selectedList[0] as LanguageModel).lang_code)
+                  saveLanguage(langAdap.selectedList[0].lang_code)
                   setLocale()
                   val intent = Intent(applicationContext, LivestocCordinateLayout::class.java)
                   // CLEAR_TASK only takes effect with NEW_TASK; together they drop the back stack

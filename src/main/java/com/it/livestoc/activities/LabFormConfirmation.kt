@@ -230,9 +230,8 @@ class LabFormConfirmation : BaseActivity(), View.OnClickListener, LabFormView, P
 
              if(lo.data!=null){
                  if(lo.data!!.size>0){
-                     // Only the first entry of data is used, and the cast throws if it is not a
-                     // PurchaseId.
-                     purchase_object = lo.data!![0] as PurchaseId
+                     // Only the first entry of data is used, and it must be a PurchaseId.
+                     purchase_object = lo.data!![0]
                  }
              }
 

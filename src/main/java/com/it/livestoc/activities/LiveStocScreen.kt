@@ -110,7 +110,7 @@ class LiveStocScreen : BaseActivity(),
         // List, so it is copied back into an ArrayList to match the field type. An empty list
         // skips the filter and stays empty.
         dataAnimalList = ArrayList<AnimalCategoryListObject>()
-        dataAnimalList = getAnimalCategoryList() as ArrayList<AnimalCategoryListObject>
+        dataAnimalList = getAnimalCategoryList()
         if(dataAnimalList.size>0){
             dataAnimalList=ArrayList(dataAnimalList.filterNot {
                     it.category_id.equals("3") || it.category_id.equals("14")

@@ -73,7 +73,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         loginPresenter.attachView(this)
 
         if (getCountryResponce() != null && getCountryResponce()!!.size > 0) {
-            codeList = getCountryResponce() as ArrayList<CountryCodeData>
+            codeList = getCountryResponce()
             Log.e("android_id", LiveStocApp.androidId)
             initUi()
         } else {

@@ -175,7 +175,7 @@ class MakeSell : BaseActivity(), AddAnimalView, View.OnClickListener {
         // seller fields as they were.
         if (null != initiallogin.default_address && initiallogin.default_address.size > 0) {
             addressLisitingObject = initiallogin
-                .default_address[0] as AddressLisitingObject
+                .default_address[0]
             if (null != addressLisitingObject) {
                 settingAddress()
             }

@@ -52,7 +52,7 @@ class MarkAsSold : BaseActivity(), AnimalLisitingView, View.OnClickListener {
         if (intent.hasExtra("animal_id")) {
             animal_id = intent.getStringExtra("animal_id") ?: ""
         }
-        dataList = getMarkAsSold() as ArrayList<MarkAsSoldModel>
+        dataList = getMarkAsSold()
         // initViews must run before seetingData because mAdapter is only assigned there. Reversing
         // the order throws for an uninitialized lateinit property.
         initViews()

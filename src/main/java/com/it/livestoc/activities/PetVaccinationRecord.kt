@@ -153,7 +153,7 @@ class PetVaccinationRecord : BaseActivity(), PetVaccinationRecordView, View.OnCl
         }
         // The view is attached before getAnimalHistory so the setList and showSnackBarMsg
         // callbacks have a view to reach.
-        petVaccinationRecordPresenter = PetVaccinationRecordPresenterImp() as PetVaccinationRecordPresenter<PetVaccinationRecordView>
+        petVaccinationRecordPresenter = PetVaccinationRecordPresenterImp()
         petVaccinationRecordPresenter.attachView(this)
         initView()
         petVaccinationRecordPresenter.getAnimalHistory(users_id,animal_id,purchase_id, true)

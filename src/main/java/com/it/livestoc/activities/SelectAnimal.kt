@@ -261,8 +261,8 @@ class SelectAnimal : BaseActivity(), SelectAnimalView, View.OnClickListener {
                             // The first selected animal's first image, when present and non-empty,
                             // is passed so AddBull can show it.
                             if (animalListingAdapter.selected[0].animals_images != null && animalListingAdapter.selected[0].animals_images.size > 0) {
-                                if (!isStringEmpty((animalListingAdapter.selected[0].animals_images[0] as AnimalImages).images)) {
-                                    animal_image = (animalListingAdapter.selected[0].animals_images[0] as AnimalImages).images
+                                if (!isStringEmpty(animalListingAdapter.selected[0].animals_images[0].images)) {
+                                    animal_image = animalListingAdapter.selected[0].animals_images[0].images
                                 }
                             }
 

@@ -227,7 +227,7 @@ class ShoppingProductDetail : BaseActivity(), ShoppingScreenView, LivestocChange
      */
     override fun settingResponse(data: ShoppingCartData) {
         findViewById<LinearLayout>(R.id.llCutomerReview).setVisibility(View.VISIBLE)
-        sValue = data!!.data.get(0) as ShoppingCartModel?
+        sValue = data!!.data.get(0)
         settingUi()
         mPresenter.getReviews(users_id, product_id, "-1", "4", false)
     }

@@ -128,7 +128,7 @@ class Splash : BaseActivity(), SplashView, CommonInterface.PermissionHandler,
         referrerClient = InstallReferrerClient.newBuilder(this).build()
         referrerClient.startConnection(this)
         handleIntent(intent)
-        splashPresenter = SplashPresenterImp() as SplashPresenter<SplashView>
+        splashPresenter = SplashPresenterImp()
         splashPresenter.attachView(this)
         CommonApiHit.getCategoriesList()
 

@@ -88,7 +88,7 @@ class VaccinationReqConfirmation : BaseActivity(), FeedFormulationView, View.OnC
 
         confirmationAdap = ConfirmationAdapter(this, true)
         mPresenter =
-            FeedFormulationPresenterImp() as FeedFormulationPresenter<FeedFormulationView>
+            FeedFormulationPresenterImp()
         mPresenter.attachView(this)
 
         initViews()

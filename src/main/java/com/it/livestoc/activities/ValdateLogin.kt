@@ -83,7 +83,7 @@ class ValdateLogin: BaseActivity(),View.OnClickListener,LoginView  {
             isForgotPasscode = intent.getBooleanExtra("isForgotPasscode", false)
         if (intent.hasExtra("title"))
             title = intent.getStringExtra("title") ?: ""
-        loginPresenter = LoginPresenterImp() as LoginPresenter<LoginView>
+        loginPresenter = LoginPresenterImp()
         loginPresenter.attachView(this)
 
         initUi()

@@ -40,7 +40,7 @@ class ActionClickListener(
                 if (twatch.text.toString() == holder.adapter.mcontext.getString(R.string.watch_video)) {
                     try {
                         var videourl: String? =
-                            (animal.animals_video[0] as AnimalVideos).videos
+                            animal.animals_video[0].videos
                         if (!videourl!!.contains("http")) {
                             videourl = "https://$videourl"
                         }

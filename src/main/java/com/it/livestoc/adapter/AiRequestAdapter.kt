@@ -164,7 +164,7 @@ class AiRequestAdapter (val mcontext: Context, val mView: MyRequestView) : Recyc
                 }
                 // Only the first entry of animal_data is shown, even when several animals are
                 // attached.
-                val model: AIRequestAnimalModel = data[0] as AIRequestAnimalModel
+                val model: AIRequestAnimalModel = data[0]
                 if (!isStringEmpty(model.animal_category)) {
                     itemView.findViewById<TextView>(R.id.tv_category_val2).setText(" : " + model.animal_category)
                 } else {

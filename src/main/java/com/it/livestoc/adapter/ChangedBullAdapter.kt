@@ -521,10 +521,7 @@ class ChangedBullAdapter(
         notifyDataSetChanged()
     }
 
-    /**
-     * This is an unchecked cast. The generic type is erased, so it never fails here at runtime.
-     */
     init {
-        this.myPresenter = myPresenter as SemenListPresenter<SemenListView>
+        this.myPresenter = myPresenter
     }
 }

@@ -56,15 +56,15 @@ class DrawerAdapter(
      */
     init {
         if (context is LivestocChanges) {
-            mainActivity = context as LivestocChanges
+            mainActivity = context
             title_screen = context.getString(R.string.livestock_animals)
             home = LivestocFrag()
         } else if (context is DashBoard) {
-            mainActivity = context as DashBoard
+            mainActivity = context
             title_screen = ""
             home = HomeFragment()
         } else if (context is PetsActivityChanged) {
-            mainActivity = context as PetsActivityChanged
+            mainActivity = context
             title_screen = context.getString(R.string.pets)
             home = PetsFragment()
         }

@@ -109,12 +109,12 @@ class HomeChipAdapter(
     // Both indices must be within dataList. When they are equal, the item ends selected, because
     // true is written after false.
     internal fun clickedCalled(pos: Int, previousSelected: Int) {
-        val previousO: AiworkerModel = dataList!![previousSelected] as AiworkerModel
+        val previousO: AiworkerModel = dataList!![previousSelected]
         previousO.isSelected = false
-        val currentO: AiworkerModel = dataList!![pos] as AiworkerModel
+        val currentO: AiworkerModel = dataList!![pos]
         currentO.isSelected = true
-        dataList!![previousSelected] = previousO as AiworkerModel
-        dataList!![pos] = currentO as AiworkerModel
+        dataList!![previousSelected] = previousO
+        dataList!![pos] = currentO
 
         // Refreshes everything so both the old and the new row rebind.
         notifyDataSetChanged()

@@ -287,9 +287,9 @@ class UserBulListAdapter(
                 if (sValue.bull_detail!!.championship_images != null && sValue.bull_detail!!.championship_images!!.size > 0) {
                     val size = sValue.bull_detail!!.championship_images!!.size
                     for (i in 0 until size) {
-                        // Each championship entry must be a String, or the cast throws
+                        // Each championship entry must be a String, or this throws
                         // ClassCastException.
-                        arrayList.add(AnimalImages(sValue.bull_detail!!.championship_images!![i] as String))
+                        arrayList.add(AnimalImages(sValue.bull_detail!!.championship_images!![i]))
                     }
                 }
 

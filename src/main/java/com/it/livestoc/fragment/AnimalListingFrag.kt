@@ -673,7 +673,7 @@ class AnimalListingFrag : BaseFragment(), AnimalLisitingView {
                         getString(R.string.contact_seller),
                         getString(R.string.cancel),
                         true,
-                        checkWalletResponse.data[0] as ConsumeWalletModel, users_id,
+                        checkWalletResponse.data[0], users_id,
                         checkWalletResponse.animal_id, checkWalletResponse.action,
                         object : DialogInterfaces.AlertCallWalletInterface {
                             override fun positiveClick(
@@ -696,7 +696,7 @@ class AnimalListingFrag : BaseFragment(), AnimalLisitingView {
                                             Toast.makeText(hostActivity!!, e.toString(), Toast.LENGTH_SHORT).show()
                                         }
                                         try {
-                                            val data = checkWalletResponse.data[0] as ConsumeWalletModel
+                                            val data = checkWalletResponse.data[0]
                                             CommonApiHit.consumeCallContactSeller(
                                                     s,
                                                     data.livestoc_balence_consume,

@@ -624,9 +624,9 @@ class Favourite : BaseFragment(), AnimalLisitingView {
                                          .show()
                                  }
                                  try {
-                                     // If the cast or consumeCallContactSeller throws, the catch
+                                     // If the first entry is no ConsumeWalletModel or consumeCallContactSeller throws, the catch
                                      // skips keepRecord as well, and nothing is reported.
-                                     val model = checkWalletResponse.data[0] as ConsumeWalletModel
+                                     val model = checkWalletResponse.data[0]
                                      CommonApiHit.consumeCallContactSeller(
                                          users_id_consume, model.livestoc_balence_consume,
                                          checkWalletResponse.animal_id, model.real_balance_consume, model.log_id

@@ -410,7 +410,7 @@ class LivestocChangeFrag : BaseFragment(), LiveStocView, LivestocChangeFragView,
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        activity = getActivity() as Activity?
+        activity = getActivity()
         getSectionCatId()
         category_id = getSectionCatId()!!
         section_id = getSectionCatId()!!

@@ -296,7 +296,7 @@ class PetsFragment  : BaseFragment(), LiveStocView, LivestocChangeFragView, View
         if (dataAnimalList.size > 0) {
             dataAnimalList = ArrayList(dataAnimalList.filter { it.category_id.equals("3", true) or
                     it.category_id.equals("14", true)
-            }) as ArrayList<AnimalCategoryListObject>
+            })
         }
 
         // The zone supplies the state sent with every dashboard fetch and the country used when

@@ -37,7 +37,7 @@ data class BreedModelForAutoComplete(
      * breed_id reads as null. hashCode agrees.
      */
     override fun equals(other: Any?): Boolean {
-        return ((other is BreedModelForAutoComplete?) && breed_id == (other as BreedModelForAutoComplete?)?.breed_id)
+        return ((other is BreedModelForAutoComplete?) && breed_id == other?.breed_id)
 
 
     }
