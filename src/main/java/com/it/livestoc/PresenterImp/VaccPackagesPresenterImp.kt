@@ -264,7 +264,6 @@ class VaccPackagesPresenterImp : VaccPackagesPresenter<VaccPackagesView> {
     override fun animalVaccList(animal_id: String, type: String, temp: String,showProgress:Boolean) {
         if ((mView as Context).isConnectedToInternet()){
             mView!!.showProgressDialog()
-            var map = HashMap<String, String>()
             // Only animal_id and type are sent, as separate arguments.
             LiveStocApp.HPKD!!.getAnimalVacc(animal_id,type)
                 .subscribeOn(Schedulers.io())

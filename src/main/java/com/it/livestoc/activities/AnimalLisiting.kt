@@ -585,9 +585,6 @@ class AnimalLisiting: BaseActivity(), View.OnClickListener, AnimalLisitingView, 
                         val tempNames = dataList.map {
                             it.name
                         }
-                        val tempCodes = dataList.map {
-                            it.zone_id
-                        }
                         tv_category.text = CommonMethods.getCommaSepratedStrings(ArrayList(tempNames))
                         // The state filter carries the selected state names joined by
                         // getCommaSepratedStrings, not the zone ids.

@@ -855,7 +855,6 @@ class BreederListing : BaseActivity(), BreederListingView, View.OnClickListener,
 
     private val mLocationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
-            val mlocation = locationResult.lastLocation
             onLocationChanged(locationResult.lastLocation)
         }
     }

@@ -679,7 +679,6 @@ class DoctorForVisit : BaseActivity(),
         walletBalance: ConsumeWalletModel?
     ) {
         if (is_screen_visible && make_call) {
-            val mobile = detail?.mobile
             docPresenter.callDoctorAPI(
                 users_id, checkWalletResponse!!.doctor_id,
                 checkWalletResponse.phoneNumber, getInitialLogin().mobile, walletBalance!!.duration!!, "1"

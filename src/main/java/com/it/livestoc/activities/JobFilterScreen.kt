@@ -309,7 +309,6 @@ class JobFilterScreen : BaseActivity(), View.OnClickListener, AddJobProfileView 
 
     override fun selectedSubSubCategory(id: String, subcate_data: JobSubCategory) {
 
-        val stringList = ArrayList<String>()
         val subCatList = ArrayList<JobSubCategory>()
         val subCatId = id
         // Matches by id. Only the first match gets the sub-sub-category, and an id with no match

@@ -17,7 +17,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.google.android.libraries.places.api.Places
-import com.google.android.libraries.places.api.model.AddressComponent
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.AutocompleteActivity
@@ -584,8 +583,6 @@ class LabForm : BaseActivity(), LabFormView, View.OnClickListener {
                     addressModel.strAddress1 = (place!!.name!!)
                 }
                 var address: String? = null
-                val components: MutableList<AddressComponent> =
-                    ArrayList()
                 // A component can carry several types, each matched case-insensitively.
                 // checkStateInList clears et_dist, so a district written from an earlier component
                 // is erased when the state component comes later in the list. The district is set

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.textfield.TextInputEditText
-import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.it.livestoc.PresenterImp.SelectProductCategoryPresenterImp
 import com.it.livestoc.R
@@ -214,7 +213,6 @@ class LocalProductDetail : BaseActivity(), SelectProductCategoryView, View.OnCli
         val inflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.edit_price_dialog, null)
         val categoryEdittext = dialogLayout.findViewById<TextInputEditText>(R.id.categoryEditText)
-        val title = dialogLayout.findViewById<TextInputLayout>(R.id.tt_categoryEditText)
         builder.setView(dialogLayout)
         builder.setPositiveButton(
             android.R.string.ok

@@ -374,7 +374,6 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
                 villDialog!!.show().cancel()
                 villDialog = null
             }
-            val colors = arrayOfNulls<String>(district_list_string.size)
             val all_dialog = district_list_string.toTypedArray<CharSequence>()
             villDialog = AlertDialog.Builder(this)
             villDialog!!.setTitle(resources.getString(R.string.choose_district))

@@ -192,7 +192,6 @@ class NearByAiWorker : BaseActivity(), AddSpView,
         // Working copy of the stored request. Every path that leaves this screen writes it back
         // with saveAiRequestSendModel.
         aiModel = getAiRequestSendModel()
-        var category_id: String? = aiModel.bull_id
         bull_id=aiModel.bull_id
         state_name = getZone().state_name
         // Each extra is optional. A missing latitude or longitude stays empty, which makes

@@ -601,7 +601,6 @@ class PersonAnimals : BaseActivity(), View.OnClickListener,
                 override fun clicked(dataList: ArrayList<StateCodeObject>) {
                     if (dataList.size > 0) {
                         val names = dataList.map { it.name }.toList()
-                        val zone_ids = dataList.map { it.zone_id }.toList()
                         tv_category.text = CommonMethods.getCommaSepratedStrings(
                             java.util.ArrayList(names)
                         )

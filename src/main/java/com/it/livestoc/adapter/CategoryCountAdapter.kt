@@ -124,7 +124,6 @@ class CategoryCountAdapter(val mcontext: Context,
             val tvBreed = itemView.findViewById<TextView>(R.id.tv_breed)
             tvCategory.setOnClickListener(this)
             tvBreed.setOnClickListener(this)
-            val eTCount = itemView.findViewById<EditText>(R.id.et_male)
             itemView.findViewById<EditText>(R.id.et_male)
                 .addTextChangedListener(object : TextWatcher {
                     // Clearing the field keeps the last stored count rather than resetting it to

@@ -454,7 +454,6 @@ class ChangedBullAdapter(
      * Matches on both the bull id and admin_id, and only the first matching row is reset to "0".
      */
     fun makeCountZero(id: String, distributor_id: String) {
-        val filterCarts: List<SemenModel> = ArrayList<SemenModel>()
         val filteredList = dataList!!.filter { it!!.id.equals(id) && it.admin_id.equals(distributor_id) }.toList()
         if (filteredList.size > 0) {
             val index = dataList!!.indexOf(filteredList[0])
@@ -469,7 +468,6 @@ class ChangedBullAdapter(
      * Uses the same matching as makeCountZero, but stores the given count string as it is.
      */
     fun makeCountUpdate(id: String, count: String, distributor_id: String) {
-        val filterCarts: List<SemenModel> = ArrayList<SemenModel>()
         val filteredList = dataList!!.filter { it!!.id.equals(id) && it.admin_id.equals(distributor_id) }.toList()
         if (filteredList.size > 0) {
             val index = dataList!!.indexOf(filteredList[0])
@@ -485,7 +483,6 @@ class ChangedBullAdapter(
      * a new list, so changing it does not reorder the adapter.
      */
     fun getSelectedData(): ArrayList<SemenModel?> {
-        val selectedData: List<SemenModel> = ArrayList<SemenModel>()
         val filteredList = dataList!!.filter {
             !isStringEmpty(it!!.stock_to_send) && !it.stock_to_send.equals("0")
         }.toList()
@@ -502,7 +499,6 @@ class ChangedBullAdapter(
      * Updates like count and status on every row whose id matches, rebinding each one.
      */
     fun favEvent(likeDislike: LikeDislikeData) {
-        val filterCarts: List<SemenModel> = ArrayList<SemenModel>()
         val filteredList = dataList!!.filter { it!!.id.equals(likeDislike.id) }.toList()
         if (filteredList.size > 0) {
             for (i in 0 until filteredList.size) {

@@ -34,7 +34,6 @@ class MaleFemaleAdapter(
         View.OnClickListener {
         init {
             itemView.findViewById<TextView>(R.id.tv_breed).setOnClickListener(this)
-            val tp = itemView.findViewById<EditText>(R.id.et_male)
             itemView.findViewById<EditText>(R.id.et_male).addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 

@@ -285,7 +285,6 @@ class PremiumBullAdapter(val mcontext:Context,val mView: SemenListView):Recycler
      */
     fun makeCountZero(s:String){
 
-        var listNew:ArrayList<SemenModel> =ArrayList()
         var listRemove:ArrayList<SemenModel> =ArrayList()
         for (mData in dataList!!){
             if (mData.id == s){
@@ -310,7 +309,6 @@ class PremiumBullAdapter(val mcontext:Context,val mView: SemenListView):Recycler
      */
     fun makeCountUpdate(s:String,count:String){
 
-        var listNew:ArrayList<SemenModel> =ArrayList()
         var listRemove:ArrayList<SemenModel> =ArrayList()
         for (mData in dataList!!){
             if (mData.id == s){

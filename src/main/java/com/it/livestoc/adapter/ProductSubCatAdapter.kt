@@ -143,7 +143,6 @@ class ProductSubCatAdapter(val mcontext: Context, val forMutiple: Boolean, val l
 
     // Returns a new list of the selected items, which is empty when nothing is selected.
     fun getSelectedData(): ArrayList<IdName> {
-        val selectedList = ArrayList<IdName>()
         return ArrayList(dataList!!.filter {
             it.isSelected
         })

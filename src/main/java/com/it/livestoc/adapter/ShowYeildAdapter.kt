@@ -76,7 +76,6 @@ class ShowYeildAdapter(
                 // A fresh inner adapter and layout manager are built on every bind, so a recycled
                 // row never shows the records of the group it held before.
                 val adapter = DailyYieldAdapter(mcontext, mtype, mView)
-                val dataOfAddedList = ArrayList<YieldSetter>()
                 val listData = sValue.records!!
 
                 itemView.yeild_record_listing.layoutManager = LinearLayoutManager(mcontext)
