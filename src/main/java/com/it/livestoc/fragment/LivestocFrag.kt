@@ -88,6 +88,12 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
     // Gates the auto-scroll loops. It is true from onCreateView until onDestroyView, and each loop
     // stops itself once it sees false.
     private var isVisibleScreen = false
+    private val scrollHandler = Handler()
+    private var addsRunnable: Runnable? = null
+    private var featuredVideoRunnable: Runnable? = null
+    private var featuredProductRunnable: Runnable? = null
+    private var premiumServicesRunnable: Runnable? = null
+    private var infoVideoRunnable: Runnable? = null
     internal lateinit var premium_services: Array<String>
     internal lateinit var premium_images: TypedArray
 
@@ -168,6 +174,7 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
     override fun onDestroyView() {
         super.onDestroyView()
         isVisibleScreen = false
+        scrollHandler.removeCallbacksAndMessages(null)
         // Detaching stops presenter callbacks from touching views that no longer exist.
         livestocPresenter.detachView()
     }
@@ -701,8 +708,8 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
         } else {
             ll_post_dealers.visibility = View.GONE
         }
-        // Auto-scroll starts only with two or more items. Every call of setDashboard starts a
-        // fresh loop. Loops from earlier calls keep running until isVisibleScreen becomes false.
+        // Auto-scroll starts only with two or more items. Every call of setDashboard replaces
+        // each loop with a fresh one.
         if (dashBoard.information_videos != null) {
             if (dashBoard.information_videos.size > 0) {
                 ll_informative.visibility = View.VISIBLE
@@ -860,9 +867,10 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
     // goes 1, 2, 3, then resets and targets 1, 2, 3 again. Position 0 is only shown before the
     // first tick.
     fun autoScrollAddsAdapter() {
-        // The no-argument Handler binds to the calling thread's Looper, so this must run on the
-        // main thread, as setDashboard does when the presenter calls it.
-        val handler = Handler()
+        // The handler is bound to the main looper. Each call replaces the previous loop with a new
+        // one that has its own count.
+        val handler = scrollHandler
+        addsRunnable?.let { handler.removeCallbacks(it) }
         val update = object : Runnable {
             internal var count = 0
             override fun run() {
@@ -881,19 +889,21 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
                         handler.postDelayed(this, 3500)
                     }
                 } else {
-                    // Passing null removes every pending callback on this handler. Each loop
-                    // creates its own Handler, so this only stops this one loop.
+                    // Passing null removes every pending callback on this handler, which all
+                    // the loops share.
                     handler.removeCallbacksAndMessages(null)
                 }
             }
         }
+        addsRunnable = update
         handler.postDelayed(update, 3500)
     }
 
     // Same 3500 ms loop as autoScrollAddsAdapter, driving recycler_feature_videos with
     // featureVideoAdapter's count.
     fun autoScrollFeaturedVideoAdap() {
-        val handler = Handler()
+        val handler = scrollHandler
+        featuredVideoRunnable?.let { handler.removeCallbacks(it) }
         val update = object : Runnable {
             internal var count = 0
             override fun run() {
@@ -911,13 +921,15 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
                 }
             }
         }
+        featuredVideoRunnable = update
         handler.postDelayed(update, 3500)
     }
 
     // Same 3500 ms loop as autoScrollAddsAdapter, driving recycler_feature_product with
     // featuredProduct's count.
     fun autoScrollFeaturedProduct() {
-        val handler = Handler()
+        val handler = scrollHandler
+        featuredProductRunnable?.let { handler.removeCallbacks(it) }
         val update = object : Runnable {
             internal var count = 0
             override fun run() {
@@ -935,13 +947,15 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
                 }
             }
         }
+        featuredProductRunnable = update
         handler.postDelayed(update, 3500)
     }
 
     // Same 3500 ms loop as autoScrollAddsAdapter for the premium services strip. setDashboard
     // starts it on every call, whatever data came back.
     fun autoScrollPremiumServices() {
-        val handler = Handler()
+        val handler = scrollHandler
+        premiumServicesRunnable?.let { handler.removeCallbacks(it) }
         val update = object : Runnable {
             internal var count = 0
             override fun run() {
@@ -959,13 +973,15 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
                 }
             }
         }
+        premiumServicesRunnable = update
         handler.postDelayed(update, 3500)
     }
 
     // Same 3500 ms loop as autoScrollAddsAdapter, driving recycler_informative with
     // infoVideoAdapter's count.
     fun autoVideoAddsAdapter() {
-        val handler = Handler()
+        val handler = scrollHandler
+        infoVideoRunnable?.let { handler.removeCallbacks(it) }
         val update = object : Runnable {
             internal var count = 0
             override fun run() {
@@ -982,6 +998,7 @@ class LivestocFrag : BaseFragment(), LiveStocView, LivestocChangeFragView, View.
                 }
             }
         }
+        infoVideoRunnable = update
         handler.postDelayed(update, 3500)
     }
 
