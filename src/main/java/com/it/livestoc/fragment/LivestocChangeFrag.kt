@@ -231,6 +231,8 @@ class LivestocChangeFrag : BaseFragment(), LiveStocView, LivestocChangeFragView,
     private var language_code: String = ""
     private var is_visible = false
     private var isVisibleScreen = false
+    private val scrollHandler = Handler()
+    private var premiumServicesRunnable: Runnable? = null
     /**
      * Listing type and section id both start with defaults ("1" and "1,8"). The "1,8" value
      * matches the combined id that hideViews treats like "no category".
@@ -464,6 +466,7 @@ class LivestocChangeFrag : BaseFragment(), LiveStocView, LivestocChangeFragView,
     override fun onDestroyView() {
         super.onDestroyView()
         isVisibleScreen = false
+        scrollHandler.removeCallbacksAndMessages(null)
         // The presenter is detached and EventBus unregistered here, so no result or event reaches
         // this fragment after its view is gone.
         livestocPresenter.detachView()
@@ -1500,7 +1503,8 @@ class LivestocChangeFrag : BaseFragment(), LiveStocView, LivestocChangeFragView,
     }
 
     fun autoScrollPremiumServices(){
-        val handler = Handler()
+        val handler = scrollHandler
+        premiumServicesRunnable?.let { handler.removeCallbacks(it) }
         handler.postDelayed(object : Runnable {
             internal var count: Int = 0
             override fun run() {
@@ -1516,7 +1520,7 @@ class LivestocChangeFrag : BaseFragment(), LiveStocView, LivestocChangeFragView,
                     handler.removeCallbacksAndMessages(null)
                 }
             }
-        }, 3500)
+        }.also { premiumServicesRunnable = it }, 3500)
     }
 
     fun autoVideoAddsAdapter(){
