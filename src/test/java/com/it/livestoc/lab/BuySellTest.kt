@@ -19,15 +19,19 @@ class BuySellTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** The farm's location, then a category, its breed and count and the price asked; the request is stored. */
-    @Test
-    fun farmerAsksToSellAnimals() {
-        val app = Labs.home("9876501601", "Sell or buy animals with us")
+    /** From the home, through the farm's location, to the sell form of 9876501601. */
+    private fun openSellForm() = Labs.home("9876501601", "Sell or buy animals with us").also { app ->
         app.click("Sell or buy animals with us")
         Account.on(app, LabForm::class.java)
         assertTrue(app.describe(), app.runUntil { app.find("Jagraon Road Farm") != null })
         app.click("tv_submit")
         Account.on(app, BuySellForm::class.java)
+    }
+
+    /** The farm's location, then a category, its breed and count and the price asked; the request is stored. */
+    @Test
+    fun farmerAsksToSellAnimals() {
+        val app = openSellForm()
         app.click("tv_breed")
         Account.shows(app, "Choose category") // a breed needs its category first
         app.click("OK")
@@ -53,12 +57,7 @@ class BuySellTest {
     /** A count typed with too many digits does not close the form; the corrected count is the one sent. */
     @Test
     fun tooLongCountCanBeCorrected() {
-        val app = Labs.home("9876501601", "Sell or buy animals with us")
-        app.click("Sell or buy animals with us")
-        Account.on(app, LabForm::class.java)
-        assertTrue(app.describe(), app.runUntil { app.find("Jagraon Road Farm") != null })
-        app.click("tv_submit")
-        Account.on(app, BuySellForm::class.java)
+        val app = openSellForm()
         app.click("tv_category")
         Account.pick(app, "Cow")
         app.type("et_male", "30000000000")

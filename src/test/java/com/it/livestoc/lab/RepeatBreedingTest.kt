@@ -6,6 +6,7 @@ import com.it.livestoc.activities.LabForm
 import com.it.livestoc.activities.LivestocCordinateLayout
 import com.it.livestoc.activities.RepeatBreedingConfirmation
 import com.it.livestoc.home.HomeSession
+import com.it.livestoc.host.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,9 +22,8 @@ class RepeatBreedingTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Served in the farm's district, priced by the instalment package, paid from the wallet; it shows in the status list. */
-    @Test
-    fun farmerBooksRepeatBreedingFromWallet() {
+    /** 9876501601, with 1600 in the wallet, from the home through the farm's location to the confirmation. */
+    private fun openConfirmation(): AppDriver {
         Labs.wallet("1601", "1600")
         val app = Labs.home("9876501601", "Repeat breeding request")
         app.click("Repeat breeding request")
@@ -31,6 +31,13 @@ class RepeatBreedingTest {
         assertTrue(app.describe(), app.runUntil { app.find("Jagraon Road Farm") != null })
         app.click("tv_submit")
         Account.on(app, RepeatBreedingConfirmation::class.java)
+        return app
+    }
+
+    /** Served in the farm's district, priced by the instalment package, paid from the wallet; it shows in the status list. */
+    @Test
+    fun farmerBooksRepeatBreedingFromWallet() {
+        val app = openConfirmation()
         Account.shows(app, "Submit")
         Account.shows(app, "₹ 1500")
         app.click("Submit")
@@ -51,13 +58,7 @@ class RepeatBreedingTest {
     /** A repeat breeding request submitted a second time: the address changed after going back from the confirmation is the one booked. */
     @Test
     fun secondSubmitBooksTheEditedAddress() {
-        Labs.wallet("1601", "1600")
-        val app = Labs.home("9876501601", "Repeat breeding request")
-        app.click("Repeat breeding request")
-        Account.on(app, LabForm::class.java)
-        assertTrue(app.describe(), app.runUntil { app.find("Jagraon Road Farm") != null })
-        app.click("tv_submit")
-        Account.on(app, RepeatBreedingConfirmation::class.java)
+        val app = openConfirmation()
         app.back()
         Account.on(app, LabForm::class.java)
         app.type("et_address_1", "Canal Bank Farm")
