@@ -74,57 +74,49 @@ class SignUpChecksTest {
 
     @Test
     fun noCountry() {
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.please_select_country))
+        Account.submitShows(app, "txtNext", msg(R.string.please_select_country))
     }
 
     @Test
     fun noState() {
         fill("state")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.please_select_state))
+        Account.submitShows(app, "txtNext", msg(R.string.please_select_state))
     }
 
     @Test
     fun noDistrict() {
         fill("district")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.please_enter_district))
+        Account.submitShows(app, "txtNext", msg(R.string.please_enter_district))
     }
 
     @Test
     fun noFullName() {
         fill("name")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.please_enter_full_name))
+        Account.submitShows(app, "txtNext", msg(R.string.please_enter_full_name))
     }
 
     @Test
     fun noOtp() {
         fill("otp")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.please_enter_otp))
+        Account.submitShows(app, "txtNext", msg(R.string.please_enter_otp))
     }
 
     @Test
     fun shortOtp() {
         fill("end", otp = "123")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.please_enter_valid_otp))
+        Account.submitShows(app, "txtNext", msg(R.string.please_enter_valid_otp))
     }
 
     @Test
     fun shortFullName() {
         fill("end", name = "Ab")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.full_name_length))
+        Account.submitShows(app, "txtNext", msg(R.string.full_name_length))
     }
 
     @Test
     fun noNumberOfAnimals() {
         fill("end")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.please_enter_number_of_animals))
+        Account.submitShows(app, "txtNext", msg(R.string.please_enter_number_of_animals))
     }
 
     @Test
@@ -133,8 +125,7 @@ class SignUpChecksTest {
         val code = Regex("\\d{6}$").find(StubServer.lastSms()!!)!!.value
         app.type("et_total_animals", "3")
         app.type("pinFeild", if (code == "000000") "111111" else "000000")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.otp_not_matched))
+        Account.submitShows(app, "txtNext", msg(R.string.otp_not_matched))
     }
 
     /** The passcode screen as sign-up opens it after the OTP. */
@@ -151,8 +142,7 @@ class SignUpChecksTest {
     fun emptyPasscode() {
         passcodeScreen(mobile)
         app.type("passcode", "2468")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.passcode_confirmpasscode_should_not_be_empty))
+        Account.submitShows(app, "txtNext", msg(R.string.passcode_confirmpasscode_should_not_be_empty))
     }
 
     @Test
@@ -160,8 +150,7 @@ class SignUpChecksTest {
         passcodeScreen(mobile)
         app.type("passcode", "2468")
         app.type("confirmPasscode", "2469")
-        app.click("txtNext")
-        Account.shows(app, msg(R.string.passcode_confirmpasscode_not_matched))
+        Account.submitShows(app, "txtNext", msg(R.string.passcode_confirmpasscode_not_matched))
     }
 
     @Test
