@@ -9,9 +9,7 @@ import com.it.livestoc.isStringEmpty
 import com.it.livestoc.LiveStocApp
 import com.it.livestoc.R
 import com.it.livestoc.model.ArticlesResponse
-import com.it.livestoc.model.EventObject
 import com.it.livestoc.model.EventResponse
-import com.it.livestoc.model.NewsArticlesObject
 import com.it.livestoc.presenter.NewsArticlePresenter
 import com.it.livestoc.utils.LogPrint
 import com.it.livestoc.views.NewsArticleView

@@ -23,7 +23,6 @@ import com.it.livestoc.common_interface.EndlessRVScrollListener
 import com.it.livestoc.isLoggedIn
 import com.it.livestoc.isStringEmpty
 import com.it.livestoc.model.AIRequestSendModel
-import com.it.livestoc.model.AnimalImages
 import com.it.livestoc.model.AnimalListingData
 import com.it.livestoc.model.BreedObject
 import com.it.livestoc.presenter.SelectAnimalPresenter

@@ -8,7 +8,6 @@ import com.it.livestoc.MARK_SOLD
 import com.it.livestoc.R
 import com.it.livestoc.activities.ExoPlayer
 import com.it.livestoc.model.AnimalListingData
-import com.it.livestoc.model.AnimalVideos
 import com.it.livestoc.model.SoldAnimalAction
 import com.it.livestoc.model.UpgradeToPremium
 import org.greenrobot.eventbus.EventBus

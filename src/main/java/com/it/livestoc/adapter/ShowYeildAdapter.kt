@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.it.livestoc.R
 import com.it.livestoc.isStringEmpty
-import com.it.livestoc.model.YieldSetter
 import com.it.livestoc.model.YieldSetterMain
 import com.it.livestoc.views.AddYieldView
 
