@@ -637,7 +637,7 @@ fun getAnimalStatus(status: String): String {
             "Modified"
         } else if (status.equals("3", true)) {
             "Rejected"
-        } else if (status.equals("3", true)) {
+        } else if (status.equals("4", true)) {
             "Expired"
         } else {
             ""
