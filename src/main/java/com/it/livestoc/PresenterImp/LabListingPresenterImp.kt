@@ -81,10 +81,9 @@ class LabListingPresenterImp : LabListingPresenter<LabListingView> {
                     throwable.printStackTrace()
                         if (mView != null) {
                             mView!!.showError(throwable.message.toString())
+                            mView!!.hideProgressDialog()
+                            mView!!.checkButtonVisibility()
                         }
-
-                        mView!!.hideProgressDialog()
-                        mView!!.checkButtonVisibility()
 
                 }
             })
