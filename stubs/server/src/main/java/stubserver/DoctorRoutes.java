@@ -131,8 +131,9 @@ final class DoctorRoutes {
         return d.fill("DocDetailObject", row);
     }
 
-    private static JsonObject page(Req r, List<JsonObject> rows, String model, java.util.function.Function<JsonObject, JsonObject> as, String none) {
-        int start = (int) num(r.f("start"));
+    /** start is the offset (rows shown); the doctor lists send rows shown + 1, so from1 takes 1 off. */
+    private static JsonObject page(Req r, List<JsonObject> rows, String model, java.util.function.Function<JsonObject, JsonObject> as, String none, boolean from1) {
+        int start = (int) num(r.f("start")) - (from1 ? 1 : 0);
         JsonArray data = new JsonArray();
         for (int i = Math.max(start, 0); i < rows.size() && data.size() < PAGE; i++) data.add(r.data.fill(model, as.apply(rows.get(i))));
         if (rows.isEmpty()) return cmFail(r.data, none);
@@ -143,14 +144,14 @@ final class DoctorRoutes {
 
     /** CM<DocDetailObject>: premium_type "1" the premium doctors, "0" the others, same filters. */
     static JsonObject docListing(Req r) {
-        return page(r, matching(r, r.f("type"), r.f("premium_type")), "DocDetailObject", x -> detail(r.data, x), "No doctor found");
+        return page(r, matching(r, r.f("type"), r.f("premium_type")), "DocDetailObject", x -> detail(r.data, x), "No doctor found", true);
     }
 
     /** CM<DocDetailObject>: doctors of that type who make home visits near the point given. */
     static JsonObject docVisitListing(Req r) {
         List<JsonObject> rows = matching(r, r.f("type"), r.f("premium_type"));
         rows.removeIf(x -> !"1".equals(s(x, "online_for_visit")));
-        return page(r, rows, "DocDetailObject", x -> detail(r.data, x), "No doctor visits your area yet");
+        return page(r, rows, "DocDetailObject", x -> detail(r.data, x), "No doctor visits your area yet", true);
     }
 
     /** CR: the user asks a doctor to contact them (perposs); one open request per doctor. */
@@ -408,7 +409,7 @@ final class DoctorRoutes {
 
     /** Success with an empty list too: the screens show their no-data text for it. */
     private static JsonObject listPage(Req r, List<JsonObject> rows) {
-        JsonObject o = page(r, rows, "CallingDocModel", x -> x, "");
+        JsonObject o = page(r, rows, "CallingDocModel", x -> x, "", false);
         if (rows.isEmpty()) { o = cm(r.data, new JsonArray(), ""); o.addProperty("count", "0"); }
         return o;
     }

@@ -126,7 +126,7 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
                                     // value, including "0" and empty, sends the data to the
                                     // non-premium handler.
                                     if (premium_type.equals("1")) {
-                                        mView?.settingData(response.data)
+                                        mView?.settingData(response.data, response.count.toInt())
                                     } else {
                                         mView?.settingNonPremData(response.data)
                                     }
@@ -222,7 +222,7 @@ class DoctorListingPresenterImp : DoctorListingPresenter<DoctorListingView> {
                                 LogPrint().e("state", response.toString())
                                 Log.e("jsonObject", Gson().toJson(response))
                                 if (response.success) {
-                                    mView?.settingData(response.data)
+                                    mView?.settingData(response.data, response.count.toInt())
                                 } else {
                                     // Unlike fetchDoctorListing, a failed response is shown
                                     // whatever the values of showLoader and showError.

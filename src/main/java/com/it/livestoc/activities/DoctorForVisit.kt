@@ -572,9 +572,10 @@ class DoctorForVisit : BaseActivity(),
      * Each non-empty page is appended to the adapter. An empty page hides the list and shows the
      * no-data text, even when earlier pages were already appended.
      */
-    override fun settingData(data: ArrayList<DocDetailObject>) {
+    override fun settingData(data: ArrayList<DocDetailObject>, total_count: Int) {
+        page_total_count = total_count
         if (data.size > 0) {
-            docListingAdapter.addingList(data)
+            docListingAdapter.addingList(ArrayList(docListingAdapter.dataList!! + data))
             tv_no_data.visibility = View.GONE
             doc_listing.visibility = View.VISIBLE
             rl_data.visibility = View.VISIBLE

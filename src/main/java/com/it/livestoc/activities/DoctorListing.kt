@@ -274,7 +274,7 @@ class DoctorListing : BaseActivity(), DoctorListingView, CallingDoctorsView, Vie
         }
     }
 
-    override fun settingData(data: ArrayList<DocDetailObject>) {
+    override fun settingData(data: ArrayList<DocDetailObject>, total_count: Int) {
         if (data.isNotEmpty()) {
             docListingAdapter.addingList(data)
             tv_no_data.visibility = View.GONE

@@ -11,7 +11,7 @@ import java.util.ArrayList
 interface DoctorListingView : BaseView {
     fun showSnackBarMsg(data: String)
     fun settingStateData(data: ArrayList<StateDataModel>, showDialog: Boolean)
-    fun settingData(data: ArrayList<DocDetailObject>)
+    fun settingData(data: ArrayList<DocDetailObject>, total_count: Int)
     fun settingNonPremData(data : ArrayList<DocDetailObject>)
     fun noPremDataFound(error:String)
     fun showRequestDialog(doctor_id: String, purpose: String,  type: String)
