@@ -97,10 +97,10 @@ class BreederListingAdap(
 
             var category = sValue.category
 
+            // Clears the text first because holders are reused, so a previous row's categories
+            // would otherwise be appended to, or stay on a breeder without categories.
+            itemView.tv_category_value.text = null
             if (category.size > 0) {
-                // Clears the text first because holders are reused, so a previous row's categories
-                // would otherwise be appended to.
-                itemView.tv_category_value.text = null
 
                 for (i in 0 until category.size) {
 
