@@ -401,7 +401,7 @@ class ChangedBullAdapter(
         Handler().post(object : Runnable {
             override fun run() {
                 if (dataList!!.size > 0) {
-                    val model = dataList!![0]!!
+                    val model = dataList!![0]!!.copy()
                     model.id = "-100"
                     model.stock_to_send = "0"
                     dataList!!.add(model)
