@@ -381,7 +381,7 @@ final class SemenRoutes {
             bulls.add(a);
         }
         JsonObject detail = new JsonObject();
-        for (String k : new String[]{"contact_name", "contact_number", "address", "lat_yield", "semen_price", "progini_test", "is_imported",
+        for (String k : new String[]{"contact_name", "contact_number", "address", "lat_yield", "semen_price", "progini_test", "star_cat", "is_imported",
                 "total_milk_fat", "semen_type", "total_milk_proteen", "avg_milk_proteen", "daughter_yield", "registration_certificate",
                 "health_certificate", "brochure"}) detail.addProperty(k, r.f(k));
         JsonArray champs = new JsonArray();

@@ -258,6 +258,7 @@ class AddBullPresenterImp : AddBullPresenter<AddBullView> {
             param["total_milk_fat"] = addModel.total_milk_fat
             param["semen_type"] = addModel.semen_type
             param["progini_test"] = addModel.progini_test
+            param["star_cat"] = addModel.star_cat
             param["daughter_yield"] = addModel.daughter_yield
             param["lat_yield"] = addModel.lat_yield
             param["is_imported"] = addModel.is_imported

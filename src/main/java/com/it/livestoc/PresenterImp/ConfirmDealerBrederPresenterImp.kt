@@ -138,6 +138,7 @@ class ConfirmDealerBrederPresenterImp : ConfirmDealerBrederPresenter<ConfirmDeal
             data["total_milk_fat"]=addModel.total_milk_fat
             data["semen_type"]=addModel.semen_type
             data["progini_test"]=addModel.progini_test
+            data["star_cat"]=addModel.star_cat
             data["daughter_yield"]=addModel.daughter_yield
             data["lat_yield"]=addModel.lat_yield
             // is_imported is read through a method call, while the other model fields are read as

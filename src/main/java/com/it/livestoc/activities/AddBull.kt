@@ -205,7 +205,9 @@ class AddBull : BaseActivity(), View.OnClickListener, AddBullView {
                 val semen_price = findViewById<EditText>(R.id.et_farmer_price).text.toString()
 
 
-                isStringEmpty(st_star_category)
+                if (!isStringEmpty(st_star_category)) {
+                    addBullModel?.star_cat = st_star_category
+                }
                 if (!isStringEmpty(semen_type)) {
                     addBullModel?.semen_type = semen_type
                 }

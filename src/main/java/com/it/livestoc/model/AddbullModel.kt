@@ -10,7 +10,8 @@ class AddbullModel(
     var progini_test: String="",
     var is_imported: String="",
     var is_certified: String="",
-    var daughter_yield: String=""
+    var daughter_yield: String="",
+    var star_cat: String=""
 
 ) {
     /**
