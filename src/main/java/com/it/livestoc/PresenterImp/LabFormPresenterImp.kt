@@ -131,16 +131,20 @@ class LabFormPresenterImp : LabFormPresenter<LabFormView> {
 
                 Log.e("jsonObject", "" + Gson().toJson(userModel))
 
-                // A response with success false shows nothing; only the dialog was dismissed.
                 if (userModel.success) {
                     if (mView != null) {
                         mView!!.formSubmitted(userModel)
+                    }
+                } else {
+                    if (mView != null) {
+                        mView!!.showError(userModel.error)
                     }
                 }
             }, Consumer<Throwable> { error ->
                 error.printStackTrace()
                 if (mView != null) {
                     mView!!.hideProgressDialog()
+                    mView!!.showError(error.localizedMessage)
                 }
             })
         } else {
@@ -184,11 +188,16 @@ class LabFormPresenterImp : LabFormPresenter<LabFormView> {
                     if (mView != null) {
                         mView!!.formSubmitted(userModel)
                     }
+                } else {
+                    if (mView != null) {
+                        mView!!.showError(userModel.error)
+                    }
                 }
             }, Consumer<Throwable> { error ->
                 error.printStackTrace()
                 if (mView != null) {
                     mView!!.hideProgressDialog()
+                    mView!!.showError(error.localizedMessage)
                 }
             })
         } else {
