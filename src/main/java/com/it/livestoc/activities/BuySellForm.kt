@@ -125,6 +125,11 @@ class BuySellForm : BaseActivity(), BuySellFormView, View.OnClickListener {
     }
 
     override fun openBreed(type: Int, position: Int, count: Int) {
+        // Breeds are listed for this row's own category; breeds cached for another are dropped.
+        if (mAdapter!!.dataList!![position].category_id != category_id) {
+            category_id = mAdapter!!.dataList!![position].category_id
+            breddList?.clear()
+        }
         // Breeds depend on a chosen category, so the category must be picked first.
         if (!isStringEmpty(category_id)) {
             if (breddList!!.size > 0) {
@@ -234,8 +239,8 @@ class BuySellForm : BaseActivity(), BuySellFormView, View.OnClickListener {
         dialogWithSingleSelection(-1, this@BuySellForm, getString(R.string.choose_category), categoryName.toTypedArray(),
                 object : DialogInterfaces.AlertWithSelectionPosition {
                     override fun clicked(pos: Int) {
-                        // category_id holds the category last picked in any row, and openBreed
-                        // uses it to decide which breeds to load.
+                        // category_id holds the category whose breeds are cached; openBreed
+                        // sets it to the row's own before loading.
                         category_id = categoryList[pos].category_id!!
                         mAdapter!!.addCategory(position, categoryName[pos], categoryList[pos].category_id!!, count)
                         // This clears the cached breeds so the next openBreed fetches the list for
