@@ -268,6 +268,12 @@ public class PiggeryAdd extends BaseActivity implements View.OnClickListener, Ad
                 animal.setHerd("2");
             }
         });
+        rg_gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                st_gender = checkedId == R.id.rb_female ? "Female" : "Male";
+                animal.setGender(st_gender);
+            }
+        });
     }
 
     @Override
