@@ -70,7 +70,7 @@ class BullListingTest {
         return list().map { it.fullname }
     }
 
-    /** A farmer lists his bull with its straw price and documents; another user finds it in farmers' bulls. */
+    /** A farmer lists his bull with its straw price, star category and documents; another user finds it in farmers' bulls. */
     @Test
     fun farmerListsBullAndAnotherUserFindsIt() {
         val app = HomeSession.start("9876500001")
@@ -85,6 +85,7 @@ class BullListingTest {
         app.type("et_farmer_price", "450")
         app.type("et_daughters_yield", "2500")
         (app.find("Sexed") as RadioButton).performClick()
+        (app.find(app.top!!.getString(R.string.five_star)) as RadioButton).performClick()
         app.click("btnNext")
         Account.on(app, BullDocumentUpload::class.java)
         pick(app, "img_reg_certificate_upload", document("registration.pdf"))
@@ -94,7 +95,7 @@ class BullListingTest {
         app.run(500)
         assertTrue(app.describe(), HomeSession.texts(app).any { it.startsWith("Your bull has been listed") })
         val nandi = HomeSession.list("animals").first { it["animal_id"].asString == "51" }["bull_detail"].asJsonObject
-        assertEquals(listOf("450", "2500", "Sexed"), listOf("semen_price", "daughter_yield", "semen_type").map { nandi[it].asString })
+        assertEquals(listOf("450", "2500", "Sexed", "5"), listOf("semen_price", "daughter_yield", "semen_type", "star_cat").map { nandi[it].asString })
         assertTrue(nandi["registration_certificate"].asString.contains("/img/upload"))
         assertEquals(1, nandi["championship_images"].asJsonArray.size())
         app.click(app.top!!.getString(R.string.ok))
