@@ -154,21 +154,21 @@ class AnimalFormsTest {
         assertTrue(buyListing("10").contains(name))
     }
 
-    /** A pig posted for sale needs its price per kg. */
+    /** A pig posted for sale needs its price per kg; the gender chosen is posted. */
     @Test
     fun postsPigForSale() {
         val app = HomeSession.start("9876500901")
         Forms.open(app, "sell_animal", "Pig", "Large White Yorkshire", PiggeryAdd::class.java)
         Forms.addPhoto(app)
         app.type("et_age", "1")
-        app.click("rb_male")
+        app.click("rb_female")
         app.type("et_no_nipples", "12")
         app.click("btn_submit")
         Account.shows(app, "Please enter price per kg")
         app.type("et_price", "180")
         submitAndConfirm(app, "Animal added successfully")
         val pig = HomeSession.list("animals").last { it["users_id"].asString == "901" && it["category_id"].asString == "5" }
-        assertEquals(listOf("1", "180", "12"), listOf("animal_purpose", "price", "no_nipples").map { pig[it].asString })
+        assertEquals(listOf("1", "180", "12", "Female"), listOf("animal_purpose", "price", "no_nipples", "gender").map { pig[it].asString })
         assertTrue(buyListing("5").contains(pig["fullname"].asString))
     }
 }
