@@ -23,7 +23,7 @@ class PregnancyTestTest {
     @After
     fun leaveDeviceClean() = HomeSession.clear()
 
-    /** Samples counted, a lab near the farm picked, paid at collection; the order is stored with that lab. */
+    /** Samples counted (0 is refused), a lab near the farm picked, paid at collection; the order is stored with that lab. */
     @Test
     fun farmerOrdersPregnancyTestCashOnCollection() {
         Labs.wallet("1601", "0")
@@ -34,6 +34,11 @@ class PregnancyTestTest {
         app.type("et_business_name", "Kaur Dairy")
         app.click("tv_submit")
         Account.shows(app, "Please enter number of samples")
+        app.type("et_number_sample", "0") // passes the form's own check; the server's refusal shows
+        app.click("tv_submit")
+        Labs.dialogShows(app, "Please enter no. of samples")
+        app.click("OK")
+        assertTrue(Labs.rows("lab_tests", "1601").isEmpty())
         app.type("et_number_sample", "2")
         app.click("tv_submit")
         Account.on(app, LabListing::class.java)
