@@ -54,6 +54,20 @@ class BuySellTest {
         assertEquals(3, animals["animal_count"].asInt)
     }
 
+    /** With Cow in the first row and Buffalo in an added row, the first row's breed list is still the cow breeds. */
+    @Test
+    fun eachRowListsItsOwnCategorysBreeds() {
+        val app = openSellForm()
+        app.click("tv_category")
+        Account.pick(app, "Cow")
+        app.click("tv_add_male")
+        app.click("tv_category#2")
+        Account.pick(app, "Buffalo")
+        app.click("tv_breed")
+        Labs.dialogShows(app, "Sahiwal")
+        assertTrue(app.describe(), app.find("Murrah") == null)
+    }
+
     /** A count typed with too many digits does not close the form; the corrected count is the one sent. */
     @Test
     fun tooLongCountCanBeCorrected() {
