@@ -84,6 +84,16 @@ object HomeSession {
         return JsonParser.parseString(d.javaClass.getMethod("list", String::class.java).invoke(d, key).toString()).asJsonArray.map { it.asJsonObject }
     }
 
+    /** Adds to the server's list [key] a copy of its row [at], with [fields] set and [drop] taken out. */
+    fun addCopy(key: String, at: Int, fields: Map<String, String>, drop: String? = null) {
+        val rows = rows(key)
+        val row = rows.javaClass.getMethod("get", Int::class.java).invoke(rows, at)
+        val copy = row.javaClass.getMethod("deepCopy").invoke(row)
+        fields.forEach { (k, v) -> copy.javaClass.getMethod("addProperty", String::class.java, String::class.java).invoke(copy, k, v) }
+        if (drop != null) copy.javaClass.getMethod("remove", String::class.java).invoke(copy, drop)
+        rows.javaClass.getMethod("add", copy.javaClass.superclass).invoke(rows, copy)
+    }
+
     fun obj(key: String): JsonObject {
         val d = data()
         return JsonParser.parseString(d.javaClass.getMethod("obj", String::class.java).invoke(d, key).toString()).asJsonObject
