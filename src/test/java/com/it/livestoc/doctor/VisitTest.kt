@@ -1,5 +1,7 @@
 package com.it.livestoc.doctor
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonNull
 import com.it.livestoc.R
@@ -28,6 +30,7 @@ class VisitTest {
     @After
     fun leaveDeviceClean() {
         if (::app.isInitialized) app.close()
+        HomeSession.remove("doctors") { it["username"].asString.startsWith("Vet ") }
         HomeSession.clear()
     }
 
@@ -92,5 +95,25 @@ class VisitTest {
         app.click(app.top!!.getString(R.string.send_request))
         app.run(300)
         assertTrue(Doctors.dialogText(app), Doctors.dialogText(app).contains(area))
+    }
+
+    /** Twelve vets visit near the user: scrolled to its end, the list adds the next page, each vet once and in order. */
+    @Test
+    fun scrolledToEndVisitListAddsNextPage() {
+        HomeSession.logIn("9876500001")
+        app = AppDriver()
+        // ten more vets at Asha Verma's place, listed after her by distance
+        val vets = (1..10).map { "Vet %02d".format(it) }
+        vets.forEachIndexed { i, name -> HomeSession.addCopy("doctors", 0, mapOf("doc_id" to "${101 + i}", "username" to name)) }
+        Doctors.openVisit(app, "Asha Verma")
+        val list = app.top!!.findViewById<RecyclerView>(R.id.doc_listing)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        app.runUntil(5_000) { list.adapter!!.itemCount > 10 }
+        val shown = (0 until list.adapter!!.itemCount).map {
+            list.scrollToPosition(it)
+            app.run(40)
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_doc_name).text.toString()
+        }
+        assertEquals((listOf("Asha Verma") + vets + "Harpreet Singh").map { "Dr.  $it" }, shown)
     }
 }
