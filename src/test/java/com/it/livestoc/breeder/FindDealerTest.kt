@@ -41,10 +41,15 @@ class FindDealerTest {
         assertEquals("0", lead["status"].asString)
     }
 
-    /** Check: the district picker asks for the state first. */
+    /** Check: the district picker asks for the state first; scrolled through, each breeder shows its own categories, none when it has none. */
     @Test
-    fun districtNeedsStateFirst() {
+    fun districtNeedsStateFirstThenRowsShowOwnCategories() {
         val app = Breeders.home("9876500041")
+        // eight more breeders after Sahiwal Farm: the first four of its category, the last four of none
+        val at = HomeSession.list("breeders").indexOfFirst { it["users_id"].asString == "3" }
+        (1..8).forEach { n ->
+            HomeSession.addCopy("breeders", at, mapOf("users_id" to "${800 + n}", "contact_person" to "Breeder $n"), if (n > 4) "category" else null)
+        }
         app.click("View breeders")
         Account.on(app, BreederListing::class.java)
         app.click("et_choose_district")
@@ -55,23 +60,6 @@ class FindDealerTest {
         app.click("et_choose_district")
         Account.pick(app, "Karnal")
         assertEquals("Karnal", (app.find("et_choose_district") as android.widget.EditText).text.toString())
-    }
-
-    /** Scrolled through breeders with and without categories, each row shows its own categories, none when it has none. */
-    @Test
-    fun breederWithoutCategoriesShowsNoneWhenScrolled() {
-        val app = Breeders.home("9876500041")
-        // eight more breeders after Sahiwal Farm: the first four of its category, the last four of none
-        val at = HomeSession.list("breeders").indexOfFirst { it["users_id"].asString == "3" }
-        (1..8).forEach { n ->
-            HomeSession.addCopy("breeders", at, mapOf("users_id" to "${800 + n}", "contact_person" to "Breeder $n"), if (n > 4) "category" else null)
-        }
-        app.click("View breeders")
-        Account.on(app, BreederListing::class.java)
-        app.click("et_choose_state")
-        Account.pick(app, "Haryana")
-        app.click("et_choose_district")
-        Account.pick(app, "Karnal")
         assertTrue(app.describe(), app.runUntil { app.find("Breeder 1") != null })
         // each row's categories as it shows, scrolling down as a finger does
         val list = app.find("breeder_listing") as RecyclerView
