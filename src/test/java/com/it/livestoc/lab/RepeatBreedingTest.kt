@@ -64,6 +64,7 @@ class RepeatBreedingTest {
         app.type("et_address_1", "Canal Bank Farm")
         app.click("tv_submit")
         Account.on(app, RepeatBreedingConfirmation::class.java)
+        Account.shows(app, "Submit") // the button shows once the price has come back
         app.click("Submit")
         Labs.dialogShows(app, "Your repeat breeding treatment is booked; our vet will call you to fix the first visit")
 
